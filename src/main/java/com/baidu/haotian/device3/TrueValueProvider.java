@@ -1,0 +1,16 @@
+package com.baidu.haotian.device3;
+
+import com.baidu.haotian.invoke.PluginCall;
+
+public class TrueValueProvider implements PluginCall {
+    public TrueValueProvider(SettingsHelper settingsHelper) {
+    }
+
+    /**
+     * Always returns true. Both arguments and the helper are ignored.
+     */
+    @Override
+    public Object call(String methodName, Object[] args) {
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package com.unionpay.bioidentifylib.base;
+
+import com.unionpay.facepay.utils.UPBioJNIBridge;
+
+/**
+ * 静态固定常量
+ */
+public interface Constants {
+    /**
+     * 服务器地址
+     */
+    interface ServerUrls {
+        /**
+         * Read from the native bridge once, when ServerUrls is first used; later changes are not
+         * seen.
+         */
+        String serverUrl = UPBioJNIBridge.getServerUrl();
+        /**
+         * Appended with no separator, so serverUrl must end with one.
+         */
+        String keyUrl = serverUrl + "getkey";
+    }
+
+    /**
+     * 通用提示信息
+     */
+    enum ResPair {
+        TAMPERRED("5000", "报文被篡改"),
+        EXCEED_EXCHANGE_TIMES("6000", "密钥交换超过最大重试次数：1"),
+        /**
+         * Several entries share code 999, so compare constants, not codes.
+         */
+        NETWORK_TIME_OUT("999", "网络超时"),
+        NETWORK_ERROR("999", "网络错误"),
+        KEY_EXCHANGE_ERROR("999", "交换密钥失败"),
+        NETWORK_MAIN_ERROR("999", "网络不给力"),
+        INTERNAL_ERROR("999", "内部错误"),
+        AUTHORIZATION_CODE_EXPIRE("998", "初始化失败,授权码无效"),
+        EXCEED_RETRY_TIMES("995", "超出重试次数"),
+        DO_IT_LATER("997", "稍后再说"),
+        USER_CANCEL("996", "用户取消");
+        public final String code;
+        public final String message;
+
+        ResPair(String code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
+}

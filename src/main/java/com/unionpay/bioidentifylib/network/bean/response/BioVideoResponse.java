@@ -1,0 +1,4 @@
+package com.unionpay.bioidentifylib.network.bean.response;
+
+public class BioVideoResponse {
+}

@@ -1,0 +1,7 @@
+package com.unionpay.liveness.data.bean;
+
+/**
+ * Carries no fields: receiving an instance is itself the cancel signal.
+ */
+public class CommonFaceCollectCancel {
+}

@@ -1,0 +1,101 @@
+package com.unionpay.mobile.pay.utils;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public final class JsonUtils {
+
+    /**
+     * Returns null for null or empty input and for any parse failure. The exception is swallowed.
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        T t = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                t = com.unionpay.gson.d.a.fromJson(json, clazz);
+            } catch (Exception e) {
+                String str = " get " + clazz.getSimpleName();
+                String str2 = " failed!!";
+            }
+        }
+        return t;
+    }
+
+    /**
+     * Returns null instead of throwing when serialization fails.
+     */
+    public static String toJson(Object src) {
+        try {
+            return com.unionpay.gson.d.a.toJson(src);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Drops the first and last characters without checking what they are. For example, "\"abc\""
+     * gives "abc" and "ab" gives "". Null or one-character input gives "".
+     */
+    public static String stripQuotes(String str) {
+        if (TextUtils.isEmpty(str) || str.length() < 2) {
+            return "";
+        }
+        return str.substring(1, str.length() - 1);
+    }
+
+    /**
+     * JSONObject.toString() starts with '{', so this removes the braces: {"a":1} gives "a":1. Null
+     * gives "".
+     */
+    public static String toStrippedString(JSONObject json) {
+        String ret = "";
+        if (json != null) {
+            ret = json.toString();
+            if (!TextUtils.isEmpty(ret) && ret.length() >= 2) {
+                ret = stripQuotes(ret);
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Null when json is null, the key is absent, or the value is not an object.
+     */
+    public static JSONObject getJsonObject(JSONObject json, String key) {
+        JSONObject ret = null;
+        if (hasKey(json, key)) {
+            try {
+                ret = json.getJSONObject(key);
+            } catch (Exception e) {
+                String str = JsonUtils.class.toString();
+                String str2 = " get ";
+                str = str + str2 + key;
+                str2 = " failed!!";
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * "" when json is null, the key is absent, or getString throws.
+     */
+    public static String getJsonString(JSONObject json, String key) {
+        String ret = "";
+        if (hasKey(json, key)) {
+            try {
+                ret = json.getString(key);
+            } catch (Exception e) {
+                String str = JsonUtils.class.toString();
+                String str2 = " get ";
+                str = str + str2 + key;
+                str2 = " failed!!";
+            }
+        }
+        return ret;
+    }
+
+    public static boolean hasKey(JSONObject json, String key) {
+        return json != null && json.has(key);
+    }
+}

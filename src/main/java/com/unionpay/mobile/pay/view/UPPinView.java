@@ -1,0 +1,195 @@
+package com.unionpay.mobile.pay.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.unionpay.mobile.pay.R;
+import com.unionpay.mobile.pay.languages.LanguageStrings;
+import com.unionpay.mobile.pay.model.UPQueryPayResp;
+import com.unionpay.mobile.pay.model.UPRulesResp;
+import com.unionpay.mobile.pay.utils.BaseClickListener;
+import com.unionpay.mobile.pay.widget.UPPinInputWidget;
+
+/**
+ * PIN entry page. pinSubmitted marks that the current attempt came from this page's PIN. A fail or
+ * timeout then shows a dialog here and keeps the page, instead of going to the base handling.
+ */
+public class UPPinView extends UPSeBaseView {
+    public TextView pinNoteView;
+    public ImageView pinNoteIcon;
+    public UPPinInputWidget pinInputWidget;
+    public boolean pinSubmitted = false;
+    public final View.OnClickListener clickListener = new BaseClickListener() {
+        @Override
+        public void onClicked(View view) {
+            // A null view maps to id 0, which matches neither branch.
+            int id = view != null ? view.getId() :
+                    0;
+
+            if (id == R.id.iv_pin_note) {
+                UPPinView.this.showDialog(1001,
+                        LanguageStrings.current.tipTitle,
+                        LanguageStrings.current.pinNoteTip,
+                        LanguageStrings.current.confirmText,
+                        null);
+            } else if (id == R.id.pin_input_widget) {
+                if (UPPinView.this.pinInputWidget != null) {
+                    UPPinView.this.pinInputWidget.showKeyboard(UPPinView.this);
+                }
+            }
+        }
+    };
+    /**
+     * Listener without overridden members; it is attached to the widget in onViewsReady.
+     */
+    public final UPPinInputWidget.OnPinCompleteListener pinCompleteListener = new UPPinInputWidget.OnPinCompleteListener() {};
+
+    public UPPinView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.upmp_view_pin;
+    }
+
+    @Override
+    public String getPageName() {
+        return "payPwPg";
+    }
+
+    @Override
+    public void initViews(View view) {
+        this.pinNoteView = ((TextView) view.findViewById(R.id.tv_pin_note));
+        this.pinNoteIcon = ((ImageView) view.findViewById(R.id.iv_pin_note));
+        this.pinInputWidget = ((UPPinInputWidget) view.findViewById(R.id.pin_input_widget));
+
+        if (this.pinNoteView != null) {
+            this.pinNoteView.setIncludeFontPadding(false);
+            this.pinNoteView.setText(LanguageStrings.current.pinNoteText);
+        }
+
+        if (this.pinInputWidget != null) {
+            this.pinInputWidget.initStyle();
+            this.pinInputWidget.setTextSize(com.unionpay.mobile.pay.data.DisplayConfig.pinTextSize);
+            // payEngine must be set before initViews. pan stays null when there is no rules
+            // response.
+            long keyHandle = this.payEngine.keyHandle;
+            String pan = null;
+            if (payInfo.rulesResp != null) {
+                pan = payInfo.rulesResp.getPan();
+            }
+            this.pinInputWidget.setup(keyHandle, pan);
+        }
+    }
+
+    @Override
+    public void onPageStart() {
+        // "new" only when a pay config exists and is in dynamic mode.
+        String mode = payInfo.getPayConfig() != null && payInfo.getPayConfig().isDynamicMode() ? "new" : "old";
+        trackEvent("AnPayPgView", new String[]{"event_id", "paymentDetail", "event_tp",
+                "event_type"}, new String[]{getPageName(), mode, "old", "start"});
+    }
+
+    @Override
+    public void onPageEnd() {
+        String mode = payInfo.getPayConfig() != null && payInfo.getPayConfig().isDynamicMode() ? "new" : "old";
+        // The end event adds event_label "end". Keys and values pair up by index.
+        String[] keys = new String[5];
+        keys[0] = "event_id";
+        keys[1] = "event_label";
+        keys[2] = "paymentDetail";
+        keys[3] = "event_tp";
+        keys[4] = "event_type";
+
+        String[] values = new String[5];
+        values[0] = getPageName();
+        values[1] = "end";
+        values[2] = mode;
+        values[3] = "old";
+        values[4] = "end";
+
+        trackEvent("AnPayPgView", keys,
+                values);
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        // Hides the keyboard and drops the typed digits before leaving the page.
+        if (this.pinInputWidget != null) {
+            this.pinInputWidget.hideKeyboard();
+            this.pinInputWidget.clearInput();
+        }
+
+        exitPage();
+
+        return true;
+    }
+
+    @Override
+    public void onViewsReady() {
+        if (this.pinNoteView != null) {
+            this.pinNoteIcon.setOnClickListener(this.clickListener);
+        }
+
+        if (this.pinInputWidget != null) {
+            this.pinInputWidget.setOnClickListener(this.clickListener);
+            this.pinInputWidget.setOnPinCompleteListener(this.pinCompleteListener);
+            this.pinInputWidget.showKeyboard(this);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Same cleanup as back press, done before the base detach.
+        if (this.pinInputWidget != null) {
+            this.pinInputWidget.hideKeyboard();
+            this.pinInputWidget.clearInput();
+        }
+
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onPayFail(UPQueryPayResp resp) {
+        // The flag is reset first, so a later failure that does not follow a PIN submit goes to
+        // the base handler.
+        if (this.pinSubmitted) {
+            this.pinSubmitted = false;
+            showDialog(1008,
+                    LanguageStrings.current.tipTitle,
+                    resp.getFailMsg(),
+                    LanguageStrings.current.confirmText, null);
+        } else {
+            super.onPayFail(resp);
+        }
+    }
+
+    @Override
+    public void submitPin(String pin) {
+        // Set before the submit so whichever result comes back for it is routed to this page's
+        // dialog.
+        this.pinSubmitted = true;
+
+        super.submitPin(pin);
+    }
+
+    @Override
+    public void onPayTimeout(UPQueryPayResp resp) {
+        if (this.pinSubmitted) {
+            this.pinSubmitted = false;
+
+            String title = LanguageStrings.current.tipTitle;
+            UPRulesResp rulesResp = payInfo.rulesResp;
+
+            // The message comes from the rules response and is null when there is none.
+            showDialog(1008,
+                    title,
+                    rulesResp != null ? rulesResp.getTimeoutMsg() : null, LanguageStrings.current.confirmText, null);
+        } else {
+            super.onPayTimeout(resp);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.unionpay.tsm.se;
+
+/**
+ * Marker interface with no members. AbsMediaEngine implements it.
+ */
+public interface MediaEngine {
+}

@@ -1,0 +1,39 @@
+package com.unionpay.tsmservice.mi.activity;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.unionpay.tsmservice.mi.R;
+import com.unionpay.tsmservice.mi.utils.MovesetFormatter;
+
+public class RealFaceAuthGuideActivity extends RealNameAuthGuideNewActivity {
+   @Override
+   void initContent() {
+      super.initContent();
+      this.titleView2.setText(this.getString(R.string.real_face_authentication));
+      this.msgView.setText(this.getString(R.string.real_face_authentication_tsmCol_desc));
+      this.tipView.setVisibility(8);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      int i = MovesetFormatter.dpToPx(15, this);
+      // The side margins are 15dp converted to pixels; the top margin of 10 is in raw pixels.
+      localLayoutParams.setMargins(i, 10, i, 0);
+      this.agreementLayout.setLayoutParams(localLayoutParams);
+      this.blankView.setVisibility(0);
+      this.startButton.setText(this.getString(R.string.start_real_face_authentication_tsmCol));
+      this.startButton.setOnClickListener(this.clickListener);
+   }
+
+   @Override
+   protected String getBizInfo() {
+      // Joined with "|", e.g. name "A" and ID "123" give "A|123". Returns an empty string when
+      // there is no request.
+      return this.authRequest == null ? "" : this.authRequest.getUserName() + "|" + this.authRequest.getIDCard();
+   }
+
+   @Override
+   protected boolean requestFaceSn() {
+      // The face SN is requested only when user name, ID card, user id and merchant id are all
+      // non-empty. authRequest must be non-null here.
+      return !TextUtils.isEmpty(this.authRequest.getUserName()) && !TextUtils.isEmpty(this.authRequest.getIDCard()) && !TextUtils.isEmpty(this.authRequest.getUserId()) && !TextUtils.isEmpty(this.authRequest.getMerchantId());
+   }
+}

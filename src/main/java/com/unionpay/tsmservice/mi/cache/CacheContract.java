@@ -1,0 +1,5 @@
+package com.unionpay.tsmservice.mi.cache;
+
+public abstract interface CacheContract
+{
+}

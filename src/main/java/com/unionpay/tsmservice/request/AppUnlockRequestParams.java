@@ -1,0 +1,39 @@
+package com.unionpay.tsmservice.request;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.AppID;
+
+/**
+ * 解锁应用
+ * 
+ */
+public class AppUnlockRequestParams extends RequestParams {
+    public static final Parcelable.Creator<AppUnlockRequestParams> CREATOR = new AppUnlockRequestParamsCreator();
+    public AppID appId;
+
+    public AppUnlockRequestParams() {
+    }
+
+    public AppUnlockRequestParams(Parcel in) {
+        super(in);
+        // AppID's class loader lets the AppID class be found while unparceling.
+        appId = in.readParcelable(AppID.class.getClassLoader());
+    }
+
+    public void setAppId(AppID appId) {
+        this.appId = appId;
+    }
+
+    public AppID getAppId() {
+        return appId;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        // Order must match the Parcel constructor: base fields, then appId.
+        dest.writeParcelable(appId, flags);
+    }
+}

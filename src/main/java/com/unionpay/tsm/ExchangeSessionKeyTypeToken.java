@@ -1,6 +1,6 @@
 package com.unionpay.tsm;
 
-import com.unionpay.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.unionpay.tsm.data.io.UPResponse;
 import com.unionpay.tsm.data.io.result.UPAddonExchangeSessionKeyResult;
 

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.unionpay.google.gson.Gson;
-import com.unionpay.google.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.unionpay.tsm.data.UPApduTaskListItem;
 import com.unionpay.tsm.data.UPExpectResultListItem;
 import com.unionpay.tsm.data.io.UPResponse;

@@ -1,7 +1,7 @@
 package com.unionpay.tsm.data;
 
-import com.unionpay.google.gson.JsonObject;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Arrays;

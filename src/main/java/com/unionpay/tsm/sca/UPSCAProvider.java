@@ -3,8 +3,8 @@ package com.unionpay.tsm.sca;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.unionpay.google.gson.Gson;
-import com.unionpay.google.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.unionpay.tsm.data.io.UPSCAPBaseResponse;
 import com.unionpay.tsm.data.io.UPTsmStatus;
 import com.unionpay.tsm.data.param.UPAddonFaceCheckParam;

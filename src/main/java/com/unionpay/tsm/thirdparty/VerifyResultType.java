@@ -1,6 +1,6 @@
 package com.unionpay.tsm.thirdparty;
 
-import com.unionpay.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.unionpay.tsm.data.io.thirdparty.verifyphone.BaseVerifyPhoneResult;
 import com.unionpay.tsm.data.io.thirdparty.verifyphone.VerifyPhoneResultData;
 

@@ -1,6 +1,6 @@
 package com.unionpay.tsm.utils;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped entry pairing a domain key with its mapped URL; UPTsmServerInfo returns

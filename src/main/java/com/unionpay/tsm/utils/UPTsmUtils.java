@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.unionpay.google.gson.Gson;
+import com.google.gson.Gson;
 import com.unionpay.tsm.io.HttpSender;
 import com.unionpay.tsm.io.TsmTrustManager;
 

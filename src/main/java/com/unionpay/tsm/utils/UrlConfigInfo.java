@@ -1,6 +1,6 @@
 package com.unionpay.tsm.utils;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server-sent URL config, mapped by Gson. The config field must not be null before either verify

@@ -1,6 +1,6 @@
 package com.unionpay.tsm.utils;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallet URL response mapped by Gson from the fields "resp", "msg" and "params". Each field stays

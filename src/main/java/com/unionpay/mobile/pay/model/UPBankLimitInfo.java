@@ -1,7 +1,7 @@
 package com.unionpay.mobile.pay.model;
 
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Limits of one bank. Credit and debit limits stay as server strings and are never parsed here.

@@ -1,8 +1,8 @@
 package com.unionpay.mobile.pay.model;
 
-import com.unionpay.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.unionpay.mobile.pay.utils.AppUtils;
 
 /**

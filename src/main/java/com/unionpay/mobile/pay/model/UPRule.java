@@ -1,7 +1,7 @@
 package com.unionpay.mobile.pay.model;
 
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 鉴权规则

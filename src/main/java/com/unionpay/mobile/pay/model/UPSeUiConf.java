@@ -1,7 +1,7 @@
 package com.unionpay.mobile.pay.model;
 
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colors and logos stay raw strings. Nothing here parses or checks them, and each is null when

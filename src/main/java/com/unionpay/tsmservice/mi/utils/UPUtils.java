@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.unionpay.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,9 +2,9 @@ package com.unionpay.mobile.android.model.gson;
 
 import android.text.TextUtils;
 
-import com.unionpay.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

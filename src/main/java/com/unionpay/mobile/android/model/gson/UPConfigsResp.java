@@ -3,9 +3,9 @@ package com.unionpay.mobile.android.model.gson;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.unionpay.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import com.unionpay.google.gson.annotations.Option;
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.unionpay.mobile.android.nocard.utils.IJniInterface;
 import com.unionpay.mobile.android.utils.GsonUtils;
 import com.unionpay.mobile.android.utils.Utils;

@@ -1,6 +1,6 @@
 package com.unionpay.tsm.data.io.result;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.unionpay.tsm.data.io.UPResponseBody;
 
 import java.io.Serializable;

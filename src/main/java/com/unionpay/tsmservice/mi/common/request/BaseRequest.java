@@ -1,6 +1,6 @@
 package com.unionpay.tsmservice.mi.common.request;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseRequest {
     /**

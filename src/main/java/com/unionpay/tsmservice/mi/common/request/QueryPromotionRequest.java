@@ -1,6 +1,6 @@
 package com.unionpay.tsmservice.mi.common.request;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds queryId and token to the inherited interfaceId. Both stay null until set.

@@ -1,6 +1,6 @@
 package com.unionpay.tsmservice.mi.common.request;
 
-import com.unionpay.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Several JSON keys differ from the field names. Anything reading the serialized request must use

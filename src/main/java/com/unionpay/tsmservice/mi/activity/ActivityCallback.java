@@ -1,9 +1,9 @@
 package com.unionpay.tsmservice.mi.activity;
 
-import dialog.ConfirmListener;
+import com.unionpay.tsmservice.mi.activity.DialogUtils.ConfirmListener;
 
 /**
- * Confirming runs the real-name check again on the handler's activity.
+ * Confirming runs the real-name check (camera permission, then face SN) again on the handler's activity.
  */
 class ActivityCallback implements ConfirmListener {
 
@@ -15,6 +15,6 @@ class ActivityCallback implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        host.activity.realNameCheck();
+        host.activity.checkCameraPermission();
     }
 }

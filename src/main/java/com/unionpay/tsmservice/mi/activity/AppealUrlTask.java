@@ -33,7 +33,7 @@ class AppealUrlTask implements Runnable {
         Bundle res = UPSCAProvider.INSTANCE.getAppealUrl(param);
         // On failure the provider Bundle is forwarded as code 3, whose handler reads "resp" and
         // "msg" from it.
-        if (!this.activity.isResultSuccess(res)) {
+        if (!this.activity.isSuccess(res)) {
             this.activity.sendResult(3, res);
         } else {
             // On success the result object is stored under "msg".

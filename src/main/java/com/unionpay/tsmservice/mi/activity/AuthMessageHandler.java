@@ -57,7 +57,7 @@ class AuthMessageHandler implements Handler.Callback {
                 this.activity.hideLoading();
 
                 bundle = (Bundle)message.obj;
-                this.activity.openAppealUrl(bundle.getString("msg"));
+                this.activity.openAppealPage(bundle.getString("msg"));
                 return true;
             // Codes 6 and 10 share the same apply-then-finish path.
             case 6:

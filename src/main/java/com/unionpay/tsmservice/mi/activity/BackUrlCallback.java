@@ -1,6 +1,6 @@
 package com.unionpay.tsmservice.mi.activity;
 
-import dialog.ConfirmListener;
+import com.unionpay.tsmservice.mi.activity.DialogUtils.ConfirmListener;
 
 /**
  * Confirming starts the face check with the stored url and a fixed back url naming the real-name

@@ -76,25 +76,25 @@ public abstract class BaseActivity extends Activity implements DialogUtils {
 
         View dialogView = getLayoutInflater().inflate(R.layout.view_up_dialog, null);
         TextView titleTxt = dialogView.findViewById(R.id.tv_title);
-        titleTxt.setText(config.title);
+        titleTxt.setText(config.message);
         TextView msgTxt = dialogView.findViewById(R.id.tv_sub_title);
         // A null or empty subtitle hides the line instead of leaving a blank row.
-        if (TextUtils.isEmpty(config.subTitle)) {
+        if (TextUtils.isEmpty(config.subMessage)) {
             msgTxt.setVisibility(View.GONE);
         } else {
-            msgTxt.setText(config.subTitle);
+            msgTxt.setText(config.subMessage);
         }
 
         Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
         // No cancel text gives a one-button dialog. The confirm button is always shown.
-        if (TextUtils.isEmpty(config.cancelText)) {
+        if (TextUtils.isEmpty(config.leftText)) {
             btnCancel.setVisibility(View.GONE);
         } else {
-            btnCancel.setText(config.cancelText);
+            btnCancel.setText(config.leftText);
             btnCancel.setOnClickListener(new CancelClickListener(this, config));
         }
-        btnConfirm.setText(config.confirmText);
+        btnConfirm.setText(config.rightText);
         btnConfirm.setOnClickListener(new ConfirmClickListener(this, config));
 
         dialog.setContentView(dialogView);

@@ -67,7 +67,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
      * These checks return false for a null bundle, so a missing result falls through to the
      * generic branch.
      */
-    private boolean isSuccess(Bundle result) {
+    boolean isSuccess(Bundle result) {
         if (result == null) {
             return false;
         }
@@ -214,7 +214,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
         UPUtils.singleThreadPoolExecute(new AppealUrlTask(this, sessionCode, backUrl));
     }
 
-    private void openAppealPage(String appealUrl) {
+    void openAppealPage(String appealUrl) {
         Intent appealIntent = new Intent(this, RealNameAppealActivity.class);
         appealIntent.putExtra("appealUrl", appealUrl);
         // The appeal page receives the URL and the name of the concrete subclass that opened it.

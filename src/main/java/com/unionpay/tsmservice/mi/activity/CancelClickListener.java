@@ -2,7 +2,7 @@ package com.unionpay.tsmservice.mi.activity;
 
 import android.view.View;
 
-import com.unionpay.tsmservice.mi.activity.DialogConfig;
+import com.unionpay.tsmservice.mi.activity.DialogUtils.DialogConfig;
 
 /**
  * Dismisses the activity's current dialog first, then runs the cancel callback of this config if

@@ -13,9 +13,9 @@ class CertificateCallback implements SslCertificateChecker.InvalidCertificateLis
 
     @Override
     public void onInvalidCertificate(SslCertificate certificate) {
-        // The loader is released before the reference is cleared, and only then does the activity
+        // The loader is stopped before the reference is cleared, and only then does the activity
         // finish.
-        this.activity.webLoader.release();
+        this.activity.webLoader.stopMonitoring();
         this.activity.webLoader = null;
         this.activity.finish();
     }

@@ -11,10 +11,10 @@ class ClearFocusClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Both fields are cleared first so their focus-change handlers run before
-      // updateSubmitButton.
+      // Both fields are cleared first so their focus-change handlers store defaultName and
+      // defaultIdCard before the face flow starts.
       this.activity.nameEdit.clearFocus();
       this.activity.idCardEdit.clearFocus();
-      this.activity.updateSubmitButton();
+      this.activity.checkCameraPermission();
    }
 }

@@ -65,12 +65,12 @@ class FaceCollectListener implements IFaceCollectListener<CommonFaceCollectSucce
         String msg = bundle.getString("msg") + "[" + bundle.getString("resp") + "]";
         // Order matters: a local error (3) is checked first, and only an appeal-required result
         // reaches the session-code branch. Everything else reports -1.
-        if (this.runnable.activity.isLocalError(bundle)) {
+        if (this.runnable.activity.isCode1003Response(bundle)) {
             this.runnable.activity.sendHandlerMessage(3, msg);
             return;
         }
 
-        if (!this.runnable.activity.isAppealRequired(bundle)) {
+        if (!this.runnable.activity.isRetryResponse(bundle)) {
             this.runnable.activity.sendHandlerMessage(-1, msg);
             return;
         }

@@ -27,13 +27,13 @@ public class RealFaceAuthGuideActivity extends RealNameAuthGuideNewActivity {
    protected String getBizInfo() {
       // Joined with "|", e.g. name "A" and ID "123" give "A|123". Returns an empty string when
       // there is no request.
-      return this.authRequest == null ? "" : this.authRequest.getUserName() + "|" + this.authRequest.getIDCard();
+      return this.request == null ? "" : this.request.getUserName() + "|" + this.request.getIDCard();
    }
 
    @Override
    protected boolean requestFaceSn() {
       // The face SN is requested only when user name, ID card, user id and merchant id are all
       // non-empty. authRequest must be non-null here.
-      return !TextUtils.isEmpty(this.authRequest.getUserName()) && !TextUtils.isEmpty(this.authRequest.getIDCard()) && !TextUtils.isEmpty(this.authRequest.getUserId()) && !TextUtils.isEmpty(this.authRequest.getMerchantId());
+      return !TextUtils.isEmpty(this.request.getUserName()) && !TextUtils.isEmpty(this.request.getIDCard()) && !TextUtils.isEmpty(this.request.getUserId()) && !TextUtils.isEmpty(this.request.getMerchantId());
    }
 }

@@ -46,22 +46,22 @@ public class RealNameAuthActivity extends BaseHeaderActivity {
     * The handler is created while the activity is constructed, so messages are handled on the main
     * thread.
     */
-   private void sendHandlerMessage(int what, String obj) {
+   void sendHandlerMessage(int what, String obj) {
       Message message = this.handler.obtainMessage();
       message.what = what;
       message.obj = obj;
       this.handler.sendMessage(message);
    }
 
-   private void startAuthentication(String params, String signature) {
+   final void requestAppealUrl(String sessionCode, String backUrl) {
       this.showLoading();
-      this.executor.execute(new RealNameAuthRunnable(this, params, signature));
+      this.executor.execute(new AppealUrlRunnable(this, sessionCode, backUrl));
    }
 
    /**
     * These response checks compare "resp" ignoring case and return false for a null bundle.
     */
-   private boolean isRetryResponse(Bundle result) {
+   boolean isRetryResponse(Bundle result) {
       if (result == null) {
          return false;
       } else {
@@ -70,13 +70,13 @@ public class RealNameAuthActivity extends BaseHeaderActivity {
       }
    }
 
-   private void openAppeal(String uid) {
+   void openAppeal(String uid) {
       Intent intent = new Intent(this, RealNameAppealActivity.class);
       intent.putExtra("appealUrl", uid);
       this.startActivity(intent);
    }
 
-   private boolean isCode1003Response(Bundle result) {
+   boolean isCode1003Response(Bundle result) {
       if (result == null) {
          return false;
       } else {
@@ -244,7 +244,7 @@ public class RealNameAuthActivity extends BaseHeaderActivity {
          if (permissions.length > 0 && grantResults[0] == 0) {
             this.startFaceCollect();
          } else {
-            DialogUtils.MessageDialog.Builder builder = DialogUtils.MessageDialog.Builder.create();
+            DialogUtils.DialogConfig.Builder2 builder = DialogUtils.DialogConfig.Builder2.create();
             builder.setLeftText(this.getString(R.string.cancel));
             String goToOpen = this.getString(R.string.go_to_open);
             builder.setRightText(goToOpen);

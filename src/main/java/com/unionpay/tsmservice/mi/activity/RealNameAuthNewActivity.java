@@ -14,8 +14,6 @@ import com.unionpay.tsm.utils.UPTsmUtils;
 import com.unionpay.tsmservice.mi.R;
 import com.unionpay.tsmservice.mi.common.request.RequestRealNameAuthentication;
 
-import com.unionpay.tsmservice.mi.activity.DialogConfig;
-
 /**
  * Entry screen for name and ID number. Values the request already supplies are shown read-only;
  * only missing ones are editable and watched for changes.
@@ -236,7 +234,7 @@ public class RealNameAuthNewActivity extends BaseAuthActivity {
         } else if (TextUtils.isEmpty(idCard)) {
             idCardEdit.setText(maskIdCard(defaultIdCard));
         }
-        DialogConfig.Builder builder = DialogConfig.Builder.create();
+        DialogConfig.Builder2 builder = DialogConfig.Builder2.create();
         builder.setRightText(getString(R.string.confirm));
         builder.setMessage(getString(R.string.error_real_face));
         builder.setSubMessage(getString(R.string.sub_error_real_face));
@@ -255,7 +253,7 @@ public class RealNameAuthNewActivity extends BaseAuthActivity {
             idCardEdit.setText("");
             defaultIdCard = "";
         }
-        DialogConfig.Builder builder = DialogConfig.Builder.create();
+        DialogConfig.Builder2 builder = DialogConfig.Builder2.create();
         builder.setRightText(getString(R.string.confirm));
         builder.setMessage(getString(R.string.error_real_name));
         builder.setSubMessage(getString(R.string.sub_error_real_name));

@@ -1,7 +1,7 @@
 package com.unionpay.tsmservice.mi.activity;
 
 /**
- * Confirm retries from the SN request and skips the permission check.
+ * Confirm opens the app settings, where the camera permission can be granted.
  */
 class RealNameAuthRetryCallback implements DialogUtils.ConfirmListener {
     final RealNameAuthActivity activity;
@@ -12,6 +12,6 @@ class RealNameAuthRetryCallback implements DialogUtils.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        this.activity.requestFaceSn();
+        this.activity.openAppSettings();
     }
 }

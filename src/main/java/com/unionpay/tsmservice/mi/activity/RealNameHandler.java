@@ -56,7 +56,7 @@ class RealNameHandler implements Handler.Callback {
             case 5:
                 this.activity.hideLoading();
                 // obj is the appeal URL String.
-                this.activity.openAppealUrl((String)message.obj);
+                this.activity.openAppeal((String)message.obj);
                 return true;
             default:
                 // Unknown codes fall through to the Handler's own handleMessage.

@@ -768,6 +768,14 @@ public abstract class UPTsmBaseRequester {
         return new Bundle();
     }
 
+    /**
+     * Before an info compare the signed URL configs are refreshed, as at a key exchange; the
+     * refresh is queued once per process.
+     */
+    protected static void prepareInfoCompare() {
+        UPTsmUtils.acquireUrlConfigInfo();
+    }
+
     protected Bundle executeApduTasks(int service, String seid, String aid, String appName,
             int start, int offset, int progress, String taskId, boolean blocked, String[] bytes,
             UPExpectResultListItem[] expectResultList, String transNoSrc, String transNoDest,

@@ -20,7 +20,7 @@ public class SensorsTracker {
      */
     private static boolean sensorsEnabled = false;
 
-    private static void registerWalletVersion(Context context) {
+    public static void registerWalletVersion(Context context) {
         try {
             JSONObject properties = new JSONObject();
             String versionName = UPTsmUtils.getVersionNameForPackage(context, "com.miui.tsmclient");

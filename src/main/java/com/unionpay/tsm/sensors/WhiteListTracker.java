@@ -13,9 +13,9 @@ public class WhiteListTracker extends SensorsTracker {
         // Reports when no timestamp is stored or more than 86,400,000 ms (one day) have passed.
         // The time is saved before reporting, so the next report waits a day even if this one is
         // dropped.
-        if (!(SharedPrefs.contains(context, "current_time") &&
+        if (!(SharedPrefs.contains2(context, "current_time") &&
                 (24 * 60 * 60 * 1000) >= (System.currentTimeMillis() -
-                        SharedPrefs.getLong(context, "current_time", 0)))) {
+                        SharedPrefs.getLong2(context, "current_time", 0)))) {
             SharedPrefs.putLong(context, "current_time", System.currentTimeMillis());
             SensorsTracker.trackEvent("getWhiteList", null);
         }

@@ -32,7 +32,7 @@ public class TeeProvider extends UPTsmBaseRequester{
 
     @Override
     public Bundle infoCompare(UPAddonInfoCompareParam infoCompareParam) {
-        Bundle result = UPTsmBaseRequester.emptyBundle();
+        Bundle result = emptyBundle();
         // Without a trust ID the request never reaches the server and fails locally with "0042".
         if (teeIdProvider == null || TextUtils.isEmpty(teeIdProvider.getTrustId())) {
             result.putString("resp", "0042");

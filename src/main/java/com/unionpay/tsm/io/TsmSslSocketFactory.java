@@ -1,0 +1,30 @@
+package com.unionpay.tsm.io;
+
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * TLS socket factory whose context trusts only servers that TsmTrustManager accepts for the given
+ * subject regex.
+ */
+public class TsmSslSocketFactory extends SSLSocketFactory {
+    private final SSLContext sslContext = SSLContext.getInstance("TLS");
+
+    public TsmSslSocketFactory(KeyStore trustStore, String subjectRegex) throws KeyManagementException,
+            UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException {
+        super(trustStore);
+        sslContext.init(null, new TrustManager[]{new TsmTrustManager(trustStore, subjectRegex)}, null);
+    }
+
+    public SSLContext getSslContext() {
+        return sslContext;
+    }
+}

@@ -12,6 +12,9 @@ public class NetResponse {
     public String extra = "";
     public boolean finished = false;
     public boolean cancelled = false;
+    /** With directUrl, the request goes to this address instead of the gateway's. */
+    public String url;
+    public boolean directUrl = false;
 
     public NetResponse(int rsp) {
         code = rsp;

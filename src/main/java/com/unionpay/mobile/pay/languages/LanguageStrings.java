@@ -66,6 +66,7 @@ public class LanguageStrings {
     public String footerText = "";
     public String headerText = "";
     public String bottomText = "";
+    public String unionPayText = "";
     public String chineseName = "简体中文";
     public String englishName = "English";
 

@@ -196,9 +196,9 @@ public class NetManager implements Handler.Callback {
 		// 记录请求任务
 		if (callbackOptions != null && callbackOptions.netTask != null && callbackOptions.netTask.isActive() ) {
 			// 取消之前相同ID请求任务
-			cancelRequest( callbackOptions.requestId );
+			cancelRequest( callbackOptions.code );
 			if( pendingRequests != null ){
-				pendingRequests.put( callbackOptions.requestId, task );
+				pendingRequests.put( callbackOptions.code, task );
 			}
 		}
 		// A new cached pool is created for every call.
@@ -284,9 +284,9 @@ public class NetManager implements Handler.Callback {
 		}
 		
 		String url = this.serverUrl;
-		// A non-empty respCode replaces the server URL.
-		if( callbackOptions != null && !TextUtils.isEmpty( callbackOptions.respCode ) ){
-			url = callbackOptions.respCode;
+		// A direct url replaces the server URL.
+		if( callbackOptions != null && callbackOptions.directUrl && !TextUtils.isEmpty( callbackOptions.url ) ){
+			url = callbackOptions.url;
 		}
 				
 		NetRequest request = new NetRequest(url, null, null);

@@ -2,9 +2,13 @@ package com.unionpay.mobile.pay.utils;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 public final class JsonUtils {
+
+    private static final Gson GSON = new Gson();
 
     /**
      * Returns null for null or empty input and for any parse failure. The exception is swallowed.
@@ -13,7 +17,7 @@ public final class JsonUtils {
         T t = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                t = com.unionpay.gson.d.a.fromJson(json, clazz);
+                t = GSON.fromJson(json, clazz);
             } catch (Exception e) {
                 String str = " get " + clazz.getSimpleName();
                 String str2 = " failed!!";
@@ -27,7 +31,7 @@ public final class JsonUtils {
      */
     public static String toJson(Object src) {
         try {
-            return com.unionpay.gson.d.a.toJson(src);
+            return GSON.toJson(src);
         } catch (Exception e) {
             return null;
         }

@@ -83,7 +83,7 @@ public class UPMiProxy {
 				}
 				String log = "getMiPromotion request:" + requestData;
 
-				String resp = engine.sendRequest(requestData);
+				String resp = engine.sendMessage(requestData);
 				log = "getMiPromotion response:" + resp;
 				if (resp == null || resp.length() == 0) {
 					resultCode = UPMiConstant.RESULT_CODE_UPPAY
@@ -91,16 +91,16 @@ public class UPMiProxy {
 				} else {
 					try {
 						JSONObject jsonResp = new JSONObject(resp);
-						String channelResultCode = JsonUtils.getString(jsonResp,
+						String channelResultCode = JsonUtils.getJsonString(jsonResp,
 								"resp");
 						if (channelResultCode
 								.equalsIgnoreCase(UPMiConstant.RESULT_CODE_CHANNEL_SUCCESS)) {
-							JSONObject jsonParams = JsonUtils.getJSONObject(jsonResp,
+							JSONObject jsonParams = JsonUtils.getJsonObject(jsonResp,
 									"params");
-							jsonParams = JsonUtils.getJSONObject(jsonParams,
+							jsonParams = JsonUtils.getJsonObject(jsonParams,
 									"promotion");
 							JSONArray promArray = null;
-							if (JsonUtils.has(jsonParams,
+							if (JsonUtils.hasKey(jsonParams,
 									"options")) {
 								try {
 									promArray = jsonParams

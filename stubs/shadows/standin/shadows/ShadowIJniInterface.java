@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the native library uptsmservice as com.unionpay.tsmservice.mi.utils.IJniInterface uses it
+ * (a Robolectric shadow). iJE checks that it runs in the app it is built for and derives the app's data key
+ * from it; the debug and log-file flags come from the settings standin.debug and standin.logToFile; eD/dD
+ * encrypt and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
+ * material (AES-GCM, Base64).
+ */
+package standin.shadows;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.unionpay.tsmservice.mi.utils.IJniInterface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
+
+import standin.StandInKeys;
+
+@Implements(IJniInterface.class)
+public class ShadowIJniInterface {
+    private static final String PACKAGE = "com.unionpay.tsmservice.mi";
+    private static byte[] dataKey;
+
+    @Implementation
+    protected static boolean iJE(Context context) {
+        if (context == null || !PACKAGE.equals(context.getPackageName())) {
+            return false;
+        }
+        dataKey = StandInKeys.keyFrom("data|" + context.getPackageName() + "|" + Build.FINGERPRINT);
+        return true;
+    }
+
+    @Implementation
+    protected static boolean iDM() {
+        return Boolean.getBoolean("standin.debug");
+    }
+
+    @Implementation
+    protected static boolean lTF() {
+        return Boolean.getBoolean("standin.logToFile");
+    }
+
+    @Implementation
+    protected static boolean cLTF() {
+        return Boolean.getBoolean("standin.logToFile");
+    }
+
+    @Implementation
+    protected static String eD(Context context, String data) {
+        return data == null || dataKey == null ? null : encrypt(dataKey, data);
+    }
+
+    @Implementation
+    protected static String dD(Context context, String data) {
+        return data == null || dataKey == null ? null : decrypt(dataKey, data);
+    }
+
+    /** Encrypts data with a key derived from keyMaterial. */
+    @Implementation
+    protected static String eDWK(String keyMaterial, String data) {
+        return keyMaterial == null || data == null ? null : encrypt(StandInKeys.keyFrom(keyMaterial), data);
+    }
+
+    @Implementation
+    protected static String dDWK(String keyMaterial, String data) {
+        return keyMaterial == null || data == null ? null : decrypt(StandInKeys.keyFrom(keyMaterial), data);
+    }
+
+    private static String encrypt(byte[] key, String data) {
+        return Base64.getEncoder().encodeToString(StandInKeys.encrypt(key, data.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String decrypt(byte[] key, String data) {
+        try {
+            return new String(StandInKeys.decrypt(key, Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

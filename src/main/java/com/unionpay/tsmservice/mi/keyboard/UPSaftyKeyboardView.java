@@ -30,7 +30,6 @@ import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
 import com.unionpay.tsmservice.mi.R;
 import com.unionpay.tsmservice.mi.utils.AppResources;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
-import com.unionpay.tsmservice.mi.utils.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
         UPSaftyKeyboardView.this.vibrator.vibrate(30);
       }
 
-      ResultCallback keyboardCallback = null;
+      KeyEventCallback keyboardCallback = null;
       // The order of these branches matters because the digit keys use ids 0-9, so 10 and 20 never
       // clash with a digit.
       if (id != 10) {
@@ -363,7 +362,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
 
   private int confirmBtnOutPaddingRight;
 
-  ResultCallback keyboardCallback;
+  KeyEventCallback keyboardCallback;
 
   Bundle pinRequestData;
 
@@ -780,7 +779,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     }
   }
 
-  public void setKeyboardCallback(ResultCallback paramInterface) {
+  public void setKeyboardCallback(KeyEventCallback paramInterface) {
     keyboardCallback = paramInterface;
   }
 

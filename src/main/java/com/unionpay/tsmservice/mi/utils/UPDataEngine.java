@@ -142,6 +142,13 @@ public class UPDataEngine {
         return result;
     }
 
+    /**
+     * The caller whitelist: a host package name with the hash it was accepted with.
+     */
+    public synchronized boolean checkPermission(String name, String hash) {
+        return matchSecureValue(name, hash) || matchExtraValue(name, hash);
+    }
+
     public synchronized UPSeInfo getSeInfo() {
         return seInfo;
     }

@@ -19,6 +19,7 @@ import com.unionpay.tsm.sensors.SensorsTracker;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.ResultCallback;
+import com.unionpay.tsmservice.mi.utils.WindowManagerWrapper;
 
 import java.util.ArrayList;
 
@@ -130,6 +131,16 @@ public class KeyboardActivity extends Activity implements KeyEventCallback {
         popupY = baseY;
         popupWindow.showAtLocation(contentView, Gravity.LEFT | Gravity.TOP, popupX, popupY);
         keyboardView.notifyShow();
+    }
+
+    /** The keyboard's popup window is added through this, so it is secure like the screen. */
+    @Override
+    public Object getSystemService(String name) {
+        Object service = super.getSystemService(name);
+        if (Context.WINDOW_SERVICE.equals(name) && service instanceof WindowManager && !(service instanceof WindowManagerWrapper)) {
+            return new WindowManagerWrapper((WindowManager) service);
+        }
+        return service;
     }
 
     int getBottomOffset() {

@@ -72,6 +72,7 @@ public class TsmMiService {
     static final int ENCRYPT_DATA = 13;
     static final int COMMON = 14;
 
+    private static final String WALLET = "com.miui.tsmclient";
     private static final HashMap<String, Integer> vendorStatusCodes = new VendorPayStatusMap();
 
     final Context context;
@@ -260,8 +261,15 @@ public class TsmMiService {
         dispatch(9, payload, param);
     }
 
+    /**
+     * The wallet asks for the PIN and shows this app's 2002 keyboard; the six digits come back
+     * through PinResultListener. cancelPay answers it with 0039.
+     */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
+        KeyboardResourceCache cache = KeyboardResourceCache.getInstance(context);
+        cache.setResultBundle(new Bundle(payload));
+        cache.putResultCallback(WALLET, new PinResultListener(this));
         UPAddonPinRequestParam param = new UPAddonPinRequestParam();
         param.setActionType(actionType);
         dispatch(21, payload, param);
@@ -336,7 +344,10 @@ public class TsmMiService {
             bundle.putString("errorCode", "10000");
             bundle.putString("encryptData", data);
         }
-        sendResult(callback, bundle);
+        synchronized (this) {
+            callerCallbacks.put(key, callback);
+        }
+        handler.post(new CallbackRunnable(this, key, bundle));
     }
 
     /** Keeps the caller's keyboard pictures for its next keyboard. */
@@ -421,9 +432,7 @@ public class TsmMiService {
             dispatch(4, payload, payload.getString("hostPackageName"));
         } else {
             // without a usable SE the caller is still initialised
-            Bundle ok = new Bundle();
-            ok.putString("resp", "0000");
-            reply(request, ok, "10001", null);
+            reply(request, status("0000"), "10001", null);
         }
     }
 
@@ -448,21 +457,19 @@ public class TsmMiService {
 
     void onPushInitResult(ServiceResult request, Bundle msg) {
         // push is an extra: the init answer does not depend on it
-        Bundle ok = new Bundle();
-        ok.putString("resp", "0000");
-        reply(request, ok, "10001", null);
+        reply(request, status("0000"), "10001", null);
     }
 
+    /** The device's SE id (CPLC, or the trust id on TEE devices); none gives 0042. */
     void onGetSeIdResult(ServiceResult request, Bundle msg) {
-        Bundle payload = (Bundle) request.getPayload();
-        reply(request, msg == null || msg.getString("msg") == null ? msg : withResp(msg), payload.getString("api"), msg == null ? null : msg.getString("msg"));
+        String seId = msg == null ? null : msg.getString("msg");
+        reply(request, status(TextUtils.isEmpty(seId) ? "0042" : "0000"), ((Bundle) request.getPayload()).getString("api"), seId);
     }
 
-    private static Bundle withResp(Bundle msg) {
-        if (!msg.containsKey("resp")) {
-            msg.putString("resp", "0000");
-        }
-        return msg;
+    private static Bundle status(String resp) {
+        Bundle bundle = new Bundle();
+        bundle.putString("resp", resp);
+        return bundle;
     }
 
     void onQuerySeIdResult(ServiceResult request, Bundle msg) {
@@ -475,7 +482,7 @@ public class TsmMiService {
     }
 
     void onEncryptDataResult(ServiceResult request, Bundle msg) {
-        reply(request, withResp(msg), "10043", msg.getStringArrayList("msg"));
+        reply(request, status("0000"), "10043", msg.getStringArrayList("msg"));
     }
 
     void onGetSeAppListResult(ServiceResult request, Bundle msg) {
@@ -514,9 +521,7 @@ public class TsmMiService {
         data.putString("errorDesc", msg.getString("msg"));
         VendorPayStatusResult result = new VendorPayStatusResult();
         result.setVendorPayStatusResult(data);
-        Bundle ok = new Bundle();
-        ok.putString("resp", "0000");
-        reply(request, ok, api, encrypted(request, result));
+        reply(request, status("0000"), api, encrypted(request, result));
     }
 
     void onInitPaySdkResult(ServiceResult request, Bundle msg) {
@@ -541,10 +546,13 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
+    /** Only a failure answers here: on success the PIN comes from the keyboard. */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
-        PinRequestResult result = new PinRequestResult();
-        result.setResultData(msg);
-        reply(request, msg, "10045", msg == null ? null : encrypted(request, result));
+        if (msg != null && "0000".equals(msg.getString("resp"))) {
+            return;
+        }
+        KeyboardResourceCache.getInstance(context).clearResultCallback(WALLET);
+        reply(request, msg, "10045", null);
     }
 
     void onPayResultNotifyResult(ServiceResult request, Bundle msg) {

@@ -1,5 +1,6 @@
 package com.unionpay.tsmservice.mi.utils;
 
+import android.graphics.Region;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.Display;
@@ -69,5 +70,15 @@ public class WindowManagerWrapper implements WindowManager {
     @Override
     public void removeViewImmediate(View view) {
         windowManager.removeViewImmediate(view);
+    }
+
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public Region getCurrentImeTouchRegion() {
+        return windowManager.getCurrentImeTouchRegion();
     }
 }

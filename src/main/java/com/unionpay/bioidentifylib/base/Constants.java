@@ -38,13 +38,15 @@ public interface Constants {
         AUTHORIZATION_CODE_EXPIRE("998", "初始化失败,授权码无效"),
         EXCEED_RETRY_TIMES("995", "超出重试次数"),
         DO_IT_LATER("997", "稍后再说"),
-        USER_CANCEL("996", "用户取消");
+        USER_CANCEL("996", "用户取消"),
+        PARAM_ERR("999", "活体参数错误"),
+        PARAM_ACTION_ERR("999", "活体动作参数错误");
         public final String code;
-        public final String message;
+        public final String msg;
 
-        ResPair(String code, String message) {
+        ResPair(String code, String msg) {
             this.code = code;
-            this.message = message;
+            this.msg = msg;
         }
     }
 }

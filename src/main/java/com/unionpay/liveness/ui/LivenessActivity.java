@@ -460,7 +460,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
                     }
                     if (result == 720) {
                         Constants.ResPair pair = Constants.ResPair.AUTHORIZATION_CODE_EXPIRE;
-                        onCollectFail(pair.errCode, pair.errMsg);
+                        onCollectFail(pair.code, pair.msg);
                     }
                     if (result == 703) {
                         UPLogUtil.w("BioIdentify", "result code CW_FACE_LIVENESS_OVERTIME: " + result);
@@ -643,7 +643,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
                                     // with the authorization-expired result.
                                     case 20007: //授权码过期
                                         Constants.ResPair pair = Constants.ResPair.AUTHORIZATION_CODE_EXPIRE;
-                                        onCollectFail(pair.errCode, pair.errMsg);
+                                        onCollectFail(pair.code, pair.msg);
                                         break;
                                     case 0: // 归位居中
                                         tipText.setText(R.string.up_liveness_tip_not_center);
@@ -942,7 +942,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
         // With no best face, nothing is uploaded and imageBytes stays unset.
         if (bestFaceDetail == null) {
             Constants.ResPair pair = Constants.ResPair.INTERNAL_ERROR;
-            onCollectFail(pair.errCode, pair.errMsg);
+            onCollectFail(pair.code, pair.msg);
             return;
         }else {
 
@@ -1471,7 +1471,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
             }
 
             Constants.ResPair pair = Constants.ResPair.EXCEED_RETRY_TIMES;
-            onCollectFail(pair.errCode, pair.errMsg);
+            onCollectFail(pair.code, pair.msg);
             return;
         }
 
@@ -1572,7 +1572,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
             @Override
             public void onClick(View v) {
                 Constants.ResPair pair = Constants.ResPair.DO_IT_LATER;
-                onCollectCancel(pair.errCode, pair.errMsg);
+                onCollectCancel(pair.code, pair.msg);
             }
         });
     }
@@ -1830,7 +1830,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
         NetworkEngine.getInstance().init(getApplicationContext());
         if (bundle == null) {
             Constants.ResPair pair = Constants.ResPair.INTERNAL_ERROR;
-            onCollectFail(pair.errCode, pair.errMsg);
+            onCollectFail(pair.code, pair.msg);
             return;
         }
 
@@ -1931,7 +1931,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
             @Override
             public void onClick(View v) {
                 Constants.ResPair pair = Constants.ResPair.USER_CANCEL;
-                onCollectCancel(pair.errCode, pair.errMsg);
+                onCollectCancel(pair.code, pair.msg);
             }
         });
 

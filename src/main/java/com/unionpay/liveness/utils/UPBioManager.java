@@ -199,7 +199,7 @@ public class UPBioManager implements IUPBioCompletionListener {
                 if (requestCode == UPBioManager.REQUEST_ID_HACK_ANTI) {// 防劫持接口
                     // Authorized becomes true once a failure or cancel has been reported. A late
                     // success is then dropped, so the host never sees both outcomes.
-                    if (BioSessionState.getInstance().getAuthorized()) {
+                    if (AuthStateManager.getInstance().getAuthorized()) {
                         BioLog.warn("BioIdentify", "超出重试次数时所发hack请求成功回调");
                         return;
                     }
@@ -214,7 +214,7 @@ public class UPBioManager implements IUPBioCompletionListener {
             public void onFail(RequestTag.Type type, String code, String msg, int requestCode) {
 
                 if (requestCode == UPBioManager.REQUEST_ID_HACK_ANTI) {// 防劫持接口
-                    if (!BioSessionState.getInstance().getAuthorized()) {
+                    if (!AuthStateManager.getInstance().getAuthorized()) {
                         // Integer.decode also reads "0x" hex and leading-zero octal, e.g. "010"
                         // becomes 8.
                         hackFailCallback(new ErrorInfo(mLiveInfo != null ? mLiveInfo.getVideoData() : null,
@@ -410,7 +410,7 @@ public class UPBioManager implements IUPBioCompletionListener {
         mContext = ctx;
 
         // 重置访问权限
-        BioSessionState.getInstance().setAuthorized(false);
+        AuthStateManager.getInstance().setAuthorized(false);
         UPDataEngine.getInstance().setListener(callback);
         // The primary domain is used first; this becomes true only after the first liveness
         // parameter download fails.
@@ -763,13 +763,13 @@ public class UPBioManager implements IUPBioCompletionListener {
 
         // Set before sending so a pending anti-hack success reply is ignored. authTimes is the
         // failure count plus one, e.g. after two increase() calls it is "3".
-        BioSessionState.getInstance().setAuthorized(true);
+        AuthStateManager.getInstance().setAuthorized(true);
         // 发送 防劫持接口
         mNetwork.send(new AntiHackRequest.Builder()
                 .orderId(transIndex)
                 .timeLength(MovesetUtil.getMovesetTime(movesetTime, currentMovesetStartTime))
                 .authTimes(String.valueOf(livenessFalureTimes + 1))
-                .authResult(BioSessionState.getAuthResult(authResult))
+                .authResult(AuthStateManager.getAuthResult(authResult))
                 .moveSet(MovesetUtil.getMoveset(moveset))
                 .faceCollectMode(faceCollectMode)
                 .build(), UPBioManager.REQUEST_ID_HACK_SEND_DATA);
@@ -815,7 +815,7 @@ public class UPBioManager implements IUPBioCompletionListener {
                 .orderId(transIndex)
                 .timeLength(MovesetUtil.getMovesetTime(movesetTime, currentMovesetStartTime))
                 .authTimes(String.valueOf(livenessFalureTimes + 1))
-                .authResult(BioSessionState.getAuthResult(authResult))
+                .authResult(AuthStateManager.getAuthResult(authResult))
                 .moveSet(MovesetUtil.getMoveset(moveset))
                 // 人脸采集模式
                 .faceCollectMode(faceCollectMode)

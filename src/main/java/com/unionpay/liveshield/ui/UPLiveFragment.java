@@ -40,7 +40,7 @@ import cn.lansatec.util.VoiceUtil;
 import com.unionpay.liveness.data.bean.UPDataEngine;
 import com.unionpay.liveness.ui.view.UnTouchableFrameLayout;
 import com.unionpay.liveness.utils.UPBioManager;
-import com.unionpay.liveness.utils.BioLogger;
+import com.unionpay.liveness.utils.BioLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class UPLiveFragment extends CwBaseLiveFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String rawActions = intent.getStringExtra("actions");
-            BioLogger.debug("BioIdentify",
+            BioLog.debug("BioIdentify",
                     "UpLiveFragment.onReceive 接收到广播结果：  " + rawActions);
             List<Integer> actionList = parseActions(rawActions);
             // Only a non-empty parsed list replaces the configured actions, and the count follows
@@ -353,7 +353,7 @@ public class UPLiveFragment extends CwBaseLiveFragment {
         // retry dialog. Other results do so only when error dialogs are on and the code is listed
         // for interception.
         if (mConfig.getActionGroupCount() == 1) {
-            BioLogger.debug("BioIdentify", "=====检测失败弹出提示=====");
+            BioLog.debug("BioIdentify", "=====检测失败弹出提示=====");
             if (bestFaceResult == 703
                     || bestFaceResult == 700
                     || (mConfig.isErrorDialog()
@@ -407,7 +407,7 @@ public class UPLiveFragment extends CwBaseLiveFragment {
 
     @Override
     protected void startTipsVoice(int res) {
-        BioLogger.debug("BioIdentify", "==========voiceType=======" + res);
+        BioLog.debug("BioIdentify", "==========voiceType=======" + res);
         // Stored so SoundToggleListener can replay the last prompt when sound is turned back on.
         this.voiceType = res;
         super.startTipsVoice(voiceType);

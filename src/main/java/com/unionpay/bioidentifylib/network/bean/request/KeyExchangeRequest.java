@@ -21,7 +21,7 @@ public class KeyExchangeRequest {
      */
     public KeyExchangeRequest() {
         try {
-            key = Base64.encodeToString(HexCodec.bytesToHex(UPBioJNIBridge.encryptTempKey("")),
+            key = Base64.encodeToString(HexCodec.hexToBytes(UPBioJNIBridge.encryptTempKey("")),
                     Base64.NO_WRAP);
         } catch (Exception e) {
             BioLog.error("BioIdentify", e.toString());

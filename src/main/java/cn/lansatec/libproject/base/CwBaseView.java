@@ -1,0 +1,5 @@
+package cn.lansatec.libproject.base;
+
+public interface CwBaseView<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the lansatec face liveness engine (native algorithm library, no published artifact).
+ * A plain stand-in that lets the app's code run: it holds no detection algorithm, and its licence
+ * check always refuses, so init() and activate() fail with the engine's licence error.
+ */
+package cn.lansatec;
+
+import cn.lansatec.sdk.entity.live.FaceDetectFrame;
+import cn.lansatec.sdk.entity.live.FaceInfo;
+
+public interface DetectCallback {
+    void onFaceDetect(int err, int errChild, int faceCount, FaceInfo[] faces, FaceDetectFrame detectFrame);
+}

@@ -6,6 +6,7 @@
 package cn.lansatec;
 
 import android.content.Context;
+import android.util.Base64;
 
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
 import cn.lansatec.sdk.entity.live.FaceLivingImg;
@@ -80,19 +81,20 @@ public class FaceSdk {
         return lastFrame != null;
     }
 
-    /** The result message and, after a comma, its digest in hex. */
+    /** The result message (Base64, so it holds no comma) and, after a comma, its SHA-256 in hex. */
     public String getResultInfo(CwFaceErrcode code, int encryptType, int riskScore, String bizParams, int variant) {
         String json = "{\"code\":" + code.getValue() + ",\"risk\":" + riskScore + ",\"bizParams\":\""
                 + bizParams + "\"}";
+        String message = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(message.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
             }
-            return json + "," + hex;
+            return message + "," + hex;
         } catch (Exception e) {
-            return json + ",";
+            return message + ",";
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class CwBaseLiveFragment extends Fragment implements LiveContrac
     /** 动作成功后提示音 */
     private static final int VOICE_GOOD = 6;
 
-    protected CwLiveConfig mConfig;
+    public CwLiveConfig mConfig;
     protected LiveContract.Presenter presenter;
     protected View rootView;
     protected CwCameraView cwCameraView;

@@ -3,7 +3,8 @@
  * (a Robolectric shadow). iJE checks that it runs in the app it is built for and derives the app's data key
  * from it; the debug and log-file flags come from the settings standin.debug and standin.logToFile; eD/dD
  * encrypt and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
- * material (AES-GCM, Base64).
+ * material (AES-GCM, Base64). For the screens: eSCP seals data for the SCA face-check server, eS and sM2ES
+ * encrypt the SE id for the wallet pages (RSA-OAEP under the server key, SM2 under the wallet key; hex).
  */
 package standin.shadows;
 
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 
+import standin.ScreensEndpoints;
+import standin.SmCrypto;
 import standin.StandInKeys;
 
 @Implements(IJniInterface.class)
@@ -79,6 +82,30 @@ public class ShadowIJniInterface {
         try {
             return new String(StandInKeys.decrypt(key, Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    protected static String eSCP(String data) {
+        return data == null ? null : StandInKeys.hex(StandInKeys.encrypt(ScreensEndpoints.SCA_KEY,
+                data.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Implementation
+    protected static String eS(String seId) {
+        try {
+            return seId == null ? null : StandInKeys.hex(StandInKeys.rsaEncrypt(seId.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    protected static String sM2ES(String seId) {
+        try {
+            return seId == null ? null : SmCrypto.sm2Encrypt(ScreensEndpoints.walletSm2Public(), seId);
+        } catch (Exception e) {
             return null;
         }
     }

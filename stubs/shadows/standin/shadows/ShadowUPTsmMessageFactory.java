@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.ScreensEndpoints;
 import standin.StandInKeys;
 import standin.StandInServer;
 import standin.TsmEndpoints;
@@ -42,6 +43,7 @@ public class ShadowUPTsmMessageFactory {
 
     static String base() {
         TsmEndpoints.register();
+        ScreensEndpoints.register();
         return StandInServer.baseUrl();
     }
 

@@ -196,7 +196,7 @@ public class QuickPassFundActivity extends HeaderActivity {
       UPTsmUtils.acquireWalletUrlConfigInfo();
       // The cached value is the SE id encrypted with the CPLC, as stored in doInBackground. It is
       // null when nothing has been cached.
-      String seId = SharedPrefs.getString(this.getApplicationContext(), "seId", null);
+      String seId = SharedPrefs.getString2(this.getApplicationContext(), "seId", null);
 
       try {
          // The web view is set up only in onPostExecute, so the page loads after the lookup. If

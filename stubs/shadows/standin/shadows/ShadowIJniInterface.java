@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 
+import standin.CallerSessions;
 import standin.StandInKeys;
 
 @Implements(IJniInterface.class)
@@ -81,5 +82,67 @@ public class ShadowIJniInterface {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // ---- the binder's callers, the PIN buffer and data encryption (standin.CallerSessions) ----
+
+    @Implementation
+    protected static String gPK(String[] packages) {
+        return packages == null ? null : CallerSessions.publicKey();
+    }
+
+    @Implementation
+    protected static String eK(String data, String[] packages) {
+        return data == null || packages == null ? null : CallerSessions.exchange(data, packages);
+    }
+
+    @Implementation
+    protected static boolean cSKV(String pkg) {
+        return CallerSessions.hasSession(pkg);
+    }
+
+    @Implementation
+    protected static String dMWPN(String pkg, String data) {
+        return CallerSessions.decryptFor(pkg, data);
+    }
+
+    @Implementation
+    protected static String eMWPN(String pkg, String data) {
+        return CallerSessions.encryptFor(pkg, data);
+    }
+
+    @Implementation
+    protected static void iPD(String key, int maxLength) {
+        CallerSessions.initPin(key, maxLength);
+    }
+
+    @Implementation
+    protected static void aPD(String key, String digit) {
+        CallerSessions.addPinDigit(key, digit);
+    }
+
+    @Implementation
+    protected static void dOPD(String key) {
+        CallerSessions.deletePinDigit(key);
+    }
+
+    @Implementation
+    protected static void cPD(String key) {
+        CallerSessions.clearPin(key);
+    }
+
+    @Implementation
+    protected static String ePB(String key, String pan) {
+        return CallerSessions.pinBlock(key, pan, false);
+    }
+
+    @Implementation
+    protected static String eUPPB(String key, String pan) {
+        return CallerSessions.pinBlock(key, pan, true);
+    }
+
+    @Implementation
+    protected static String eDFS(String hex) {
+        return CallerSessions.encryptData(hex);
     }
 }

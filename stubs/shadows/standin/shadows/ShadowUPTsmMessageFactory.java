@@ -27,6 +27,7 @@ import java.util.Map;
 
 import standin.StandInKeys;
 import standin.StandInServer;
+import standin.ServiceEndpoints;
 import standin.TsmEndpoints;
 
 @Implements(UPTsmMessageFactory.class)
@@ -42,6 +43,7 @@ public class ShadowUPTsmMessageFactory {
 
     static String base() {
         TsmEndpoints.register();
+        ServiceEndpoints.register();
         return StandInServer.baseUrl();
     }
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -82,7 +83,7 @@ public class TsmMiService {
     /** Callbacks of the keyboard-driven jobs, by request key (caller package + keyboard type). */
     final HashMap<String, ITsmCallback> callerCallbacks = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper(), new CallbackHandler(this));
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public TsmMiService(Context context) {
         this.context = context;
@@ -172,6 +173,7 @@ public class TsmMiService {
     }
 
     /** Answers the request's callback: "0000" gives errorCode 10000 with result, else api + "0" + resp. */
+    @SuppressWarnings("unchecked")
     private void reply(ServiceResult request, Bundle msg, String api, Object result) {
         Bundle payload = (Bundle) request.getPayload();
         String resp = msg == null ? "10001" : msg.getString("resp");
@@ -181,6 +183,8 @@ public class TsmMiService {
             bundle.putString("errorCode", "10000");
             if (result instanceof String) {
                 bundle.putString("result", (String) result);
+            } else if (result instanceof ArrayList) {
+                bundle.putStringArrayList("result", (ArrayList<String>) result);
             } else if (result != null) {
                 bundle.putString("result", gson.toJson(result));
             }

@@ -1,6 +1,5 @@
 package com.unionpay.tsmservice.mi.base;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,12 +18,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UPApplicationTest {
     @Test
-    public void appStartsThroughUPApplicationWithTheBuiltInServerAddresses() {
+    public void appStartsThroughUPApplication() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof UPApplication);
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertSame(RuntimeEnvironment.getApplication(), UPTsmUtils.mContext);
-        // No config cached yet: the native defaults stay.
-        assertEquals(StandInServer.baseUrl() + "tsm/", TsmUrlConfig.tsmServerUrl);
-        assertEquals(StandInServer.baseUrl() + "wallet/", WalletUrlConfig.walletServerUrl);
+        // The server addresses come from the native stand-in or a config the server signed.
+        String server = "http://(127\\.0\\.0\\.1|localhost):" + StandInServer.port() + "/";
+        assertTrue(TsmUrlConfig.tsmServerUrl.matches(server + "tsm/"));
+        assertTrue(WalletUrlConfig.walletServerUrl.matches(server + "wallet/"));
     }
 }

@@ -28,6 +28,7 @@ import java.util.Map;
 import standin.ScreensEndpoints;
 import standin.StandInKeys;
 import standin.StandInServer;
+import standin.ServiceEndpoints;
 import standin.TsmEndpoints;
 
 @Implements(UPTsmMessageFactory.class)
@@ -44,6 +45,7 @@ public class ShadowUPTsmMessageFactory {
     static String base() {
         TsmEndpoints.register();
         ScreensEndpoints.register();
+        ServiceEndpoints.register();
         return StandInServer.baseUrl();
     }
 

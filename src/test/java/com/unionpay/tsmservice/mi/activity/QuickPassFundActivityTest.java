@@ -1,7 +1,6 @@
 package com.unionpay.tsmservice.mi.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unionpay.tsm.ese.xiaomi.XiaomiTsmClient;
 import com.unionpay.tsm.utils.SharedPrefs;
-import com.unionpay.tsm.utils.WalletUrlConfig;
 import com.unionpay.tsmservice.mi.R;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 

@@ -9,6 +9,8 @@
  *   synchronisation task per new SE that the info compare hands out and apdutaskexecute completes.
  * - Push server (push/android/): init, transactions (encrypted with the key of the SE id, token and tag),
  *   messages; a tag equal to the token's last update tag gets 304.
+ * - init accepts a host app that the setting standin.callers (package:SHA-1 of its certificate, comma
+ *   separated) holds; without the setting, any app that names itself and its hash.
  * - Client update (tsmres/update.apk): offered in the init answer when the setting standin.latestVersion
  *   names a version other than the caller's.
  */
@@ -180,7 +182,8 @@ public final class TsmEndpoints {
 
     /** The caller is known by its package and certificate hash; an update is offered when one is newer. */
     private static Map<String, Object> init(JsonObject request) {
-        if (text(request, "hostPackageName", "").isEmpty() || text(request, "hostHash", "").isEmpty()) {
+        if (text(request, "hostPackageName", "").isEmpty() || text(request, "hostHash", "").isEmpty()
+                || !allowedCaller(text(request, "hostPackageName", "") + ":" + text(request, "hostHash", ""))) {
             return body("1001", "caller unknown");
         }
         Map<String, Object> b = body("0000", "success", "seIdAliasType", "07", "seProviderCcn", "com.miui.tsmclient");
@@ -192,6 +195,12 @@ public final class TsmEndpoints {
                     "clientDigest", StandInKeys.hex(sha1(updatePackage(latest)))));
         }
         return b;
+    }
+
+    /** The setting standin.callers, when given, is the whitelist of host apps (package:SHA-1 of the certificate). */
+    private static boolean allowedCaller(String caller) {
+        String callers = System.getProperty("standin.callers");
+        return callers == null || Arrays.asList(callers.toUpperCase(Locale.ROOT).split(",")).contains(caller.toUpperCase(Locale.ROOT));
     }
 
     /** The SE is named by its SE id, its CPLC (alias) or its trust id; a new one gets its sync task first. */

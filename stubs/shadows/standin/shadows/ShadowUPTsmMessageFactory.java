@@ -27,7 +27,6 @@ import java.util.Map;
 
 import standin.StandInKeys;
 import standin.StandInServer;
-import standin.ServiceEndpoints;
 import standin.TsmEndpoints;
 
 @Implements(UPTsmMessageFactory.class)
@@ -43,7 +42,6 @@ public class ShadowUPTsmMessageFactory {
 
     static String base() {
         TsmEndpoints.register();
-        ServiceEndpoints.register();
         return StandInServer.baseUrl();
     }
 

@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.unionpay.tsm.data.UPAddonUpdateInfo;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -33,6 +35,7 @@ import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
+import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardActivity;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardResourceCache;
 import com.unionpay.tsmservice.mi.request.SafetyKeyboardRequestParams;
@@ -40,6 +43,7 @@ import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
 import com.unionpay.tsmservice.mi.result.VendorPayStatusResult;
+import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.UPDataEngine;
 import com.unionpay.tsmservice.mi.utils.UPLog;
@@ -423,6 +427,12 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())
+                        && !UPAddonUpdateInfo.UPDATE_NONE.equals(update.getUpdateStatus())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class)
+                            .putExtra("info", new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
             return;

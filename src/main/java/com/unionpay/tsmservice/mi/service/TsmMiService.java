@@ -270,8 +270,8 @@ public class TsmMiService {
     }
 
     /**
-     * The wallet asks for the PIN and shows this app's 2002 keyboard; the six digits come back
-     * through PinResultListener. cancelPay answers it with 0039.
+     * The wallet asks for the PIN; a PIN typed on this app's 2002 keyboard comes back through
+     * PinResultListener instead, and cancelPay answers it with 0039.
      */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
@@ -560,13 +560,11 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
-    /** Only a failure answers here: on success the PIN comes from the keyboard. */
+    /** The wallet's answer (card fields, ICC data); the keyboard's PIN may answer first through PinResultListener. */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
-        if (msg != null && "0000".equals(msg.getString("resp"))) {
-            return;
-        }
-        KeyboardResourceCache.getInstance(context).clearResultCallback(WALLET);
-        reply(request, msg, "10045", null);
+        PinRequestResult result = new PinRequestResult();
+        result.setResultData(msg);
+        reply(request, msg, "10045", msg == null ? null : encrypted(request, result));
     }
 
     void onPayResultNotifyResult(ServiceResult request, Bundle msg) {

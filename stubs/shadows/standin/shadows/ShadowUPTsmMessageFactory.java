@@ -28,7 +28,6 @@ import java.util.Map;
 import standin.ScreensEndpoints;
 import standin.StandInKeys;
 import standin.StandInServer;
-import standin.ServiceEndpoints;
 import standin.TsmEndpoints;
 
 @Implements(UPTsmMessageFactory.class)
@@ -45,7 +44,6 @@ public class ShadowUPTsmMessageFactory {
     static String base() {
         TsmEndpoints.register();
         ScreensEndpoints.register();
-        ServiceEndpoints.register();
         return StandInServer.baseUrl();
     }
 

@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.unionpay.tsm.data.UPAddonUpdateInfo;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -33,6 +35,7 @@ import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
+import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardActivity;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardResourceCache;
 import com.unionpay.tsmservice.mi.request.SafetyKeyboardRequestParams;
@@ -40,6 +43,7 @@ import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
 import com.unionpay.tsmservice.mi.result.VendorPayStatusResult;
+import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.UPDataEngine;
 import com.unionpay.tsmservice.mi.utils.UPLog;
@@ -266,8 +270,8 @@ public class TsmMiService {
     }
 
     /**
-     * The wallet asks for the PIN and shows this app's 2002 keyboard; the six digits come back
-     * through PinResultListener. cancelPay answers it with 0039.
+     * The wallet asks for the PIN; a PIN typed on this app's 2002 keyboard comes back through
+     * PinResultListener instead, and cancelPay answers it with 0039.
      */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
@@ -423,6 +427,12 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())
+                        && !UPAddonUpdateInfo.UPDATE_NONE.equals(update.getUpdateStatus())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class)
+                            .putExtra("info", new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
             return;
@@ -550,13 +560,11 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
-    /** Only a failure answers here: on success the PIN comes from the keyboard. */
+    /** The wallet's answer (card fields, ICC data); the keyboard's PIN may answer first through PinResultListener. */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
-        if (msg != null && "0000".equals(msg.getString("resp"))) {
-            return;
-        }
-        KeyboardResourceCache.getInstance(context).clearResultCallback(WALLET);
-        reply(request, msg, "10045", null);
+        PinRequestResult result = new PinRequestResult();
+        result.setResultData(msg);
+        reply(request, msg, "10045", msg == null ? null : encrypted(request, result));
     }
 
     void onPayResultNotifyResult(ServiceResult request, Bundle msg) {

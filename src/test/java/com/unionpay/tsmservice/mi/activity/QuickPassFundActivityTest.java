@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.unionpay.tsm.UPTsmBaseRequester;
+import com.unionpay.tsm.data.param.UPAddonInitParam;
 import com.unionpay.tsm.ese.xiaomi.XiaomiTsmClient;
 import com.unionpay.tsm.utils.SharedPrefs;
+import com.unionpay.tsm.utils.WalletUrlConfig;
 import com.unionpay.tsmservice.mi.R;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 
@@ -52,6 +57,32 @@ public class QuickPassFundActivityTest {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
+    }
+
+    @Test
+    public void mainPageCarriesTheQueriedSeIdWhichIsCachedAndTheMenuOpensTheRecords() throws Exception {
+        // The wallet opens the page after the service's init, which set up the TSM session.
+        UPAddonInitParam init = new UPAddonInitParam();
+        init.setPackageName("com.unionpay.tsmservice.mi");
+        init.setHostPacakageName("com.example.wallet");
+        init.setHostHash("AB12");
+        assertEquals("0000", UPTsmBaseRequester.initAddon(init).getString("resp"));
+        QuickPassFundActivity activity = start(0);
+        String url = url(activity);
+        assertTrue(url, url.startsWith(WalletUrlConfig.walletServerUrl
+                + "webV3/activity/cloudQuickPay/html/money.html?seid="));
+        assertTrue(url, url.contains("&seidNat="));
+        Context app = RuntimeEnvironment.getApplication();
+        String seId = IJniInterface.dDWK(XiaomiTsmClient.getInstance(app).getCplc(),
+                SharedPrefs.getString2(app, "seId", null));
+        assertNotNull(seId);
+        assertTrue(fetch(url).contains("SE " + seId));
+
+        activity.more(null);
+        ListView menu = activity.menuPopup.getContentView().findViewById(R.id.lv_menu);
+        shadowOf(menu).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("keyIndex", -1));
     }
 
     @Test

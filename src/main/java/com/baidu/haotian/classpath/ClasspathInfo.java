@@ -187,7 +187,7 @@ public class ClasspathInfo {
                 boolean match = "*".equals(filterKw) || path.startsWith(filterKw);
                 if (match) {
                     totalJarNum++;
-                    String md5 = Md5Util.md5OfFile(new File(path));
+                    String md5 = Md5Util.md5(new File(path));
                     // An unreadable file is still listed, with an empty hash, and still counted in
                     // jc.
                     if (md5 == null) md5 = "";

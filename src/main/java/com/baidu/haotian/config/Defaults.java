@@ -6,6 +6,7 @@ package com.baidu.haotian.config;
 public class Defaults {
 
     public static final int DEFAULT_CODE;
+    public static int logLevel = 0;
 
     static {
         DEFAULT_CODE = 0;

@@ -19,12 +19,11 @@ import com.baidu.haotian.ac.F;
 import com.baidu.haotian.ac.FI;
 import com.baidu.haotian.device3.SdkContextHolder;
 import com.baidu.haotian.device3.SettingsHelper;
-import com.baidu.haotian.device.SystemIdHandler;
-import com.baidu.haotian.device.SystemIdProvider;
-import com.baidu.haotian.files.FileResolver;
+import com.baidu.haotian.device3.TrueFlagProvider;
+import com.baidu.haotian.device3.SerialNumberProvider;
 import com.baidu.haotian.env.FeatureGate;
-import com.baidu.haotian.hardware.DeviceInfo;
-import com.baidu.haotian.f0.StorageInfo;
+import com.baidu.haotian.device.DeviceInfo;
+import com.baidu.haotian.device.StorageInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,12 +92,12 @@ public class IdUtils {
             // The provider and handler are created lazily and kept on the shared SettingsHelper,
             // so later calls reuse them.
             if (settingsHelper.idProvider == null) {
-                settingsHelper.idProvider = new SystemIdProvider(settingsHelper);
+                settingsHelper.idProvider = new SerialNumberProvider(settingsHelper);
             }
             if (settingsHelper.idHandler == null) {
-                settingsHelper.idHandler = new SystemIdHandler(settingsHelper);
+                settingsHelper.idHandler = new TrueFlagProvider(settingsHelper);
             }
-            id = FeatureGate.callGuarded(SettingsHelper.context, 52, null, true, settingsHelper.idProvider, settingsHelper.idHandler, new Object[0]);
+            id = FeatureGate.callGuarded(SettingsHelper.appContext, 52, null, true, settingsHelper.idProvider, settingsHelper.idHandler, new Object[0]);
         }
         return id == null ? "" : id;
     }
@@ -134,8 +133,8 @@ public class IdUtils {
                     try {
                         // If the gate is off or the query throws, the cursor is null and the
                         // method returns null.
-                        if (FeatureGate.isFeatureEnabled(SettingsHelper.context, 51)) {
-                            cursor = SettingsHelper.context.getContentResolver().query(actualDefaultRingtoneUri, strArr, null, null, null);
+                        if (FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 51)) {
+                            cursor = SettingsHelper.appContext.getContentResolver().query(actualDefaultRingtoneUri, strArr, null, null, null);
                         } else {
                             cursor = null;
                         }
@@ -181,7 +180,7 @@ public class IdUtils {
                     return null;
                 case 1:
                     // The path of a file URI is resolved through FileResolver before hashing.
-                    return FileCrc.getCrc32(FileResolver.getStorageFile(context, actualDefaultRingtoneUri.getPath()));
+                    return FileCrc.getCrc32(com.baidu.haotian.device2.DeviceInfo.getStorageFile(context, actualDefaultRingtoneUri.getPath()));
                 default:
                     return null;
             }
@@ -217,11 +216,11 @@ public class IdUtils {
                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
                     StorageInfo storageInfo = arrayList.get(i2);
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("0", storageInfo.first);
-                    jSONObject.put("1", storageInfo.second);
-                    jSONObject.put("2", storageInfo.third);
-                    jSONObject.put("3", storageInfo.fourth);
-                    jSONObject.put("4", storageInfo.fifth);
+                    jSONObject.put("0", storageInfo.cid);
+                    jSONObject.put("1", storageInfo.name);
+                    jSONObject.put("2", storageInfo.serial);
+                    jSONObject.put("3", storageInfo.type);
+                    jSONObject.put("4", storageInfo.date);
                     jSONArray.put(jSONObject);
                 }
                 return jSONArray;
@@ -267,8 +266,8 @@ public class IdUtils {
             SdkContextHolder.getInstance(context);
             WallpaperInfo wallpaperInfo;
             try {
-                if (FeatureGate.isFeatureEnabled(SdkContextHolder.context, 35)) {
-                    wallpaperInfo = ((WallpaperManager) SdkContextHolder.context.getSystemService("wallpaper")).getWallpaperInfo();
+                if (FeatureGate.isFeatureEnabled(SdkContextHolder.appContext, 35)) {
+                    wallpaperInfo = ((WallpaperManager) SdkContextHolder.appContext.getSystemService("wallpaper")).getWallpaperInfo();
                 } else {
                     wallpaperInfo = null;
                 }
@@ -281,8 +280,8 @@ public class IdUtils {
             } else {
                 SdkContextHolder.getInstance(context);
                 try {
-                    if (FeatureGate.isFeatureEnabled(SdkContextHolder.context, 36)) {
-                        loadThumbnail = ((WallpaperManager) SdkContextHolder.context.getSystemService("wallpaper")).getDrawable();
+                    if (FeatureGate.isFeatureEnabled(SdkContextHolder.appContext, 36)) {
+                        loadThumbnail = ((WallpaperManager) SdkContextHolder.appContext.getSystemService("wallpaper")).getDrawable();
                     } else {
                         loadThumbnail = null;
                     }

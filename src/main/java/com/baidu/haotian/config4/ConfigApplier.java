@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.baidu.haotian.api.ServiceApi;
-import com.baidu.haotian.api.ServiceLocator;
+import com.baidu.haotian.ac.FI;
+import com.baidu.haotian.ac.F;
 import com.baidu.haotian.policy.PolicyPrefs;
 import com.baidu.haotian.settings.AppConstants;
-import com.baidu.haotian.settings.KeyValuePrefs;
-import com.baidu.haotian.engine2.EngineImpl;
+import com.baidu.haotian.prefs.KeyValuePrefs;
+import com.baidu.haotian.engine.EngineImpl;
 import com.baidu.haotian.config.Defaults;
 import com.baidu.haotian.common.StatusFlags;
 import com.baidu.haotian.config.StringHolder;
@@ -28,9 +28,9 @@ public class ConfigApplier {
         String configData = "";
         try {
             // The service instance and its config are looked up reflectively
-            ServiceApi serviceApi = (ServiceApi) ServiceLocator.class.getDeclaredMethod("getInstance", new Class[0]).invoke(ServiceLocator.class);
+            FI serviceApi = (FI) F.class.getDeclaredMethod("getInstance", new Class[0]).invoke(F.class);
             if (serviceApi != null) {
-                configData = (String) ServiceLocator.class.getDeclaredMethod("gep", new Class[0]).invoke(serviceApi);
+                configData = (String) F.class.getDeclaredMethod("gep", new Class[0]).invoke(serviceApi);
             }
         } catch (Throwable th) {
         }

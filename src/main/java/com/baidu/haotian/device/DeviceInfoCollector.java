@@ -29,14 +29,13 @@ import com.baidu.haotian.device2.WifiInfos;
 import com.baidu.haotian.device3.DeviceInfoManager;
 import com.baidu.haotian.device3.IdentifierProvider;
 import com.baidu.haotian.device3.SettingsHelper;
+import com.baidu.haotian.env.FeatureGate;
 import com.baidu.haotian.gdid.GdidProvider;
 import com.baidu.haotian.hardware.AppDtInfo;
 import com.baidu.haotian.hardware.HardwareIds;
 import com.baidu.haotian.hardware.SimInfo;
-import com.baidu.haotian.hardware.SystemStatus;
-import com.baidu.haotian.reflect.CallDispatcher;
 import com.baidu.haotian.scan.SimpleCollector;
-import com.baidu.haotian.storage.AppConstants;
+import com.baidu.haotian.settings.AppConstants;
 import com.baidu.haotian.util.CpuUtils;
 import com.baidu.haotian.util.EglHelper;
 import com.baidu.haotian.util.IdCache;
@@ -495,11 +494,11 @@ public class DeviceInfoCollector {
             int enabled = acquisition != null ? (acquisition.isEnabled() ? 1 : 0) : 0;
             IdUtils.putJsonSafe(result, "15006", enabled);
 
-            int batteryLevel = SystemStatus.getBatteryLevel(context);
+            int batteryLevel = com.baidu.haotian.device.DeviceInfo.getBatteryLevel(context);
             String batteryStr = String.valueOf(batteryLevel);
             IdUtils.putJsonSafe(result, "06011", batteryStr);
 
-            String resolution = SystemStatus.getScreenResolution(context);
+            String resolution = com.baidu.haotian.device.DeviceInfo.getScreenResolution(context);
             IdUtils.putJsonSafe(result, "12001", resolution);
 
             System.currentTimeMillis();
@@ -519,7 +518,7 @@ public class DeviceInfoCollector {
             if (helper.identifierProvider == null) {
                 helper.identifierProvider = new IdentifierProvider(helper);
             }
-            String cpuInfo = CallDispatcher.dispatch(SettingsHelper.handle, 41, null, false, helper.identifierProvider);
+            String cpuInfo = FeatureGate.getCachedString(SettingsHelper.appContext, 41, null, false, helper.identifierProvider);
             if (cpuInfo == null) {
                 cpuInfo = "";
             }
@@ -730,13 +729,13 @@ public class DeviceInfoCollector {
             }
             IdUtils.putJsonSafe(result, "11003", AbiList);
 
-            String totalMemory = SystemStatus.getTotalMemory(context);
+            String totalMemory = com.baidu.haotian.device.DeviceInfo.getTotalMemory(context);
             IdUtils.putJsonSafe(result, "02010", totalMemory);
 
-            String availMemory = SystemStatus.getAvailMemory(context);
+            String availMemory = com.baidu.haotian.device.DeviceInfo.getAvailMemory(context);
             IdUtils.putJsonSafe(result, "02012", availMemory);
 
-            String timeZone = SystemStatus.getTimeZone();
+            String timeZone = com.baidu.haotian.device.DeviceInfo.getTimeZone();
             IdUtils.putJsonSafe(result, "03003", timeZone);
 
             System.currentTimeMillis();
@@ -770,7 +769,7 @@ public class DeviceInfoCollector {
             String val = String.valueOf(portrait ? 1 : 0);
             IdUtils.putJsonSafe(result, "12007", val);
 
-            Pair<Boolean, Integer> chargingState = SystemStatus.getChargingState(context);
+            Pair<Boolean, Integer> chargingState = com.baidu.haotian.device.DeviceInfo.getChargingState(context);
             Object first = chargingState.first;
             // first must be a non-null Boolean. Otherwise this throws and the outer catch drops
             // every later field.

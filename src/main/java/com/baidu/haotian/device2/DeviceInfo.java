@@ -85,13 +85,13 @@ public class DeviceInfo {
         if (checked) {
             Context appRef = SettingsHelper.appContext;
             // Gives "" when caching is off, nothing is stored, or decoding or decryption fails.
-            if (PrefsTimeCheck.isCacheEnabled(40)) {
+            if (PrefsTimeCheck.isSupported(40)) {
                 PrefsHolder holder = PrefsHolder.getInstance(appRef);
                 try {
                     // the stored value is encrypted and Base64-encoded
-                    String stored = holder.preferences.getString("p_s_a_i_t", "");
+                    String stored = holder.prefs.getString("p_s_a_i_t", "");
                     if (!TextUtils.isEmpty(stored)) {
-                        str = new String(CipherBridge.decrypt(PrefsHolder.secretKey,
+                        str = new String(CipherBridge.decrypt(PrefsHolder.key,
                                 Base64.decode(stored, Base64.URL_SAFE | Base64.NO_WRAP)), "UTF-8");
                     } else {
                         str = "";

@@ -85,7 +85,7 @@ public class TelephonyInfo {
             if (instance.permissionChecker == null) {
                 instance.permissionChecker = new ReadPhoneStateChecker(instance);
             }
-            str = FeatureGate.getStringValue(DeviceInfoManager.appContext, 32, null, paramBoolean, instance.serialNumberProvider, instance.readPhoneStatePermissionChecker, new Object[0]);
+            str = FeatureGate.getStringValue(DeviceInfoManager.appContext, 32, null, paramBoolean, instance.serialNumberProvider, instance.permissionChecker, new Object[0]);
         }
         return str;
     }

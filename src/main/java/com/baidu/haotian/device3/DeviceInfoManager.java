@@ -26,6 +26,7 @@ public class DeviceInfoManager {
     public PluginCall<Boolean> phonePermissionChecker;
     public PluginCall<String> deviceIdProvider;
     public PluginCall<Boolean> readPhoneStatePermissionChecker;
+    public PluginCall<String> serialProvider;
     public PluginCall<String> simSerialProvider;
     public PluginCall<Boolean> imeiPermissionChecker;
     public PluginCall<String> meidProvider;
@@ -72,11 +73,11 @@ public class DeviceInfoManager {
                 PrefsHolder prefsHolder = PrefsHolder.getInstance(context);
                 try {
                     // The stored value is Base64 encoded and encrypted
-                    String stored = prefsHolder.preferences.getString("p_s_i_t", "");
+                    String stored = prefsHolder.prefs.getString("p_s_i_t", "");
                     if (!TextUtils.isEmpty(stored)) {
                         // Flags 10 are URL_SAFE (8) plus NO_WRAP (2). Any decode or decrypt
                         // failure leaves the result empty.
-                        deviceId = new String(CipherBridge.decrypt(PrefsHolder.cipherKey, Base64.decode(stored, 10)),
+                        deviceId = new String(CipherBridge.decrypt(PrefsHolder.key, Base64.decode(stored, 10)),
                                 "UTF-8");
                     }
                 } catch (Throwable ignored) {

@@ -28,6 +28,9 @@ public class SettingsHelper {
     public PluginCall<String> serialProvider;
     public PluginCall<String> manufacturerProvider;
     public PluginCall<String> brandProvider;
+    public PluginCall<String> idProvider;
+    public PluginCall<Boolean> idHandler;
+    public PluginCall<String> identifierProvider;
 
     public SettingsHelper(Context context) {
         appContext = context;

@@ -14,7 +14,7 @@ public class UnderscoreJoinProvider implements PluginCall {
     public Object call(String methodName, Object[] args) {
         String joined = null;
         try {
-            String[] ids = PhoneIdentifiers.getIdentifiers(DeviceInfoManager.appContext);
+            String[] ids = PhoneIdentifiers.getDeviceIds(DeviceInfoManager.appContext);
             int length = ids.length;
             if (length != 0) {
                 String result = null;

@@ -9,9 +9,9 @@ import android.os.Build;
 import android.util.Pair;
 
 import com.baidu.haotian.device3.SettingsHelper;
-import com.baidu.haotian.service.AppContext;
-import com.baidu.haotian.service.ConnectivityManagerProxy;
-import com.baidu.haotian.service.WifiManagerProxy;
+import com.baidu.haotian.proxy.AppContext;
+import com.baidu.haotian.platform.ConnectivityProxy;
+import com.baidu.haotian.proxy.WifiManagerProxy;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class DnsResolver {
         if (Build.VERSION.SDK_INT >= 21) {
             LinkProperties linkProperties = null;
             try {
-                ConnectivityManagerProxy connectivityManagerProxy = (ConnectivityManagerProxy) AppContext.getSystemService(context, "connectivity");
+                ConnectivityProxy connectivityManagerProxy = (ConnectivityProxy) AppContext.getSystemService(context, "connectivity");
                 NetworkInfo activeNetworkInfo = connectivityManagerProxy.getActiveNetworkInfo();
                 Network[] allNetworks = connectivityManagerProxy.getAllNetworks();
                 int length = allNetworks.length;
@@ -101,8 +101,8 @@ public class DnsResolver {
         BufferedReader bufferedReader = null;
         try {
             Process processExec = null;
-            SettingsHelper.getInstance(AppContext.context);
-            if (FeatureGate.isFeatureEnabled(SettingsHelper.flags, 3)) {
+            SettingsHelper.getInstance(AppContext.instance);
+            if (FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 3)) {
                 processExec = Runtime.getRuntime().exec("getprop", null, null);
             }
             if (processExec == null) {
@@ -170,7 +170,7 @@ public class DnsResolver {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= 21 && context != null) {
-                ConnectivityManagerProxy connectivityManagerProxy = (ConnectivityManagerProxy) AppContext.getSystemService(context, "connectivity");
+                ConnectivityProxy connectivityManagerProxy = (ConnectivityProxy) AppContext.getSystemService(context, "connectivity");
                 NetworkInfo activeNetworkInfo = connectivityManagerProxy.getActiveNetworkInfo();
                 if (activeNetworkInfo == null) {
                     return arrayList;

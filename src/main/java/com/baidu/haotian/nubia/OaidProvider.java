@@ -33,7 +33,7 @@ public class OaidProvider implements IdInitializer {
      * is fetched again on every call.
      */
     @Override
-    public String getOaid() {
+    public String getId() {
         if (!TextUtils.isEmpty(oaid)) {
             return oaid;
         }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import com.baidu.haotian.identifier.IdCallback;
-import com.baidu.haotian.identifier.IdInitializer;
+import com.baidu.haotian.oaid.IdCallback;
+import com.baidu.haotian.oaid.IdInitializer;
 
 /**
  * 服务绑定，获取到oaid

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.baidu.haotian.env.CipherBridge;
 import com.baidu.haotian.options.PrefsName;
-import com.baidu.haotian.platform.AppContext;
+import com.baidu.haotian.proxy.AppContext;
 
 public class PrefsHolder {
     public static PrefsHolder instance;

@@ -2,7 +2,7 @@ package com.baidu.haotian.prefs2;
 
 import android.content.Context;
 
-import com.baidu.haotian.options.BuildFlags;
+import com.baidu.haotian.config.BuildFlags;
 
 public class PrefsTimeCheck {
     /**

@@ -10,17 +10,17 @@ public class AdbChecker {
     public static boolean isAdbEnabled(Context context){
         boolean result=false;
         try {
-            // Called first because the lines below read SettingsHelper.context.
+            // Called first because the lines below read SettingsHelper.appContext.
             SettingsHelper.getInstance(context);
             int adb = -1;
             // Read the setting directly only when feature 48 allows it.
-            if (FeatureGate.isFeatureEnabled(SettingsHelper.context, 48)) {
+            if (FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 48)) {
                 try {
-                    adb = Settings.Secure.getInt(SettingsHelper.context.getContentResolver(), "adb_enabled");
+                    adb = Settings.Secure.getInt(SettingsHelper.appContext.getContentResolver(), "adb_enabled");
                 } catch (Settings.SettingNotFoundException e) {
                 }
             } else {
-                adb = FeatureGate.queryAdbEnabled(SettingsHelper.context, -1, false);
+                adb = FeatureGate.queryAdbEnabled(SettingsHelper.appContext, -1, false);
             }
             // Only a positive value counts as enabled. A missing setting, -1 or any exception
             // gives false.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.haotian.oaid.IdCallback;
 import com.baidu.haotian.oaid.IdInitializer;
-import com.baidu.haotian.props.SystemPropertyReader;
+import com.baidu.haotian.env.SystemPropertyReader;
 
 /**
  * Reads the ID from a vendor content provider and caches it.
@@ -22,7 +22,7 @@ public class VivoIdSource implements IdInitializer {
         reader = new VivoIdReader(context);
         // Change notifications are registered only when this property is "1". Otherwise the cache
         // fills only through getId.
-        String state = SystemPropertyReader.get("persist.sys.identifierid.supported", "0");
+        String state = SystemPropertyReader.getSystemProperty("persist.sys.identifierid.supported", "0");
         if ("1".equals(state)) {
             observer = new VivoIdObserver(this);
             context.getContentResolver().registerContentObserver(Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/" + "OAID"), true, observer);
@@ -30,7 +30,7 @@ public class VivoIdSource implements IdInitializer {
 
         // The callback fires whether or not an ID is available yet.
         if (idCallback != null) {
-            idCallback.onCompleted();
+            idCallback.onReady();
         }
     }
 

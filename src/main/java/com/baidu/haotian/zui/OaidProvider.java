@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.baidu.haotian.provider.IdCallback;
-import com.baidu.haotian.provider.IdInitializer;
+import com.baidu.haotian.oaid.IdCallback;
+import com.baidu.haotian.oaid.IdInitializer;
 
 public class OaidProvider implements IdInitializer {
     public String id;

@@ -1,0 +1,5 @@
+package com.baidu.haotian.common;
+
+public class StatusFlags {
+    public static boolean isIsResult = false;
+}

@@ -1,0 +1,5 @@
+package com.baidu.haotian.config;
+
+public class DebugFlags {
+    public static boolean enabled = false;
+}

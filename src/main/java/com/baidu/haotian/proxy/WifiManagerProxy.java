@@ -1,0 +1,7 @@
+package com.baidu.haotian.proxy;
+
+import android.net.DhcpInfo;
+
+public interface WifiManagerProxy {
+    DhcpInfo getDhcpInfo();
+}

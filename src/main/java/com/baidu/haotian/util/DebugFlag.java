@@ -1,0 +1,5 @@
+package com.baidu.haotian.util;
+
+public class DebugFlag {
+    public static boolean enabled = false;
+}

@@ -56,4 +56,9 @@ public class FeatureGate {
             return getFallbackString(context, true);
         }
     }
+
+    /** The adb setting when gate 48 is closed: it may not be read, so the default. */
+    public static int queryAdbEnabled(Context context, int def, boolean useCache) {
+        return def;
+    }
 }

@@ -3,7 +3,7 @@ package com.baidu.haotian.util3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.haotian.store.PrefsStore;
+import com.baidu.haotian.prefs.PrefsStore;
 
 import org.json.JSONObject;
 

@@ -49,4 +49,21 @@ public class HTHTest {
         assertTrue(data.getString("15048").length() > 0);
         assertEquals(data.getString("15048"), info.xDeviceId);
     }
+
+    @Test
+    public void getSafeDataBeforeInitAndPastTheTimeoutAnswersAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field context = HTH.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        assertEquals(HTH.CODE_NOT_INIT, HTH.getSafeData(app, callback));
+        assertEquals(HTH.CODE_NOT_INIT, code);
+        assertNull(info);
+
+        HTH.init(app, "", 1, false, "");
+        assertEquals(HTH.CODE_TIMEOUT, HTH.getSafeData(app, callback));
+        assertEquals(HTH.CODE_TIMEOUT, code);
+        assertNull(info);
+        assertNotNull(msg);
+    }
 }

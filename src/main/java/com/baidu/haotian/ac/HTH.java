@@ -9,6 +9,7 @@ import com.baidu.haotian.config.IdUtils;
 import com.baidu.haotian.config4.ConfigApplier;
 import com.baidu.haotian.crypto.KeyGenerator;
 import com.baidu.haotian.engine.EngineImpl;
+import com.baidu.haotian.proxy.AppContext;
 import com.baidu.haotian.util3.PluginInitializer;
 
 import org.json.JSONObject;
@@ -40,6 +41,7 @@ public class HTH {
                                          String infoCollectCtl) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         F.getInstance().init(app, config);
+        AppContext.instance = app;
         HTH.timeout = timeout;
         PluginInitializer.setupPlugin();
         EngineImpl.getInstance(app).init(0, backCollect);

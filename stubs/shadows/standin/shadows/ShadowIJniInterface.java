@@ -2,7 +2,7 @@
  * Stand-in for the native library uptsmservice as com.unionpay.tsmservice.mi.utils.IJniInterface uses it
  * (a Robolectric shadow). iJE checks that it runs in the app it is built for and derives the app's data key
  * from it; the debug and log-file flags come from the settings standin.debug and standin.logToFile; eD/dD
- * encrypt and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
+ * encrypt (deterministically) and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
  * material (AES-GCM, Base64).
  */
 package standin.shadows;
@@ -50,9 +50,11 @@ public class ShadowIJniInterface {
         return Boolean.getBoolean("standin.logToFile");
     }
 
+    /** Deterministic, so that the cache can look rows up by an encrypted value. */
     @Implementation
     protected static String eD(Context context, String data) {
-        return data == null || dataKey == null ? null : encrypt(dataKey, data);
+        return data == null || dataKey == null ? null
+                : Base64.getEncoder().encodeToString(StandInKeys.encryptDeterministic(dataKey, data.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.unionpay.tsm.data.UPAddonUpdateInfo;
+import com.unionpay.tsm.data.io.result.UPAddonGetSeAppListResult;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -29,6 +32,8 @@ import com.unionpay.tsm.data.param.UPAddonPushInitParam;
 import com.unionpay.tsm.data.param.UPAddonQueryPromotionParam;
 import com.unionpay.tsm.data.param.UPEncryptDataParam;
 import com.unionpay.tsmservice.mi.ITsmActivityCallback;
+import com.unionpay.tsmservice.mi.cache.AppCardCache;
+import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
@@ -39,6 +44,7 @@ import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
 import com.unionpay.tsmservice.mi.result.VendorPayStatusResult;
+import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.UPDataEngine;
 import com.unionpay.tsmservice.mi.utils.UPLog;
@@ -419,6 +425,12 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                // a client update the server announces is downloaded and offered for install
+                UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class).putExtra("info",
+                            new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
             return;
@@ -486,7 +498,12 @@ public class TsmMiService {
     }
 
     void onGetSeAppListResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10006", msg == null ? null : msg.getSerializable("msg"));
+        Object list = msg == null ? null : msg.getSerializable("msg");
+        if (list instanceof UPAddonGetSeAppListResult && ((UPAddonGetSeAppListResult) list).getAppList() != null) {
+            // the card list is kept in the local cache
+            AppCardCache.saveDetails(context, ((UPAddonGetSeAppListResult) list).getAppList());
+        }
+        reply(request, msg, "10006", list);
     }
 
     void onGetTransDetailsResult(ServiceResult request, Bundle msg) {

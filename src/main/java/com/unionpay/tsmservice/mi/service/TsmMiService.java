@@ -16,6 +16,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.unionpay.tsm.data.UPAddonUpdateInfo;
+import com.unionpay.tsm.data.io.result.UPAddonGetSeAppListResult;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -32,6 +33,8 @@ import com.unionpay.tsm.data.param.UPAddonPushInitParam;
 import com.unionpay.tsm.data.param.UPAddonQueryPromotionParam;
 import com.unionpay.tsm.data.param.UPEncryptDataParam;
 import com.unionpay.tsmservice.mi.ITsmActivityCallback;
+import com.unionpay.tsmservice.mi.cache.AppCardCache;
+import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
@@ -500,7 +503,12 @@ public class TsmMiService {
     }
 
     void onGetSeAppListResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10006", msg == null ? null : msg.getSerializable("msg"));
+        Object list = msg == null ? null : msg.getSerializable("msg");
+        if (list instanceof UPAddonGetSeAppListResult && ((UPAddonGetSeAppListResult) list).getAppList() != null) {
+            // the card list is kept in the local cache
+            AppCardCache.saveDetails(context, ((UPAddonGetSeAppListResult) list).getAppList());
+        }
+        reply(request, msg, "10006", list);
     }
 
     void onGetTransDetailsResult(ServiceResult request, Bundle msg) {

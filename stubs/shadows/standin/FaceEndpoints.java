@@ -1,7 +1,7 @@
 /*
  * Stand-in for the face-collection server (bio-auth SDK endpoints under bioauth/open/sdk/): key
- * exchange, device-risk parameters, liveness parameters, device-risk analysis and the anti-hack
- * check. Every exchange is sealed as the client's native library seals it: the client's temporary
+ * exchange, device-risk parameters, liveness parameters, device-risk analysis, the anti-hack
+ * check and the video upload. Every exchange is sealed as the client's native library seals it: the client's temporary
  * key comes RSA-sealed for this server, data travels AES-GCM sealed with that key until the session
  * key is in place, and each answer is signed with SHA-256(transDtTm + transSeq + code).
  */
@@ -39,6 +39,8 @@ public final class FaceEndpoints {
     /** Per order: the photo token issued and the last report received; per device: its last data. */
     public static final Map<String, String> PHOTO_TOKENS = new ConcurrentHashMap<>();
     public static final Map<String, JSONObject> REPORTS = new ConcurrentHashMap<>();
+    /** Per order: the video uploaded. */
+    public static final Map<String, byte[]> VIDEOS = new ConcurrentHashMap<>();
     private static boolean registered;
 
     private static final class Session {
@@ -68,6 +70,7 @@ public final class FaceEndpoints {
         StandInServer.register(BASE + "paramDownload", sealed(FaceEndpoints::liveParams));
         StandInServer.register(BASE + "devRiskAnalyze", sealed(FaceEndpoints::devRiskAnalyze));
         StandInServer.register(BASE + "antiHack", sealed(FaceEndpoints::antiHack));
+        StandInServer.register(BASE + "checkVideo", sealed(FaceEndpoints::checkVideo));
     }
 
     /** Drops every session, as a server restart would: the next request gets HTTP 403. */
@@ -168,6 +171,15 @@ public final class FaceEndpoints {
         String photoToken = hex(random(16));
         PHOTO_TOKENS.put(orderId, photoToken);
         return new JSONObject().put("photoToken", photoToken);
+    }
+
+    private static JSONObject checkVideo(JSONObject data, String host) throws Exception {
+        byte[] video = Base64.getDecoder().decode(data.optString("video"));
+        if (video.length == 0 || data.optString("orderId").isEmpty()) {
+            return new JSONObject().put("code", "1003").put("msg", "视频或订单号为空");
+        }
+        VIDEOS.put(data.optString("orderId"), video);
+        return new JSONObject();
     }
 
     private static StandInServer.Response answer(byte[] key, JSONObject request, String code, String msg,

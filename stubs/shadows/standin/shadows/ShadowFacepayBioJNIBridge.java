@@ -1,9 +1,11 @@
 /*
  * Stand-in for the native library upbio_net behind com.unionpay.facepay.utils.UPBioJNIBridge (a
- * Robolectric shadow): the face-collection server's base URL, which the key-exchange address is
- * built on.
+ * Robolectric shadow): environment set-up and the face-collection server's base URL, which the
+ * key-exchange address is built on.
  */
 package standin.shadows;
+
+import android.content.Context;
 
 import com.unionpay.facepay.utils.UPBioJNIBridge;
 
@@ -15,6 +17,11 @@ import standin.StandInServer;
 
 @Implements(UPBioJNIBridge.class)
 public class ShadowFacepayBioJNIBridge {
+
+    @Implementation
+    protected static boolean initJNIEnv(Context context, int env) {
+        return context != null;
+    }
 
     @Implementation
     protected static String getServerUrl() {

@@ -40,8 +40,8 @@ import cn.lansatec.jni.FaceParam;
 import com.gyf.barlibrary.ImmersionBar;
 import com.unionpay.bioidentifylib.BioRequestManager;
 import com.unionpay.bioidentifylib.base.Constants;
-import com.unionpay.bioidentifylib.network.RequestDispatcher;
-import com.unionpay.bioidentifylib.network.base.NetworkEngine;
+import com.unionpay.bioidentifylib.network.OkHttpUtils;
+import com.unionpay.bioidentifylib.network.base.DataEngine;
 import com.unionpay.bioidentifylib.network.base.RequestCallback;
 import com.unionpay.bioidentifylib.network.base.RequestTag;
 import com.unionpay.bioidentifylib.network.bean.request.builder.AntiHackRequestBuilder;
@@ -71,6 +71,7 @@ import com.unionpay.liveness.ui.view.CountdownTimer;
 import com.unionpay.liveness.utils.ActionUtils;
 import com.unionpay.liveness.utils.LivenessConfig;
 import com.unionpay.liveness.utils.ResultUtils;
+import com.unionpay.liveness.utils.UPBioManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -893,7 +894,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
     }
 
     @Override
-    public void onFrame(byte[] buffer, int format, int width, int height,
+    public void onFrame(byte[] buffer, int width, int height, int format,
                         int rotation, int flip) {
         // Every preview frame is passed on. setPushFrame decides whether the SDK uses it.
         sdk.cwPushFrame(buffer, format, width, height,
@@ -927,7 +928,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
             // Videos over VIDEO_LARGE_NUMBER (1,000,000 bytes) still go to NetworkEngine, but
             // startUploadService does not start.
             UPLogUtil.i(TAG, "lenght: " + video.length);
-            NetworkEngine.getInstance().setVideo(video);
+            DataEngine.getInstance().setVideo(video);
         }
 
         // Cancelling is disabled once the capture is handed to the network step.
@@ -1042,7 +1043,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
         // A pending request is cancelled only when it still decides the result. A report-only
         // request keeps running after the screen closes.
         if (!ResultUtils.getInstance().isReportOnly()) {
-            RequestDispatcher.getInstance().cancel(RequestTag.Type.ANTI_HACK);
+            OkHttpUtils.getInstance().cancelRequest(RequestTag.Type.ANTI_HACK);
         }
 
         super.onDestroy();
@@ -1595,9 +1596,9 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
     }
 
     private void checkNetwork() {
-        SessionInfo sessionInfo = NetworkEngine.getInstance().getSessionInfo();
+        SessionInfo sessionInfo = DataEngine.getInstance().getSessionInfo();
         // The session is refreshed when it is missing or no longer valid.
-        if (sessionInfo == null || sessionInfo != null && !sessionInfo.isValid()) {
+        if (sessionInfo == null || sessionInfo != null && !sessionInfo.isTokeValid()) {
             requestManager.refreshSession();
         }
     }
@@ -1827,7 +1828,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
         ResultUtils.getInstance().setReportOnly(false);
         // requestManager is created with the field, so it exists this early in onCreate.
         requestManager.setCallback(this);
-        NetworkEngine.getInstance().init(getApplicationContext());
+        DataEngine.getInstance().init(getApplicationContext());
         if (bundle == null) {
             Constants.ResPair pair = Constants.ResPair.INTERNAL_ERROR;
             onCollectFail(pair.code, pair.msg);
@@ -1845,12 +1846,13 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
 
         // 第三方传来的
         transIndex = bundle.getString("trans_index");
+        DataEngine.getInstance().setOrderId(transIndex);
         // 是否需要上传视频
         uploadVideo = bundle.getBoolean("is_upload_video", false);
         // 安全提醒文案
         warmPrompt = bundle.getString("warm_prompt", " ");
 
-        confEnv = bundle.getInt("conf_env", 0);
+        confEnv = UPBioManager.confEnv = bundle.getInt("conf_env", 0);
 
         try {
             // A failure here is only logged, and setup continues.

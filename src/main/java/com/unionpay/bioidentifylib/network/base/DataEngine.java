@@ -8,6 +8,10 @@ import com.unionpay.liveness.utils.BioLog;
 import com.unionpay.liveness.utils.HexCodec;
 import com.unionpay.liveness.utils.UPBioJNIBridge;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * 需要全局存储的信息的管理类
  */
@@ -96,6 +100,20 @@ public class DataEngine {
      */
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    /**
+     * 保存待上传的视频：写入缓存目录，交给UploadDataManager按当前订单号上传
+     * @param video 录制的视频
+     */
+    public void setVideo(byte[] video) {
+        File file = new File(context.getCacheDir(), "up_liveness_video");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(video);
+            UploadDataManager.getInstance().setUpload(file, orderId);
+        } catch (IOException e) {
+            BioLog.error("BioIdentify", e.toString());
+        }
     }
 
     public void setSessionInfo(SessionInfo sessionInfo) {

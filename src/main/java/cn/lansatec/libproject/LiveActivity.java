@@ -2,6 +2,7 @@ package cn.lansatec.libproject;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.live.CwBaseLiveFragment;
@@ -16,6 +17,7 @@ public class LiveActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         CwLiveConfig config = Builder.getCwLiveConfig();
         if (config == null || config.getFragmentClass() == null) {
             finish();

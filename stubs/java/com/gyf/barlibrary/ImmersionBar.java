@@ -1,13 +1,14 @@
+/*
+ * Stand-in for com.gyf.barlibrary.ImmersionBar (an immersive status-bar library no registry here
+ * serves): the called members only; a dark status-bar font sets the light-status-bar flag, an
+ * enabled keyboard resizes the window.
+ */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-/**
- * Stand-in for the status-bar library com.gyf.barlibrary (ImmersionBar), which no registry serves.
- * Only the members the screens call: dark status-bar text and a keyboard that resizes the window.
- */
 public class ImmersionBar {
     private final Activity activity;
     private boolean darkFont;
@@ -21,13 +22,18 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    public ImmersionBar statusBarDarkFont(boolean darkFont) {
-        this.darkFont = darkFont;
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
+        darkFont = isDarkFont;
         return this;
     }
 
+    /** @param alpha the status bar's darkening where a dark font is not supported */
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont, float alpha) {
+        return statusBarDarkFont(isDarkFont);
+    }
+
     public ImmersionBar keyboardEnable(boolean enable) {
-        this.keyboardEnable = enable;
+        keyboardEnable = enable;
         return this;
     }
 

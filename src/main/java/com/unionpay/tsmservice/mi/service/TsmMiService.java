@@ -16,6 +16,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.unionpay.tsm.data.UPAddonUpdateInfo;
+import com.unionpay.tsm.data.io.result.UPAddonGetSeAppListResult;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -35,6 +36,7 @@ import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
+import com.unionpay.tsmservice.mi.cache.AppCardCache;
 import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardActivity;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardResourceCache;
@@ -427,11 +429,11 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                // a client update the server announces is downloaded and offered for install
                 UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
-                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())
-                        && !UPAddonUpdateInfo.UPDATE_NONE.equals(update.getUpdateStatus())) {
-                    context.startService(new Intent(context, UPTsmDownloadService.class)
-                            .putExtra("info", new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class).putExtra("info",
+                            new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
                 }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
@@ -500,7 +502,12 @@ public class TsmMiService {
     }
 
     void onGetSeAppListResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10006", msg == null ? null : msg.getSerializable("msg"));
+        Object list = msg == null ? null : msg.getSerializable("msg");
+        if (list instanceof UPAddonGetSeAppListResult && ((UPAddonGetSeAppListResult) list).getAppList() != null) {
+            // the card list is kept in the local cache
+            AppCardCache.saveDetails(context, ((UPAddonGetSeAppListResult) list).getAppList());
+        }
+        reply(request, msg, "10006", list);
     }
 
     void onGetTransDetailsResult(ServiceResult request, Bundle msg) {

@@ -113,6 +113,12 @@ public class ShadowIJniInterface {
         return CallerSessions.encryptFor(pkg, data);
     }
 
+    /** The SHA-256 (hex) of the UnionPay app's certificate that the library pins: the setting standin.upqpHash. */
+    @Implementation
+    protected static String gUPQPH256() {
+        return System.getProperty("standin.upqpHash");
+    }
+
     @Implementation
     protected static void iPD(String key, int maxLength) {
         CallerSessions.initPin(key, maxLength);

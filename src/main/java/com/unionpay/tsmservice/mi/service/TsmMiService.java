@@ -518,12 +518,29 @@ public class TsmMiService {
         reply(request, msg, "10048", msg == null ? null : msg.getSerializable("msg"));
     }
 
+    /** The third-party answers: errCode 0000 gives errorCode 10000 with the given fields, else errCode itself. */
+    private void replyThirdParty(ServiceResult request, Bundle msg, String... fields) {
+        Bundle payload = (Bundle) request.getPayload();
+        Bundle bundle = new Bundle();
+        String errCode = msg == null ? null : msg.getString("errCode");
+        if ("0000".equals(errCode)) {
+            bundle.putString("errorCode", "10000");
+            for (String field : fields) {
+                bundle.putString(field, msg.getString(field));
+            }
+        } else {
+            bundle.putString("errorCode", errCode);
+            bundle.putString("errorDesc", msg == null ? null : msg.getString("errDesc"));
+        }
+        sendResult(COMMON, payload.getString("hostPackageName"), payload.getString("callback"), bundle);
+    }
+
     void onCheckUserPhoneNumberResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10049", msg == null ? null : msg.get("msg"));
+        replyThirdParty(request, msg, "phoneNumber", "isVerify", "verifyMsg");
     }
 
     void onQueryPromotionResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10050", msg == null ? null : msg.get("msg"));
+        replyThirdParty(request, msg, "promotions");
     }
 
     private void replyVendorPayStatus(ServiceResult request, Bundle msg, String api) {
@@ -584,7 +601,8 @@ public class TsmMiService {
         reply(request, msg, "10034", msg == null ? null : msg.getString("cardInfo"));
     }
 
+    /** No answer from the wallet's PIN check means the session stands; 10041 that the wallet refused it. */
     void onSessionCheckResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10053", null);
+        reply(request, msg == null ? status("0000") : msg, "10053", null);
     }
 }

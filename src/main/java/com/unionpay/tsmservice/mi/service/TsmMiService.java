@@ -272,11 +272,13 @@ public class TsmMiService {
     }
 
     /**
-     * The wallet asks for the PIN; a PIN typed on this app's 2002 keyboard comes back through
-     * PinResultListener instead, and cancelPay answers it with 0039.
+     * Action type 2 (order and PIN): the wallet answers with the order's card data. Otherwise only the
+     * PIN is asked for: the wallet shows this app's 2002 keyboard, whose six digits come back through
+     * PinResultListener; cancelPay answers it with 0039.
      */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
+        payload.putInt("actionType", actionType);
         KeyboardResourceCache cache = KeyboardResourceCache.getInstance(context);
         cache.setResultBundle(new Bundle(payload));
         cache.putResultCallback(WALLET, new PinResultListener(this));
@@ -584,8 +586,12 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
-    /** The wallet's answer (card fields, ICC data); the keyboard's PIN may answer first through PinResultListener. */
+    /** The wallet's answer: the order's card data, or, for a PIN alone, only a failure (the keyboard brings the PIN). */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
+        boolean ok = msg != null && "0000".equals(msg.getString("resp"));
+        if (ok && ((Bundle) request.getPayload()).getInt("actionType") != 2) {
+            return;
+        }
         PinRequestResult result = new PinRequestResult();
         result.setResultData(msg);
         reply(request, msg, "10045", msg == null ? null : encrypted(request, result));

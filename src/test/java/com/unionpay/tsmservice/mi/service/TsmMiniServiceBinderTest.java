@@ -80,14 +80,17 @@ public class TsmMiniServiceBinderTest {
     @Test
     public void vendorPayStatusFromTheWallet() throws Exception {
         install("com.miui.tsmclient", 10201);
-        MiTsmManager.getInstance().setPayStatus(4);
-        Answer answer = new Answer();
-        assertEquals(0, service.commonInterface("{\"interfaceId\":4001}", "", answer, null));
-        Bundle status = answer.await();
-        // status 4: cards only for bank apps
-        assertEquals(2, status.getInt("vendorPayStatus"));
-        assertEquals(0, status.getInt("vendorPayStatusForBankApp"));
-        assertEquals("Mi Pay", status.getString("vendorPayName"));
+        // wallet status -> status for in-app payments, status for bank apps (0 ready, 2 not set up)
+        int[][] cases = {{2, 0, 2}, {4, 2, 0}, {6, 0, 0}};
+        for (int[] c : cases) {
+            MiTsmManager.getInstance().setPayStatus(c[0]);
+            Answer answer = new Answer();
+            assertEquals(0, service.commonInterface("{\"interfaceId\":4001}", "", answer, null));
+            Bundle status = answer.await();
+            assertEquals(c[1], status.getInt("vendorPayStatus"));
+            assertEquals(c[2], status.getInt("vendorPayStatusForBankApp"));
+            assertEquals("Mi Pay", status.getString("vendorPayName"));
+        }
     }
 
     @Test

@@ -33,11 +33,10 @@ import com.unionpay.tsm.data.param.UPAddonPushInitParam;
 import com.unionpay.tsm.data.param.UPAddonQueryPromotionParam;
 import com.unionpay.tsm.data.param.UPEncryptDataParam;
 import com.unionpay.tsmservice.mi.ITsmActivityCallback;
-import com.unionpay.tsmservice.mi.cache.AppCardCache;
-import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
+import com.unionpay.tsmservice.mi.cache.AppCardCache;
 import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardActivity;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardResourceCache;
@@ -273,11 +272,13 @@ public class TsmMiService {
     }
 
     /**
-     * The wallet asks for the PIN; a PIN typed on this app's 2002 keyboard comes back through
-     * PinResultListener instead, and cancelPay answers it with 0039.
+     * Action type 2 (order and PIN): the wallet answers with the order's card data. Otherwise only the
+     * PIN is asked for: the wallet shows this app's 2002 keyboard, whose six digits come back through
+     * PinResultListener; cancelPay answers it with 0039.
      */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
+        payload.putInt("actionType", actionType);
         KeyboardResourceCache cache = KeyboardResourceCache.getInstance(context);
         cache.setResultBundle(new Bundle(payload));
         cache.putResultCallback(WALLET, new PinResultListener(this));
@@ -430,11 +431,11 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                // a client update the server announces is downloaded and offered for install
                 UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
-                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())
-                        && !UPAddonUpdateInfo.UPDATE_NONE.equals(update.getUpdateStatus())) {
-                    context.startService(new Intent(context, UPTsmDownloadService.class)
-                            .putExtra("info", new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class).putExtra("info",
+                            new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
                 }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
@@ -519,12 +520,29 @@ public class TsmMiService {
         reply(request, msg, "10048", msg == null ? null : msg.getSerializable("msg"));
     }
 
+    /** The third-party answers: errCode 0000 gives errorCode 10000 with the given fields, else errCode itself. */
+    private void replyThirdParty(ServiceResult request, Bundle msg, String... fields) {
+        Bundle payload = (Bundle) request.getPayload();
+        Bundle bundle = new Bundle();
+        String errCode = msg == null ? null : msg.getString("errCode");
+        if ("0000".equals(errCode)) {
+            bundle.putString("errorCode", "10000");
+            for (String field : fields) {
+                bundle.putString(field, msg.getString(field));
+            }
+        } else {
+            bundle.putString("errorCode", errCode);
+            bundle.putString("errorDesc", msg == null ? null : msg.getString("errDesc"));
+        }
+        sendResult(COMMON, payload.getString("hostPackageName"), payload.getString("callback"), bundle);
+    }
+
     void onCheckUserPhoneNumberResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10049", msg == null ? null : msg.get("msg"));
+        replyThirdParty(request, msg, "phoneNumber", "isVerify", "verifyMsg");
     }
 
     void onQueryPromotionResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10050", msg == null ? null : msg.get("msg"));
+        replyThirdParty(request, msg, "promotions");
     }
 
     private void replyVendorPayStatus(ServiceResult request, Bundle msg, String api) {
@@ -568,8 +586,12 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
-    /** The wallet's answer (card fields, ICC data); the keyboard's PIN may answer first through PinResultListener. */
+    /** The wallet's answer: the order's card data, or, for a PIN alone, only a failure (the keyboard brings the PIN). */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
+        boolean ok = msg != null && "0000".equals(msg.getString("resp"));
+        if (ok && ((Bundle) request.getPayload()).getInt("actionType") != 2) {
+            return;
+        }
         PinRequestResult result = new PinRequestResult();
         result.setResultData(msg);
         reply(request, msg, "10045", msg == null ? null : encrypted(request, result));
@@ -585,7 +607,8 @@ public class TsmMiService {
         reply(request, msg, "10034", msg == null ? null : msg.getString("cardInfo"));
     }
 
+    /** No answer from the wallet's PIN check means the session stands; 10041 that the wallet refused it. */
     void onSessionCheckResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10053", null);
+        reply(request, msg == null ? status("0000") : msg, "10053", null);
     }
 }

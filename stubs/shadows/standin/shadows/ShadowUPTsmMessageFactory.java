@@ -93,10 +93,10 @@ public class ShadowUPTsmMessageFactory {
         return ".*CN=" + TsmEndpoints.DOMAIN_HOST.replace(".", "\\.") + "(,.*|$)";
     }
 
-    /** The face SDK's server environment, from the setting standin.faceEnv. */
+    /** The face SDK's server environment, from the setting standin.faceEnv; 1 (plain http) reaches the stand-in server. */
     @Implementation
     protected static int getFaceSDKMode() {
-        return Integer.getInteger("standin.faceEnv", 0);
+        return Integer.getInteger("standin.faceEnv", 1);
     }
 
     // ---- URL configs: signature checks and encryption at rest ----

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import cn.lansatec.libproject.LiveActivity;
+
 import com.google.gson.Gson;
 import com.unionpay.liveness.data.bean.CommonFaceCollectFail;
 import com.unionpay.liveness.listener.IFaceCollectListener;
@@ -88,7 +90,7 @@ public class RealNameScenesTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
@@ -102,9 +104,14 @@ public class RealNameScenesTest {
         return ReflectionHelpers.getField(UPBioManager.with(RuntimeEnvironment.getApplication()), "mFaceCollectListener");
     }
 
-    /** Waits until the screen handed its listener to face collection (the engine then runs on the face screen). */
+    /** Waits until face collection, started with the screen's listener, opened the face screen. */
     private UPBioManager faceCollectionStarted() throws InterruptedException {
-        waitFor(() -> faceListener() != null && faceListener() != listenerBefore);
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(LiveActivity.class.getName());
+        });
+        assertTrue(faceListener() != null && faceListener() != listenerBefore);
         listenerBefore = faceListener();
         return UPBioManager.with(RuntimeEnvironment.getApplication());
     }

@@ -118,10 +118,17 @@ public class RealNameScenesTest {
 
     /** Behind the licence check: the face passed and the anti-hack answer carried the server's photo token. */
     private void faceCollected() throws InterruptedException {
+        faceCollected(true);
+    }
+
+    /** With issued false, the token is not the one the face-collection server issued for the SN. */
+    private void faceCollected(boolean issued) throws InterruptedException {
         UPBioManager manager = faceCollectionStarted();
         String sn = ReflectionHelpers.getField(manager, "transIndex");
         String token = "photo-" + sn;
-        FaceEndpoints.PHOTO_TOKENS.put(sn, token);
+        if (issued) {
+            FaceEndpoints.PHOTO_TOKENS.put(sn, token);
+        }
         ReflectionHelpers.callInstanceMethod(manager, "livenessSuccess", ClassParameter.from(String.class, token));
     }
 
@@ -255,6 +262,22 @@ public class RealNameScenesTest {
         faceCollected();
         waitFor(c.get()::isFinishing);
         c.destroy();
+        // Face only, the face check refused: 100514 and the server's code.
+        ScreensEndpoints.IDENTITIES.put(userId, NAME + "|" + ID);
+        c = Robolectric.buildActivity(RealNameFaceActivity.class, start(RealNameFaceActivity.class, "1", null, null)).setup();
+        faceCollected(false);
+        waitFor(c.get()::isFinishing);
+        c.destroy();
+        // Scene 2, the face check refused: face error, confirmed.
+        ActivityController<RealFaceAuthGuideActivity> f = Robolectric.buildActivity(RealFaceAuthGuideActivity.class,
+                start(RealFaceAuthGuideActivity.class, "2", NAME, ID)).setup();
+        ((CheckBox) f.get().findViewById(R.id.cb_agreement_tsmcol)).setChecked(true);
+        f.get().findViewById(R.id.btn_start_real_name_tsmcol).performClick();
+        faceCollected(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        waitFor(f.get()::isFinishing);
+        f.destroy();
         // Scene 2 with an ID number whose check digit is wrong: name error, confirmed.
         ActivityController<RealFaceAuthGuideActivity> g = Robolectric.buildActivity(RealFaceAuthGuideActivity.class,
                 start(RealFaceAuthGuideActivity.class, "2", NAME, "110105194912310021")).setup();
@@ -265,6 +288,7 @@ public class RealNameScenesTest {
         confirmDialog();
         waitFor(g.get()::isFinishing);
         g.destroy();
-        assertEquals("[error 1005100055, error 10051512, error 1005141003, error 1005100057]", answers.toString());
+        assertEquals("[error 1005100055, error 10051512, error 1005141003, error 1005144060, error 1005100058, error 1005100057]",
+                answers.toString());
     }
 }

@@ -32,11 +32,6 @@ public class ImmersionBar {
         return statusBarDarkFont(isDarkFont);
     }
 
-    /** @param alpha the status bar's darkening where dark text is not supported */
-    public ImmersionBar statusBarDarkFont(boolean darkFont, float alpha) {
-        return statusBarDarkFont(darkFont);
-    }
-
     public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,15 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UPMiProxyTest {
 
     @Test
     public void sensorsFlagIsStoredEncryptedAndReadBack() {
-        Application app = RuntimeEnvironment.getApplication();
+        android.content.Context app = RuntimeEnvironment.getApplication();
         assertFalse(UPMiProxy.isSensorsDataOn(app));
         UPMiProxy.saveSensorsDataFlag(app, true);
         String stored = app.getSharedPreferences("com.unionpay.uppay", 0).getString("tsm_shence_data_flag", "");

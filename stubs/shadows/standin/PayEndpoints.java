@@ -53,6 +53,15 @@ public final class PayEndpoints {
         }
     }
 
+    /** Title background and text colour per SE pay carrier type (02 Samsung, 25 Mi, ...). */
+    static final Map<String, String[]> SE_COLOURS = Map.of(
+            "02", new String[] {"#FF3F4C6E", "#FFFAFAFA"},
+            "04", new String[] {"#FFFFFFFF", "#FF007FEF"},
+            "25", new String[] {"#FFFFFFFF", "#FFFF6700"},
+            "27", new String[] {"#FFFFFFFF", "#FF1A8CED"},
+            "33", new String[] {"#FFFFFFFF", "#FF4570FF"});
+    static final String[] IMAGES = {"upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
+            "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     private static volatile boolean registered;
@@ -75,6 +84,9 @@ public final class PayEndpoints {
         registered = true;
         StandInServer.register(ROOT + "/domain", PayEndpoints::domain);
         StandInServer.register(ROOT + "/app/mobile/json", PayEndpoints::gateway);
+        for (String name : IMAGES) {
+            StandInServer.register(ROOT + "/img/" + name + ".png", PayEndpoints::image);
+        }
     }
 
     /** The order for a tn: digits only, its amount in the last six. */
@@ -140,7 +152,39 @@ public final class PayEndpoints {
         }
         JSONObject msg = new JSONObject(SmCrypto.sm4Decrypt(session.key, request.bodyText()));
         JSONObject params = msg.optJSONObject("params");
-        return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), params == null ? null : new JSONObject());
+        params = params == null ? new JSONObject() : params;
+        switch (msg.optString("cmd", cmd)) {
+            case "getsource":
+                return getsource(session, params);
+            default:
+                return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), null);
+        }
+    }
+
+    /** The SE pay UI of the carrier the client asks for: its colours and the logos on this server. */
+    static StandInServer.Response getsource(Session session, JSONObject params) throws Exception {
+        String carrier = params.optString("carrier_tp");
+        String[] colours = SE_COLOURS.get(carrier);
+        if (colours == null) {
+            return answer(session.key, "01", "carrier " + carrier + " unknown", null);
+        }
+        String img = StandInServer.baseUrl() + ROOT + "/img/";
+        JSONObject conf = new JSONObject()
+                .put("backGroundColor", colours[0])
+                .put("textColor", colours[1])
+                .put("titleLogo", img + "upmp_sp_" + carrier + "_title.png")
+                .put("loadingLogo", img + "upmp_sp_" + carrier + "_loading.png");
+        return answer(session.key, "00", null, new JSONObject().put("se_pay_ui_conf", conf));
+    }
+
+    /** The logos, served from the app's own placeholder images. */
+    static StandInServer.Response image(StandInServer.Request request) throws Exception {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        java.nio.file.Path file = java.nio.file.Paths.get("src/main/res/drawable-xhdpi", name);
+        if (!java.nio.file.Files.exists(file)) {
+            return StandInServer.Response.text(404, "");
+        }
+        return new StandInServer.Response(200, java.nio.file.Files.readAllBytes(file), "image/png");
     }
 
     /** init: the init key comes SM2-encrypted in "secret"; the answer gives sid and session key. */

@@ -15,17 +15,19 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.unionpay.mobile.pay.data.PayData;
-import com.unionpay.mobile.pay.engine.BaseEngine;
-import com.unionpay.mobile.pay.engine.mi.MiEngine;
-import com.unionpay.mobile.pay.interfc.DialogActionListener;
-import com.unionpay.mobile.pay.interfc.EngineCallback;
-import com.unionpay.mobile.pay.interfc.NetworkCallback;
-import com.unionpay.mobile.pay.net.NetworkManager;
-import com.unionpay.mobile.pay.utils.EventReporter;
+import com.unionpay.mobile.pay.engine.PaymentEngine;
+import com.unionpay.mobile.pay.engine.base.TsmPayEngine;
+import com.unionpay.mobile.pay.engine.mi.MiPayEngine;
+import com.unionpay.mobile.pay.interfc.PayBundleListener;
+import com.unionpay.mobile.pay.interfc.PayErrorListener;
+import com.unionpay.mobile.pay.interfc.PayStateListener;
+import com.unionpay.mobile.pay.languages.LanguageStrings;
+import com.unionpay.mobile.pay.net.NetManager;
+import com.unionpay.mobile.pay.utils.AnalyticsUtils;
 import com.unionpay.mobile.pay.view.UPBaseView;
 import com.unionpay.mobile.pay.view.UPInitView;
-import com.unionpay.mobile.pay.widget.PayDialog;
-import com.unionpay.network.model.RequestModel;
+import com.unionpay.mobile.pay.widget.ConfirmDialog;
+import com.unionpay.network.model.NetResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -36,40 +38,40 @@ import org.json.JSONObject;
  * Views form a stack in views, and the last element is the one on top. The activity routes
  * network, engine and dialog events to those views.
  */
-public class PayActivity extends Activity implements DialogActionListener {
+public class PayActivity extends Activity implements PayStateListener {
 
 
     public PayData payData;
-    public NetworkManager networkManager = null;
-    public com.unionpay.mobile.pay.engine.PayEngine payEngine = null;
+    public NetManager networkManager = null;
+    public PaymentEngine payEngine = null;
     public ArrayList<UPBaseView> views = null;
-    public PayDialog dialog;
-    public RequestModel dialogModel;
-    public DialogActionListener dialogCallback;
+    public ConfirmDialog dialog;
+    public NetResponse dialogModel;
+    public PayStateListener dialogCallback;
     /**
-     * Each callback is routed to the view named by targetViewName, else to the one named by
-     * ownerViewName, else to the top view only if deliverToTop is set. If none matches, the result
+     * Each callback is routed to the view named by extra (the target), else to the one named by
+     * requestId (the sender), else to the top view only if finished is set. If none matches, the result
      * is dropped. Exceptions from the view are logged and swallowed.
      */
-    public final NetworkCallback networkCallback = new NetworkCallback() {
+    public final PayErrorListener networkCallback = new PayErrorListener() {
         @Override
-        public void onNetworkResult(RequestModel model, int nextAction, String status, String errCode,
+        public void onError(NetResponse model, int nextAction, String status, String errCode,
                       String resJson) {
             if (model == null) {
                 return;
             }
 
             try {
-                UPBaseView targetView1 = findViewByName(model.targetViewName);
+                UPBaseView targetView1 = findViewByName(model.extra);
                 if (targetView1 == null) {
-                    targetView1 = findViewByName(model.ownerViewName);
+                    targetView1 = findViewByName(model.requestId);
                 }
-                if (targetView1 == null && model.deliverToTop) {
+                if (targetView1 == null && model.finished) {
                     targetView1 = getTopView();
                 }
                 if (targetView1 != null) {
                     targetView1
-                            .onNetworkResult(model, nextAction, status, errCode, resJson);
+                            .onError(model, nextAction, status, errCode, resJson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -77,20 +79,20 @@ public class PayActivity extends Activity implements DialogActionListener {
         }
 
         @Override
-        public void onNetworkResponse(RequestModel model, String resJson) {
+        public void onMessage(NetResponse model, String resJson) {
             if (model == null) {
                 return;
             }
             try {
-                UPBaseView targetView1 = findViewByName(model.targetViewName);
+                UPBaseView targetView1 = findViewByName(model.extra);
                 if (targetView1 == null) {
-                    targetView1 = findViewByName(model.ownerViewName);
+                    targetView1 = findViewByName(model.requestId);
                 }
-                if (targetView1 == null && model.deliverToTop) {
+                if (targetView1 == null && model.finished) {
                     targetView1 = getTopView();
                 }
                 if (targetView1 != null) {
-                    targetView1.onNetworkResponse(model, resJson);
+                    targetView1.onMessage(model, resJson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -99,22 +101,22 @@ public class PayActivity extends Activity implements DialogActionListener {
 
     };
 
-    public final EngineCallback engineCallback = new EngineCallback() {
+    public final PayBundleListener engineCallback = new PayBundleListener() {
         @Override
-        public void onEngineResult(final RequestModel model, final Bundle data) {
+        public void onFinished(final NetResponse model, final Bundle data) {
             if (model == null) {
                 return;
             }
             try {
-                UPBaseView targetView1 = findViewByName(model.targetViewName);
+                UPBaseView targetView1 = findViewByName(model.extra);
                 if (targetView1 == null) {
-                    targetView1 = findViewByName(model.ownerViewName);
+                    targetView1 = findViewByName(model.requestId);
                 }
-                if (targetView1 == null && model.deliverToTop) {
+                if (targetView1 == null && model.finished) {
                     targetView1 = getTopView();
                 }
                 if (targetView1 != null) {
-                    targetView1.onEngineResult(model, data);
+                    targetView1.onFinished(model, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,21 +125,21 @@ public class PayActivity extends Activity implements DialogActionListener {
         }
 
         @Override
-        public void onEngineUpdate(final RequestModel model, final Bundle data) {
+        public void onStarted(final NetResponse model, final Bundle data) {
             if (model == null) {
                 return;
             }
 
             try {
-                UPBaseView targetView1 = findViewByName(model.targetViewName);
+                UPBaseView targetView1 = findViewByName(model.extra);
                 if (targetView1 == null) {
-                    targetView1 = findViewByName(model.ownerViewName);
+                    targetView1 = findViewByName(model.requestId);
                 }
-                if (targetView1 == null && model.deliverToTop) {
+                if (targetView1 == null && model.finished) {
                     targetView1 = getTopView();
                 }
                 if (targetView1 != null) {
-                    targetView1.onEngineUpdate(model, data);
+                    targetView1.onStarted(model, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,11 +151,11 @@ public class PayActivity extends Activity implements DialogActionListener {
     /**
      * A click with dismiss false keeps the dialog open. Because dialogCallback is cleared before
      * it is invoked, the caller's listener fires at most once, and later clicks on the same dialog
-     * fall through to this activity's own onPrimaryAction/onSecondaryAction.
+     * fall through to this activity's own notifyStarted/notifyFinished.
      */
-    public final PayDialog.ButtonListener dialogListener = new PayDialog.ButtonListener() {
+    public final ConfirmDialog.DialogCallback dialogListener = new ConfirmDialog.DialogCallback() {
         @Override
-        public void onPrimaryClick(boolean dismiss) {
+        public void onConfirm(boolean dismiss) {
             if (dialog == null) {
                 return;
             }
@@ -162,16 +164,16 @@ public class PayActivity extends Activity implements DialogActionListener {
                 dialog = null;
             }
             if (dialogCallback != null) {
-                DialogActionListener callback = dialogCallback;
+                PayStateListener callback = dialogCallback;
                 dialogCallback = null;
-                callback.onPrimaryAction(dialogModel);
+                callback.notifyStarted(dialogModel);
             } else {
-                onPrimaryAction(dialogModel);
+                notifyStarted(dialogModel);
             }
         }
 
         @Override
-        public void onSecondaryClick(boolean dismiss) {
+        public void onCancel(boolean dismiss) {
             if (dialog == null) {
                 return;
             }
@@ -180,11 +182,11 @@ public class PayActivity extends Activity implements DialogActionListener {
                 dialog = null;
             }
             if (dialogCallback != null) {
-                DialogActionListener callback = dialogCallback;
+                PayStateListener callback = dialogCallback;
                 dialogCallback = null;
-                callback.onSecondaryAction(dialogModel);
+                callback.notifyFinished(dialogModel);
             } else {
-                onSecondaryAction(dialogModel);
+                notifyFinished(dialogModel);
             }
         }
     };
@@ -206,7 +208,7 @@ public class PayActivity extends Activity implements DialogActionListener {
 
         if (views != null && views.remove(view)) {
             if (view != null) {
-                view.release();
+                view.onPageHide();
             }
         }
         return view;
@@ -227,9 +229,9 @@ public class PayActivity extends Activity implements DialogActionListener {
         return null;
     }
 
-    public void sendRequest(int requestId) {
+    public void notifyNetworkStatus(int requestId) {
         if (networkManager != null) {
-            networkManager.sendRequest(requestId);
+            networkManager.cancelRequest(requestId);
         }
     }
 
@@ -238,10 +240,10 @@ public class PayActivity extends Activity implements DialogActionListener {
      * setting an activity result. Every other type, including a missing payData (type 0), returns
      * the result to the calling activity through setPayResult, which finishes by itself.
      */
-    public void finishPay(final String status, final String desc) {
+    public void finishPayment(final String status, final String desc) {
         int requestType = 0;
         if (payData != null) {
-            requestType = payData.callerType;
+            requestType = payData.attemptCount;
         }
 
         switch (requestType) {
@@ -274,12 +276,12 @@ public class PayActivity extends Activity implements DialogActionListener {
      * Without a network manager the request is not sent. The callback is told at once with
      * nextAction 5 and null status, errCode and body, so callers still get an answer.
      */
-    public void postRequest(final String title, final String baseUrl, final float strength, final RequestModel model) {
+    public void sendRequest(final String title, final String baseUrl, final float strength, final NetResponse model) {
         if (networkManager != null) {
             networkManager.postRequest(title, baseUrl, strength, model);
         } else {
             if (networkCallback != null) {
-                networkCallback.onNetworkResult(model, 5, null, null, null);
+                networkCallback.onError(model, 5, null, null, null);
             }
         }
     }
@@ -288,28 +290,28 @@ public class PayActivity extends Activity implements DialogActionListener {
     /**
      * A given curView is shown in preference to whatever is left on top after unwinding.
      */
-    public void returnToOrShow(UPBaseView curView, Class<?> nextViewCls, boolean setReplace) {
+    public void switchView(UPBaseView curView, Class<?> nextViewCls, boolean setReplace) {
         UPBaseView view = unwindTo(nextViewCls, setReplace);
         if (curView != null) {
-            showView(curView);
+            pushView(curView);
         } else if (view != null) {
-            showView(view);
+            pushView(view);
         }
     }
 
     /**
      * If unwinding leaves the stack empty, an empty View is shown.
      */
-    public void returnTo(Class<?> clazz, boolean setReplace) {
+    public void removeViewOfClass(Class<?> clazz, boolean setReplace) {
         UPBaseView view = unwindTo(clazz, setReplace);
-        showView(view);
+        pushView(view);
     }
 
     /**
      * Does nothing while finishing, and in that case the callback is not stored. Any previous
      * dialog is dismissed, but the model and callback set here replace the old ones.
      */
-    public void showDialog(RequestModel model, PayDialog.Config dialogType, DialogActionListener callback) {
+    public void showPayDialog(NetResponse model, ConfirmDialog.DialogParams dialogType, PayStateListener callback) {
         if (isFinishing()) {
             return;
         }
@@ -318,8 +320,8 @@ public class PayActivity extends Activity implements DialogActionListener {
 
         dismissDialog();
 
-        dialogType.buttonListener = dialogListener;
-        dialog = new PayDialog(this, dialogType);
+        dialogType.listener = dialogListener;
+        dialog = new ConfirmDialog(this, dialogType);
         dialog.show();
 
     }
@@ -329,20 +331,20 @@ public class PayActivity extends Activity implements DialogActionListener {
      * and the pairs put so far are still reported. The event is reported even when building the
      * object fails.
      */
-    public void reportEvent(String alias, String[] eventIds, String[] eventValues) {
+    public void logEvent(String alias, String[] eventIds, String[] eventValues) {
         JSONObject object = new JSONObject();
         try {
 
             if (payData != null) {
-                if (!TextUtils.isEmpty(payData.tn)) {
+                if (!TextUtils.isEmpty(payData.df65)) {
 
-                    object.put("tn", payData.tn);
+                    object.put("tn", payData.df65);
                 }
-                if (payData.orderInfo != null) {
-                    object.put("merch_id", payData.orderInfo.getMerId());
+                if (payData.initResp != null) {
+                    object.put("merch_id", payData.initResp.getMerId());
                 }
                 object.put("caller_ccn",
-                        com.unionpay.mobile.pay.utils.AppUtils.getCallerName(this));
+                        com.unionpay.mobile.pay.utils.AppUtils.getCallingPackageName(this));
             }
             if (eventIds != null && eventValues != null) {
                 int len = eventIds.length;
@@ -354,7 +356,7 @@ public class PayActivity extends Activity implements DialogActionListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventReporter.report(alias, object);
+        AnalyticsUtils.trackEventJson(alias, object);
     }
 
     public boolean hasView(Class<?> clazz) {
@@ -364,7 +366,7 @@ public class PayActivity extends Activity implements DialogActionListener {
 
     private void startTargetHTTPUrl(String status) {
         // An empty returnUrl or the value "exit" means nothing is opened.
-        if (payData == null || TextUtils.isEmpty(payData.returnUrl) || "exit".equalsIgnoreCase(payData.returnUrl)) {
+        if (payData == null || TextUtils.isEmpty(payData.errorMsg) || "exit".equalsIgnoreCase(payData.errorMsg)) {
             return;
         }
         // Fail and cancel append "1" to returnUrl, any other status appends "0". For example,
@@ -373,7 +375,7 @@ public class PayActivity extends Activity implements DialogActionListener {
         if ("fail".equalsIgnoreCase(status) || "cancel".equalsIgnoreCase(status)) {
             isCancel = "1";
         }
-        String mUrl = payData.returnUrl + isCancel;
+        String mUrl = payData.errorMsg + isCancel;
         try {
             Uri mUri = Uri.parse(mUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
@@ -396,13 +398,13 @@ public class PayActivity extends Activity implements DialogActionListener {
         // If the target app cannot be addressed or is not installed, this falls back to opening
         // returnUrl in a browser, and only when it starts with "http". The result is not passed on
         // that path.
-        if (TextUtils.isEmpty(payData.targetUri) || TextUtils.isEmpty(payData.targetPackage)
-                || !com.unionpay.mobile.pay.utils.AppUtils.isAppInstalled(this, payData.targetPackage)) {
-            if (!TextUtils.isEmpty(payData.returnUrl)
-                    && payData.returnUrl.startsWith("http")) {
+        if (TextUtils.isEmpty(payData.sessionKey) || TextUtils.isEmpty(payData.sessionToken)
+                || !com.unionpay.mobile.pay.utils.AppUtils.isPackageInstalled(this, payData.sessionToken)) {
+            if (!TextUtils.isEmpty(payData.errorMsg)
+                    && payData.errorMsg.startsWith("http")) {
                 try {
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(payData.returnUrl));
+                    intent.setData(Uri.parse(payData.errorMsg));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (getPackageManager().
                             resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
@@ -416,8 +418,8 @@ public class PayActivity extends Activity implements DialogActionListener {
         }
         try {
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(payData.targetUri));
-            intent.setPackage(payData.targetPackage);
+            intent.setData(Uri.parse(payData.sessionKey));
+            intent.setPackage(payData.sessionToken);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("pay_result", result);
             if (getPackageManager().
@@ -429,7 +431,7 @@ public class PayActivity extends Activity implements DialogActionListener {
         }
     }
 
-    public NetworkManager getNetworkManager() {
+    public NetManager getNetController() {
         return networkManager;
     }
 
@@ -453,7 +455,7 @@ public class PayActivity extends Activity implements DialogActionListener {
             while (curView != null && !target.equals(curView.getClass())) {
                 if (views != null && views.remove(curView)) {
                     if (curView != null) {
-                        curView.release();
+                        curView.onPageHide();
                     }
                 }
                 curView = getTopView();
@@ -469,19 +471,19 @@ public class PayActivity extends Activity implements DialogActionListener {
 
     /**
      * Dialog actions reach a view only when it is still on top and its class name equals the
-     * model's ownerViewName. Otherwise they are dropped.
+     * model's requestId. Otherwise they are dropped.
      */
     @Override
-    public void onPrimaryAction(RequestModel model) {
+    public void notifyStarted(NetResponse model) {
         if (model == null) {
             return;
         }
         try {
-            String ownerName = model.ownerViewName;
+            String ownerName = model.requestId;
             if (!TextUtils.isEmpty(ownerName)) {
                 UPBaseView curView = getTopView();
                 if (curView != null && ownerName.equals(curView.getClass().getName())) {
-                    curView.onPrimaryAction(model);
+                    curView.notifyStarted(model);
                 }
             }
         } catch (Exception e) {
@@ -491,16 +493,16 @@ public class PayActivity extends Activity implements DialogActionListener {
     }
 
     @Override
-    public void onSecondaryAction(RequestModel model) {
+    public void notifyFinished(NetResponse model) {
         if (model == null) {
             return;
         }
         try {
-            String ownerName = model.ownerViewName;
+            String ownerName = model.requestId;
             if (!TextUtils.isEmpty(ownerName)) {
                 UPBaseView curView = getTopView();
                 if (curView != null && ownerName.equals(curView.getClass().getName())) {
-                    curView.onSecondaryAction(model);
+                    curView.notifyFinished(model);
                 }
             }
         } catch (Exception e) {
@@ -526,7 +528,7 @@ public class PayActivity extends Activity implements DialogActionListener {
      * shown. Showing a view already in the stack does not move it to the top, so getTopView may
      * then differ from what is on screen.
      */
-    public void showView(UPBaseView curView) {
+    public void pushView(UPBaseView curView) {
         View view = curView;
         if (curView == null) {
             view = new View(this);
@@ -535,7 +537,7 @@ public class PayActivity extends Activity implements DialogActionListener {
                 if (views != null) {
                     views.add(curView);
                 }
-                curView.onShow();
+                curView.loadData();
             }
             int statusBarColor = curView.getStatusBarColor();
 
@@ -557,20 +559,20 @@ public class PayActivity extends Activity implements DialogActionListener {
     /**
      * Null unless a dialog is currently showing.
      */
-    public PayDialog.Config.Content getDialogContent() {
-        PayDialog.Config.Content dialogInfo = null;
+    public ConfirmDialog.DialogParams.DialogType getDialogStatus() {
+        ConfirmDialog.DialogParams.DialogType dialogInfo = null;
         if (!isFinishing() && dialog != null && dialog.isShowing()) {
-            dialogInfo = dialog.content;
+            dialogInfo = dialog.type;
         }
 
         return dialogInfo;
     }
 
-    public void replaceTopView(UPBaseView view) {
+    public void replaceView(UPBaseView view) {
         //pop the top view
         removeView(getTopView());
         //move to the next view
-        showView(view);
+        pushView(view);
     }
 
     public UPBaseView getTopView() {
@@ -583,7 +585,7 @@ public class PayActivity extends Activity implements DialogActionListener {
         return null;
     }
 
-    public com.unionpay.mobile.pay.engine.PayEngine getPayEngine() {
+    public PaymentEngine getEngineController() {
         return payEngine;
     }
 
@@ -601,10 +603,10 @@ public class PayActivity extends Activity implements DialogActionListener {
     /**
      * Popping the last view leaves an empty View on screen.
      */
-    public void popView() {
+    public void refreshTopView() {
         UPBaseView curView = getTopView();
         removeView(curView);
-        showView(getTopView());
+        pushView(getTopView());
     }
 
     /**
@@ -636,26 +638,26 @@ public class PayActivity extends Activity implements DialogActionListener {
         }
 
         payData = new PayData(this);
-        networkManager = new NetworkManager(this);
+        networkManager = new NetManager(this);
         // The network manager must share this activity's PayData instance.
-        if (networkManager.payData == null || networkManager.payData != payData) {
-            networkManager.payData = payData;
+        if (networkManager.payInfo == null || networkManager.payInfo != payData) {
+            networkManager.payInfo = payData;
         }
         networkManager.callback = networkCallback;
-        payEngine = new com.unionpay.mobile.pay.engine.PayEngine(this, payData, networkManager);
+        payEngine = new PaymentEngine(this, payData, networkManager);
         payEngine.callback = engineCallback;
         // hand the engine callback to whichever engine implementation is active
-        BaseEngine baseEngine = payEngine.baseEngine;
+        TsmPayEngine baseEngine = payEngine.tsmEngine;
         if (baseEngine != null) {
             baseEngine.callback = payEngine.callback;
         } else {
-            MiEngine miEngine = payEngine.miEngine;
+            MiPayEngine miEngine = payEngine.miEngine;
             if (miEngine != null) {
-                miEngine.callback = payEngine.callback;
+                miEngine.payListener = payEngine.callback;
             }
         }
         views = new ArrayList<>();
-        com.unionpay.mobile.pay.languages.LanguageManager.init();
+        LanguageStrings.loadDeviceLocale();
         // Must run before any content is set. showView at the end of onCreate calls
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -677,7 +679,7 @@ public class PayActivity extends Activity implements DialogActionListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showView(new UPInitView(this));
+        pushView(new UPInitView(this));
     }
 
     /**
@@ -693,7 +695,7 @@ public class PayActivity extends Activity implements DialogActionListener {
                 if (it == null) {
                     continue;
                 }
-                it.release();
+                it.onPageShow();
             }
             views.clear();
         }
@@ -706,68 +708,40 @@ public class PayActivity extends Activity implements DialogActionListener {
         if (networkManager != null) {
             networkManager.handler.removeCallbacksAndMessages(null);
             networkManager.handler = null;
-            networkManager.payData = null;
+            networkManager.payInfo = null;
             networkManager = null;
         }
         if (payEngine != null) {
-            BaseEngine baseEngine = payEngine.baseEngine;
+            TsmPayEngine baseEngine = payEngine.tsmEngine;
             if (baseEngine != null) {
-                if (baseEngine.service != null) {
-                    baseEngine.reportEvent("AppEvent", "event_id", "payUnbindService");
-                    baseEngine.service.disconnect();
-                    baseEngine.service = null;
-                }
                 Handler handler = baseEngine.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
-                    baseEngine.handler.release();
+                    baseEngine.handler.clearRef();
                     baseEngine.handler = null;
-                }
-                if (baseEngine.activity != null) {
-                    baseEngine.activity = null;
                 }
                 if (baseEngine.callback != null) {
                     baseEngine.callback = null;
                 }
-                Map<RequestModel, EngineCallback> callbacks = baseEngine.callbacks;
+                Map<NetResponse, PayBundleListener> callbacks = baseEngine.pendingCallbacks;
                 if (callbacks != null) {
                     callbacks.clear();
-                    baseEngine.callbacks = null;
-                }
-                if (baseEngine.network != null) {
-                    baseEngine.network = null;
+                    baseEngine.pendingCallbacks = null;
                 }
                 if (baseEngine.payData != null) {
                     baseEngine.payData = null;
                 }
-                payEngine.baseEngine = null;
+                payEngine.tsmEngine = null;
             }
-            MiEngine miEngine = payEngine.miEngine;
+            MiPayEngine miEngine = payEngine.miEngine;
             if (miEngine != null) {
-                if (miEngine.service != null) {
-                    miEngine.reportEvent("AppEvent", "event_id", "payUnbindService");
-                    miEngine.service.unbind();
-                    miEngine.service = null;
+                if (miEngine.payListener != null) {
+                    miEngine.payListener = null;
                 }
-                Handler handler = miEngine.handler;
-                if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
-                    miEngine.handler.release();
-                    miEngine.handler = null;
-                }
-                if (miEngine.activity != null) {
-                    miEngine.activity = null;
-                }
-                if (miEngine.callback != null) {
-                    miEngine.callback = null;
-                }
-                Map<RequestModel, EngineCallback> callbacks = miEngine.callbacks;
+                Map<NetResponse, PayBundleListener> callbacks = miEngine.listeners;
                 if (callbacks != null) {
                     callbacks.clear();
-                    miEngine.callbacks = null;
-                }
-                if (miEngine.network != null) {
-                    miEngine.network = null;
+                    miEngine.listeners = null;
                 }
                 if (miEngine.payData != null) {
                     miEngine.payData = null;
@@ -776,9 +750,6 @@ public class PayActivity extends Activity implements DialogActionListener {
             }
             if (payEngine.callback != null) {
                 payEngine.callback = null;
-            }
-            if (payEngine.activity != null) {
-                payEngine.activity = null;
             }
             payEngine = null;
         }
@@ -794,10 +765,10 @@ public class PayActivity extends Activity implements DialogActionListener {
             if (views != null && views.size() > 0) {
                 final UPBaseView curView = getTopView();
                 if (curView != null) {
-                    return curView.handleBackPressed();
+                    return curView.goBack();
                 }
             }
-            finishPay("fail", null);
+            finishPayment("fail", null);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -808,7 +779,7 @@ public class PayActivity extends Activity implements DialogActionListener {
 
         UPBaseView curView = getTopView();
         if (curView != null) {
-            curView.onResume();
+            curView.onPageHide();
         }
 
     }

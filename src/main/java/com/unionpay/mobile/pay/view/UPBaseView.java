@@ -602,7 +602,7 @@ public abstract class UPBaseView extends RelativeLayout implements PayStateListe
          dlgType = DialogType.MESSAGE_UNION;
       }
 
-      DialogParams dlgParams = (new DialogParams.Builder2()).setType(dlgType).params;
+      DialogParams dlgParams = (new DialogParams.Builder()).setType(dlgType).params;
       dlgParams.title = title;
       dlgParams.message = message;
       dlgParams.okText = okText;
@@ -838,7 +838,7 @@ public abstract class UPBaseView extends RelativeLayout implements PayStateListe
 
       // skip if the same loading dialog is already showing
       if(!(this.context instanceof PayActivity) || !dialogType.equals(((PayActivity)this.context).getDialogStatus())) {
-         DialogParams.Builder2 builder = (new DialogParams.Builder2()).setType(dialogType);
+         DialogParams.Builder builder = (new DialogParams.Builder()).setType(dialogType);
          DialogParams dlgParams = builder.params;
          dlgParams.iconRes = loadingResId;
          dlgParams.iconUrl = this.payData.merchantId;

@@ -80,13 +80,13 @@ public class UPCashierView extends UPCashierBaseView {
             switch (msg.what) {
                 case 10000: {
                     NetResponse response = new NetResponse(1014);
-                    response.tag = UPCashierView.class.getName();
-                    t.reportError(response, 4);
+                    response.requestId = UPCashierView.class.getName();
+                    t.handleNetworkError(response, 4);
                     break;
                 }
                 case 10001: {
                     NetResponse response = new NetResponse(10005);
-                    response.tag = UPCashierView.class.getName();
+                    response.requestId = UPCashierView.class.getName();
                     t.onStarted(response, (Bundle) null);
                     break;
                 }
@@ -203,7 +203,7 @@ public class UPCashierView extends UPCashierBaseView {
             // A vendor default app starts now only if canUseAndrPay holds. Otherwise it stays in
             // defaultApp until onFinished or onStarted decides.
             if (defaultApp != null && (!PayAppUtils.isVendorPayApp(defaultApp) || payData.canUseAndrPay())) {
-                sendTrackEvent("CashierAppEvent", AnalyticsUtils.APP_KEYS, new String[]{"toDefPay", defaultApp.getAppName()});
+                sendTrackEvent("CashierAppEvent", AnalyticsUtils.paymentDetailKeys, new String[]{"toDefPay", defaultApp.getAppName()});
                 defaultApp.setCallingMode("02");
                 payByChannel(defaultApp);
             }
@@ -233,7 +233,7 @@ public class UPCashierView extends UPCashierBaseView {
 
     @Override
     public void setupTitleBar(View view) {
-        setTitleText(LanguageStrings.current.cashierTitle);
+        setTitleText(LanguageStrings.current.payWayLabel);
         setTitleRightText(UPLanguage.getLabelByType(payData.payInfo));
     }
 
@@ -265,7 +265,7 @@ public class UPCashierView extends UPCashierBaseView {
     @Override
     public void onPageHide() {
         super.onPageHide();
-        sendTrackEvent("CashierAppPgView", AnalyticsUtils.LABEL_KEYS,
+        sendTrackEvent("CashierAppPgView", AnalyticsUtils.eventLabelKeys,
             new String[]{"selPayPg", firstEntry ? "cashier" : "backCashier"});
         firstEntry = false;
     }
@@ -428,7 +428,7 @@ public class UPCashierView extends UPCashierBaseView {
                     // already launched in loadData.
                     if (PayAppUtils.isVendorPayApp(defaultApp)) {
                         defaultApp.setCallingMode("02");
-                        sendTrackEvent("CashierAppEvent", AnalyticsUtils.APP_KEYS, new String[]{"toDefPay", defaultApp.getAppName()});
+                        sendTrackEvent("CashierAppEvent", AnalyticsUtils.paymentDetailKeys, new String[]{"toDefPay", defaultApp.getAppName()});
                         payByChannel(defaultApp);
                     } else if (defaultApp == null && appInfo != null) {
                         showPayOptions();
@@ -476,7 +476,7 @@ public class UPCashierView extends UPCashierBaseView {
                             appAdapter.notifyItemRangeChanged(0, appAdapter.getItemCount(), "2");
                     }
                 } else {
-                    reportError(response, 2);
+                    handleNetworkError(response, 2);
                 }
                 break;
             // The raw response is cached so that a later failed or timed-out request can reuse it.
@@ -489,7 +489,7 @@ public class UPCashierView extends UPCashierBaseView {
                     SecurePrefs.putSecureValue(context, "last_app_list", message);
                     setAppInfo(appInfoResp);
                 } else {
-                    reportError(response, 2);
+                    handleNetworkError(response, 2);
                 }
                 break;
             default:
@@ -516,7 +516,7 @@ public class UPCashierView extends UPCashierBaseView {
             // A user-confirmed launch ("03") gets dialog 1001. Any other launch gets 1003, which
             // notifies "fail" on confirm.
             case 1012:
-                UPPayApp app = response.getResult(UPPayApp.class);
+                UPPayApp app = response.castResult(UPPayApp.class);
                 String msg, sub;
                 int type;
                 if (app != null && "03".equals(app.getCallingMode())) {
@@ -592,18 +592,18 @@ public class UPCashierView extends UPCashierBaseView {
     }
 
     @Override
-    public void showDialog(NetResponse response, ConfirmDialog.Params params, PayStateListener listener) {
+    public void showDialogFor(NetResponse response, ConfirmDialog.DialogParams params, PayStateListener listener) {
         // The dialog appears only inside PayActivity, but the popup is tracked either way. An
         // empty message is tracked as null.
         if (context instanceof PayActivity) {
-            ((PayActivity) context).showConfirmDialog(response, params, listener);
+            ((PayActivity) context).showPayDialog(response, params, listener);
         }
         sendTrackEvent("CashierPopup", new String[]{"event_id", "errorDesc"},
                 new String[]{"popup", TextUtils.isEmpty(params.message) ? null : params.message.toString()});
     }
 
     @Override
-    public void onPayAppFail(UPPayApp app) {
+    public void onNoPayApp(UPPayApp app) {
         if (app != null)
             trackEvent("CallingFailResponse", "paymentDetail", app.getAppName());
         String message, subTitle;
@@ -651,7 +651,7 @@ public class UPCashierView extends UPCashierBaseView {
                             else if (bundle.containsKey("pay_result"))
                                 state = bundle.getString("pay_result");
                             if ("fail".equals(state) || "cancel".equals(state)) {
-                                sendTrackEvent("CashierResponse", AnalyticsUtils.LABEL_KEYS,
+                                sendTrackEvent("CashierResponse", AnalyticsUtils.eventLabelKeys,
                                         new String[]{"outerClResp", "fail".equals(state) ? "Fail" : "Cancel"});
                                 // The list selection is moved back to the app that was actually
                                 // launched before the list is shown again.
@@ -662,7 +662,7 @@ public class UPCashierView extends UPCashierBaseView {
                                 }
                                 showPayOptions();
                             } else {
-                                sendTrackEvent("CashierResponse", AnalyticsUtils.LABEL_KEYS,
+                                sendTrackEvent("CashierResponse", AnalyticsUtils.eventLabelKeys,
                                         new String[]{"outerSuccResp", "Success"});
                                 queryRetryCount = 20;
                                 showLoadingDialog();
@@ -722,7 +722,7 @@ public class UPCashierView extends UPCashierBaseView {
     }
 
     @Override
-    public void onDialogConfirm(NetResponse response) {
+    public void notifyStarted(NetResponse response) {
         trackEvent("CashierAppEvent", "event_id", "popupCfmClk");
         if (response != null) {
             switch (response.code) {
@@ -733,14 +733,14 @@ public class UPCashierView extends UPCashierBaseView {
                     notifyResult("cancel");
                     break;
                 default:
-                    super.onDialogConfirm(response);
+                    super.notifyStarted(response);
                     break;
             }
         }
     }
 
     @Override
-    public void onDialogCancel(NetResponse response) {
+    public void notifyFinished(NetResponse response) {
         trackEvent("CashierAppEvent", "event_id", "popupClClk");
         if (response != null) {
             int type = response.code;

@@ -161,11 +161,11 @@ public abstract class UPGuideBaseView extends UPBaseView {
      * @param response 结果
      */
     public void dispatchResult(NetResponse response) {
-        if (networkHandler != null) {
+        if (payEngine != null) {
             Bundle bundle = new Bundle();
             // The activation result is sent together with the order's tn.
-            bundle.putString("tn", payData.tn);
-            networkHandler.sendRequest(response, bundle);
+            bundle.putString("tn", payData.df65);
+            payEngine.connectAndRequest(response, bundle);
         } else {
             onStarted(response, (Bundle) null);
         }
@@ -176,16 +176,16 @@ public abstract class UPGuideBaseView extends UPBaseView {
         // 设置主按钮
         if (nextButton != null) {
             if (isAddCard()) {
-                if (payData.activationAvailable) {
-                    nextButton.setText(LanguageStrings.current.guideAddCardButton);
+                if (payData.skipBind) {
+                    nextButton.setText(LanguageStrings.current.addCardButtonText);
                 } else {
                     nextButton.setVisibility(View.GONE);
                 }
             } else {
-                if (payData.activationAvailable) {
+                if (payData.skipBind) {
                     // These format strings take the display name as their only argument.
-                    nextButton.setText(String.format(LanguageStrings.current.guideActivateButtonFormat,
-                            payData.getDisplayName()));
+                    nextButton.setText(String.format(LanguageStrings.current.openPayButtonFormat,
+                            payData.getAmountText()));
                 } else {
                     nextButton.setVisibility(View.GONE);
                 }
@@ -195,21 +195,21 @@ public abstract class UPGuideBaseView extends UPBaseView {
         // 设置主按钮提示文字
         if (noteText != null) {
             if (isAddCard()) {
-                noteText.setText(payData.activationAvailable ? LanguageStrings.current.guideAddCardNote
-                        : LanguageStrings.current.guideAddCardUnavailableNote);
+                noteText.setText(payData.skipBind ? LanguageStrings.current.addBankCardPayMsg
+                        : LanguageStrings.current.goWalletAddCardMsg);
             } else {
-                noteText.setText(payData.activationAvailable
-                        ? String.format(LanguageStrings.current.guideActivateNoteFormat, payData.getDisplayName())
-                        : String.format(LanguageStrings.current.guideActivateUnavailableNoteFormat,
-                        payData.getDisplayName()));
+                noteText.setText(payData.skipBind
+                        ? String.format(LanguageStrings.current.openPayFormat, payData.getAmountText())
+                        : String.format(LanguageStrings.current.goWalletOpenPayMsg,
+                        payData.getAmountText()));
             }
         }
 
         // 设置底部提示文字
         if (hintText != null) {
             hintText.setText(isAddCard()
-                    ? String.format(LanguageStrings.current.guideAddCardHintFormat, payData.getDisplayName())
-                    : LanguageStrings.current.guideActivateHint);
+                    ? String.format(LanguageStrings.current.unionAndSecureMsg, payData.getAmountText())
+                    : LanguageStrings.current.mobilePayServiceText);
         }
     }
 

@@ -71,7 +71,7 @@ public class UPInitView extends UPBaseView {
         }
 
         @Override
-        public void handleTimeout(Object object, Message msg) {
+        public void onMessage(Object object, Message msg) {
             // The referent must be a UPInitView, otherwise the cast throws.
             UPBaseView container = (UPInitView) object;
             if (container != null && msg != null && msg.what == 10000) {
@@ -126,7 +126,7 @@ public class UPInitView extends UPBaseView {
             handle = IJniInterface.initJNIEnv(activity,
                     1, payData.retryCount,
                     payData.matchesBindId("25") ? "mi" : "5.5",
-                    payData.errorCode, AppUtils.encodeHexUpper(payData.tn));
+                    payData.errorCode, AppUtils.encodeHexUpper(payData.df65));
         }
 
         // The locale is derived only when the intent gave none. LanguageStrings must be set before
@@ -143,7 +143,7 @@ public class UPInitView extends UPBaseView {
         // The domain request is sent even when validation failed. If encryption throws, the
         // request still goes out with whatever fields were put before the exception.
         try {
-            String en_tn = IJniInterface.sm2EncryptMsg(payData.retryCount, AppUtils.encodeHexUpper(payData.tn));
+            String en_tn = IJniInterface.sm2EncryptMsg(payData.retryCount, AppUtils.encodeHexUpper(payData.df65));
             String version = "5.5";
             if (payData.matchesBindId("25")) {
                 version = "mi";
@@ -164,7 +164,7 @@ public class UPInitView extends UPBaseView {
         // 根据验证结果加载界面
         if (success && handle != 0 && handle != -1) {
             if (netManager != null) {
-                String serverUrl = netManager.payData.dfKey;
+                String serverUrl = netManager.payInfo.dfKey;
                 // A cached domain gets the path appended, e.g. "a.b" becomes
                 // "a.b/app/mobile/json". With no cached domain, the built-in server URL for this
                 // retryCount and errorCode is used.
@@ -172,12 +172,12 @@ public class UPInitView extends UPBaseView {
                     serverUrl += "/app/mobile/json";
                 } else {
                     // 未获取到域名则使用当前域名
-                    serverUrl = IJniInterface.getServerUrl(1, netManager.payData.retryCount,
-                            netManager.payData.errorCode);
+                    serverUrl = IJniInterface.getServerUrl(1, netManager.payInfo.retryCount,
+                            netManager.payInfo.errorCode);
                 }
                 netManager.serverUrl = serverUrl;
                 netManager.cryptoHandle = handle;
-                netManager.domainRegex = payData.unionAppUrl;
+                netManager.domainRegex = payData.tradeNo;
             }
             // With a bindId, the init request is deferred until 10002 comes back through onStarted
             // or onFinished. Without one, init is sent now alongside the 10004 status query.
@@ -188,10 +188,10 @@ public class UPInitView extends UPBaseView {
                 // 发送请求，获取初始化信息
                 requestInit();
                 // 用于统计信息查询
-                trackEvent("AndroidPayStatusRequest");
+                sendEvent("AndroidPayStatusRequest");
                 response = new NetResponse(10004);
                 response.requestId = UPInitView.class.getName();
-                response.target = UPCashierView.class.getName();
+                response.extra = UPCashierView.class.getName();
             }
 
             sendRequest(response);
@@ -233,8 +233,8 @@ public class UPInitView extends UPBaseView {
     public final void sendRequest(NetResponse response) {
         if (payEngine != null) {
             Bundle data = new Bundle();
-            data.putString("tn", payData.tn);
-            payEngine.sendMessage(response, data);
+            data.putString("tn", payData.df65);
+            payEngine.connectAndRequest(response, data);
         } else {
             onStarted(response, null);
         }
@@ -260,7 +260,7 @@ public class UPInitView extends UPBaseView {
                 long handle = IJniInterface.initJNIEnv((Activity) context,
                         1, payData.retryCount,
                         payData.matchesBindId("25") ? "mi" : "5.5",
-                        payData.errorCode, AppUtils.encodeHexUpper(payData.tn));
+                        payData.errorCode, AppUtils.encodeHexUpper(payData.df65));
                 if (handle == 0 || handle == -1) {
                     String which = LanguageStrings.current.cancelText;
                     showMessageWithButtons(1002, which, NoCardUtils.getDefaultText(10),
@@ -296,7 +296,7 @@ public class UPInitView extends UPBaseView {
         // 组装信息，发送初始化请求
         JSONObject dataObj = new JSONObject();
         try {
-            dataObj.put("tn", payData.tn);
+            dataObj.put("tn", payData.df65);
             dataObj.put("locale", payData.payInfo);
             dataObj.put("terminal_version", "4.4.8");
             dataObj.put("terminal_resolution", NoCardUtils.getScreenSize(ctx));
@@ -376,7 +376,7 @@ public class UPInitView extends UPBaseView {
                 }
             } else {
                 if (TextUtils.isEmpty(binddedCard)) {
-                    String tokenList = NoCardUtils.buildTokenList(payData.cardAttrs, ctx);
+                    String tokenList = NoCardUtils.buildTokenList(payData.cardAttributes, ctx);
                     if (!TextUtils.isEmpty(tokenList)) {
                         dataObj.put("cards", tokenList);
                     }
@@ -401,7 +401,7 @@ public class UPInitView extends UPBaseView {
                     NoCardUtils.getTsmVendor(ctx));
             dataObj.put("packageId", "3");
             dataObj.put("mchntAppInfo",
-                    AppUtils.getCallerInfoBase64(ctx));
+                    AppUtils.getCallingAppInfo(ctx));
             dataObj.put("business_version", "1111111");
             String pkgName = AppUtils.getReferrer(ctx);
             boolean isAppCall = false;
@@ -427,8 +427,8 @@ public class UPInitView extends UPBaseView {
         String body = JsonUtils.toJson(dataObj);
         // With no network manager, the failure is reported as stype 5 instead of sending.
         if (netManager != null) {
-            trackEvent("InitRequest");
-            netManager.submitRequest(response, body);
+            sendEvent("InitRequest");
+            netManager.initSecureChannel(response, body);
         } else {
             handleNetworkError(response, 5);
         }
@@ -504,7 +504,7 @@ public class UPInitView extends UPBaseView {
                 case 10004:
                     sendTrackEvent("AndroidPayStatusResponse", new String[]
                                     {"event_label", "androidpayDetail"},
-                            new String[]{"Success", payData.bankCardNum});
+                            new String[]{"Success", payData.andrPayUrl});
                     break;
                 default:
                     break;
@@ -611,7 +611,7 @@ public class UPInitView extends UPBaseView {
                     dataObj.put("card", bindId);
                     dataObj.put("pay_type", "1");
                     dataObj.put("pay_mode", "2");
-                    dataObj.put("carrier_tp", AppUtils.mapBankCode(payData.bankCardNum));
+                    dataObj.put("carrier_tp", AppUtils.mapBankCode(payData.andrPayUrl));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -640,11 +640,11 @@ public class UPInitView extends UPBaseView {
             // Set before the engine call so a synchronous callback can overwrite it with 2.
             state = 1;
 
-            TsmPayEngine engine = payEngine.engine;
+            TsmPayEngine engine = payEngine.tsmEngine;
             if (engine != null) {
                 engine.acquireSeAppList(netResponse);
             } else {
-                PayBundleListener callback = payEngine.payCallback;
+                PayBundleListener callback = payEngine.callback;
                 if (callback != null) {
                     callback.onStarted(netResponse, null);
                 }
@@ -772,11 +772,11 @@ public class UPInitView extends UPBaseView {
                     initSensors(initResp.getScSwitch());
                     payData.initResp = initResp;
                     // 更新会话id
-                    netManager.sid = initResp.getSid();
-                    netManager.nonce = initResp.getSecret();
+                    netManager.sessionId = initResp.getSid();
+                    netManager.extraInfo = initResp.getSecret();
                     String secret = initResp.getSecret();
                     initResp.getSecSign();
-                    NoCardUtils.setCryptoKey(netManager.cryptoHandle, secret);
+                    NoCardUtils.setSessionKey(netManager.cryptoHandle, secret);
                     // Checked before hasBindId, because "25" is also a bindId.
                     if (payData.matchesBindId("25")) {
                         hideLoading();
@@ -818,7 +818,7 @@ public class UPInitView extends UPBaseView {
                     UPGetCardResp listResp = JsonUtils.fromJson(message, UPGetCardResp.class);
                     if (listResp != null) {
                         payData.setCardResp(listResp);
-                        UPGetCardResp info = payData.cardResp;
+                        UPGetCardResp info = payData.getCardResp;
                         if (info != null) {
                             info.setFirstEnabledCardSelected();
                         }
@@ -850,10 +850,10 @@ public class UPInitView extends UPBaseView {
                     if (configsResp != null) {
                         // Cached only when the answer matches the current retryCount and tn. Mode
                         // and tn are stored with it so a later read can check they still match.
-                        if (configsResp.isValid(payData.retryCount, payData.tn)) {
+                        if (configsResp.isValid(payData.retryCount, payData.df65)) {
                             SecurePrefs.putSecureValue(context, "pref_domain_info", JsonUtils.toJson(configsResp));
                             SecurePrefs.putSecureValue(context, "pref_domain_mode", String.valueOf(payData.retryCount));
-                            SecurePrefs.putSecureValue(context, "pref_domain_tn", payData.tn);
+                            SecurePrefs.putSecureValue(context, "pref_domain_tn", payData.df65);
                         }
                         return;
                     }
@@ -966,12 +966,12 @@ public class UPInitView extends UPBaseView {
                 // straight to the order view without asking the server. An empty or null cardAttrs
                 // always falls through to the getcard request.
                 if (defaultCard != null &&
-                        payData.cardAttrs != null && payData.cardAttrs.size() > 0) {
+                        payData.cardAttributes != null && payData.cardAttributes.size() > 0) {
                     UPPayInfo payInfo = defaultCard.getDefPayInfo();
                     String mpan = payInfo.getTokenNo();
                     boolean getMpan = payInfo.isEnable() && mpan != null;
                     if (getMpan) {
-                        for (CardAttribute attr : payData.cardAttrs) {
+                        for (CardAttribute attr : payData.cardAttributes) {
                             if (attr != null && mpan.equals(attr.getMpan())) {
                                 mpanBinded = true;
                                 break;
@@ -995,7 +995,7 @@ public class UPInitView extends UPBaseView {
 
             JSONObject dataObj = new JSONObject();
             try {
-                dataObj.put("cards", NoCardUtils.buildTokenList(payData.cardAttrs, context));
+                dataObj.put("cards", NoCardUtils.buildTokenList(payData.cardAttributes, context));
                 dataObj.put("scene", "1");
             } catch (Exception ex) {
             }

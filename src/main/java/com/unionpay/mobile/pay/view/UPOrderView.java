@@ -94,7 +94,7 @@ public class UPOrderView extends UPSeBaseView {
         String callingPackageName = AppUtils.getCallingPackageName(context);
         // The title bar changes only when the caller is that package.
         if ("com.unionpay.tsmservice".equals(callingPackageName)) {
-            setTitleLeftText(LanguageStrings.instance.bottomText);
+            setTitleLeftText(LanguageStrings.current.bottomText);
             setTitleLeftTextColor(payData.bankCount);
             setLogoCentered();
         }
@@ -246,7 +246,7 @@ public class UPOrderView extends UPSeBaseView {
                 seName = payData.initResp.getSeName();
             }
             showMessage(1001,
-                    NoCardUtils.resolveText(payData.bindFlag, null, seName), LanguageStrings.instance.cardNumberLabel);
+                    NoCardUtils.resolveText(payData.bindFlag, null, seName), LanguageStrings.current.cardNumberLabel);
         }
     }
 
@@ -292,7 +292,7 @@ public class UPOrderView extends UPSeBaseView {
                 // event; the fail event above is still sent.
                 if (!"1003900029".equals(errorCode)) {
                     int msgCode;
-                    LanguageStrings ins = LanguageStrings.instance;
+                    LanguageStrings ins = LanguageStrings.current;
                     String msg;
                     String btnTitle1;
                     String btnTitle2;
@@ -559,7 +559,7 @@ public class UPOrderView extends UPSeBaseView {
             } else if (payData.initResp != null && !TextUtils.isEmpty(payData.initResp.getButtonLabel())) {
                 nextButton.setText(payData.initResp.getButtonLabel());
             } else {
-                nextButton.setText(LanguageStrings.instance.openText);
+                nextButton.setText(LanguageStrings.current.openText);
             }
 
             // A missing installment checkbox counts as agreed.
@@ -640,7 +640,7 @@ public class UPOrderView extends UPSeBaseView {
                             if (option.isNotUse()
                                     && payData.rulesResp.hasAvailableOptions()) {
                                 LanguageStrings strings =
-                                        LanguageStrings.instance;
+                                        LanguageStrings.current;
                                 showMessageWithButtons(
                                         1007, strings.addCreditCardHint,
                                         null, strings.cardNumberLabel, strings.addDepositCardHint);
@@ -649,7 +649,7 @@ public class UPOrderView extends UPSeBaseView {
                                 if (payData.installmentResp == null
                                         || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue())) {
                                     LanguageStrings strings =
-                                            LanguageStrings.instance;
+                                            LanguageStrings.current;
                                     showMessage(1001, strings.discountInstallmentOnlyMsg,
                                             strings.addDepositCardHint);
                                     return;
@@ -887,14 +887,14 @@ public class UPOrderView extends UPSeBaseView {
         content.contentView = infoWidget;
         content.contentLayoutParams = layoutParams;
         DialogParams params = builder
-                .setTitle(LanguageStrings.instance.installmentWayLabel)
-                .setOkText(LanguageStrings.instance.knowItText).params;
+                .setTitle(LanguageStrings.current.installmentWayLabel)
+                .setOkText(LanguageStrings.current.knowItText).params;
         showDialog(new NetResponse(1001), params);
     }
 
     @Override
     public boolean goBack() {
-        LanguageStrings string = LanguageStrings.instance;
+        LanguageStrings string = LanguageStrings.current;
         showMessageWithButtons(1011, string.cancelText, string.phoneLabel, string.cardNumberLabel, string.amountLabel);
         return true;
     }

@@ -30,8 +30,8 @@ public class UPPinView extends UPSeBaseView {
 
             if (id == R.id.iv_pin_note) {
                 UPPinView.this.showDialog(1001,
-                        LanguageStrings.current.tipTitle,
-                        LanguageStrings.current.pinNoteTip,
+                        LanguageStrings.current.cancelText,
+                        LanguageStrings.current.certLabel,
                         LanguageStrings.current.confirmText,
                         null);
             } else if (id == R.id.pin_input_widget) {
@@ -68,7 +68,7 @@ public class UPPinView extends UPSeBaseView {
 
         if (this.pinNoteView != null) {
             this.pinNoteView.setIncludeFontPadding(false);
-            this.pinNoteView.setText(LanguageStrings.current.pinNoteText);
+            this.pinNoteView.setText(LanguageStrings.current.payMethodText);
         }
 
         if (this.pinInputWidget != null) {
@@ -76,7 +76,7 @@ public class UPPinView extends UPSeBaseView {
             this.pinInputWidget.setTextSize(com.unionpay.mobile.pay.data.DisplayConfig.pinTextSize);
             // payEngine must be set before initViews. pan stays null when there is no rules
             // response.
-            long keyHandle = this.payEngine.keyHandle;
+            long keyHandle = this.netManager.cryptoHandle;
             String pan = null;
             if (payInfo.rulesResp != null) {
                 pan = payInfo.rulesResp.getPan();
@@ -159,7 +159,7 @@ public class UPPinView extends UPSeBaseView {
         if (this.pinSubmitted) {
             this.pinSubmitted = false;
             showDialog(1008,
-                    LanguageStrings.current.tipTitle,
+                    LanguageStrings.current.cancelText,
                     resp.getFailMsg(),
                     LanguageStrings.current.confirmText, null);
         } else {
@@ -181,7 +181,7 @@ public class UPPinView extends UPSeBaseView {
         if (this.pinSubmitted) {
             this.pinSubmitted = false;
 
-            String title = LanguageStrings.current.tipTitle;
+            String title = LanguageStrings.current.cancelText;
             UPRulesResp rulesResp = payInfo.rulesResp;
 
             // The message comes from the rules response and is null when there is none.

@@ -76,7 +76,7 @@ public abstract class UPSeBaseView extends UPBaseView {
                     LanguageStrings.current.addNewCardText,
                     LanguageStrings.current.cardNumberLabel, null);
         } else if (payResp != null) {
-            showMessageWithButtons(1001, LanguageStrings.current.dialogTitle,
+            showMessageWithButtons(1001, LanguageStrings.current.cancelText,
                     payResp.isCardDisable() ? payResp.getDisableMsg() : payResp.getFailMsg(),
                     LanguageStrings.current.cardNumberLabel, null);
         }
@@ -226,11 +226,11 @@ public abstract class UPSeBaseView extends UPBaseView {
                 if ("1003900029".equals(errorCode)) {
                     this.closeView(UPOrderView.class);
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    this.showMessageWithButtons(1008, LanguageStrings.current.dialogTitle, LanguageStrings.current.defaultErrorMessage, LanguageStrings.current.cardNumberLabel, (String) null);
+                    this.showMessageWithButtons(1008, LanguageStrings.current.cancelText, LanguageStrings.current.payExceptionMsg, LanguageStrings.current.cardNumberLabel, (String) null);
                 } else if ("1003900040".equals(errorCode)) {
-                    this.showMessageWithButtons(1002, LanguageStrings.current.dialogTitle, errorMsg, LanguageStrings.current.cardNumberLabel, (String) null);
+                    this.showMessageWithButtons(1002, LanguageStrings.current.cancelText, errorMsg, LanguageStrings.current.cardNumberLabel, (String) null);
                 } else {
-                    this.showMessageWithButtons(1008, LanguageStrings.current.dialogTitle, errorMsg, LanguageStrings.current.cardNumberLabel, (String) null);
+                    this.showMessageWithButtons(1008, LanguageStrings.current.cancelText, errorMsg, LanguageStrings.current.cardNumberLabel, (String) null);
                 }
             }
         }
@@ -313,7 +313,7 @@ public abstract class UPSeBaseView extends UPBaseView {
         }
         // The result reaches the activity only when the context is a PayActivity.
         if (context instanceof PayActivity) {
-            ((PayActivity) this.context).onPayResult(id, qrocde);
+            ((PayActivity) this.context).finishPayment(id, qrocde);
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class UPSeBaseView extends UPBaseView {
                         submitFaceResult(buildSignParams(resultBundle));
                         return;
                     }
-                    showMessageWithButtons(1008, LanguageStrings.current.dialogTitle, String.format(LanguageStrings.current.errorCodeFormat, "103990001"), LanguageStrings.current.cardNumberLabel, null);
+                    showMessageWithButtons(1008, LanguageStrings.current.cancelText, String.format(LanguageStrings.current.interfaceFailDetailMsg, "103990001"), LanguageStrings.current.cardNumberLabel, null);
                     return;
                 }
             }

@@ -439,8 +439,8 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		PopupDialog dialog = builder.dialog;
 		dialog.contentView = widget;
 		PopupDialog.setContentLayoutParams(dialog, params);
-		PopupDialog infoDialog = builder.setTitle(LanguageStrings.current.instInfoTitle)
-				.setButtonText(LanguageStrings.current.instInfoButtonText).dialog;
+		PopupDialog infoDialog = builder.setTitle(LanguageStrings.current.installmentWayTitle)
+				.setButtonText(LanguageStrings.current.knowItText).dialog;
 		showPopup(new NetResponse(1001), infoDialog);
 	}
 	
@@ -518,9 +518,9 @@ public class UPUnionOrderView extends UPUnionBaseView {
 	@Override
 	public boolean goBack() {
 		// 返回时弹框提示
-		showMessageWithButtons(0x3f3, LanguageStrings.current.promptTitle, 
-				LanguageStrings.current.backConfirmMsg,
-				LanguageStrings.current.backConfirmText,
+		showMessageWithButtons(0x3f3, LanguageStrings.current.cancelText, 
+				LanguageStrings.current.headerText,
+				LanguageStrings.current.cardNumberLabel,
 				LanguageStrings.current.okText);
 		
 		// 返回true
@@ -767,12 +767,12 @@ public class UPUnionOrderView extends UPUnionBaseView {
 					String btnPos = ""; 
 					String btnNeg = null; 
 					if (TextUtils.isEmpty(errorMsg)) {
-						title = LanguageStrings.current.promptTitle;
+						title = LanguageStrings.current.cancelText;
 						msg = LanguageStrings.current.interfaceFailMsg;
 						btnPos = LanguageStrings.current.okText;
 					} else {
 						if ("1003900040".equals(errorCode)) {
-							title = LanguageStrings.current.promptTitle;
+							title = LanguageStrings.current.cancelText;
 							msg = errorMsg;
 							btnPos = LanguageStrings.current.okText;
 							// Only 1003900040 changes the dialog type to 0x3ea. Every other case,
@@ -780,7 +780,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 							// btnNeg stays null.
 							msgType = 0x3ea;
 						} else {
-							title = LanguageStrings.current.promptTitle;
+							title = LanguageStrings.current.cancelText;
 							msg = errorMsg;
 							btnPos = LanguageStrings.current.okText;
 						}

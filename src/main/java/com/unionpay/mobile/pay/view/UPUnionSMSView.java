@@ -118,7 +118,18 @@ public class UPUnionSMSView extends UPUnionBaseView {
 
 
     //=====================================短信验证码======================================
-    public final UPUnionEditText.TextChangeListener smsInputListener = new UPUnionEditText.TextChangeListener() {
+    public final UPUnionEditText.TextChangeListener smsInputListener = new SmsTextListener(this);
+
+    /**
+     * Watches the SMS code field; the edit text enables the title's submit text through outer.
+     */
+    public static class SmsTextListener implements UPUnionEditText.TextChangeListener {
+        public final UPUnionSMSView outer;
+
+        public SmsTextListener(UPUnionSMSView outer) {
+            this.outer = outer;
+        }
+
         @Override
         public void onTextChanged(UPUnionEditText editText, CharSequence charSequence, int start, int before, int count) {
 

@@ -106,7 +106,7 @@ public class UPBanner extends FrameLayout
      * 获取真实的长度
      */
     private int getRealCount() {
-        return adapter != null ? adapter.realCount : 0;
+        return adapter != null ? adapter.itemCount : 0;
     }
 
     /**

@@ -29,6 +29,10 @@ import java.util.ArrayList;
 public class UPUnionEditText extends RelativeLayout {
 
     public interface TextChangeListener {
+
+        void onTextChanged(UPUnionEditText editText, CharSequence charSequence, int start, int before, int count);
+
+        void beforeTextChanged(UPUnionEditText editText, CharSequence charSequence, int start, int before, int count);
     }
 
     public interface ClearListener {

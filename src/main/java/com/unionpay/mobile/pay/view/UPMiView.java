@@ -329,7 +329,7 @@ public class UPMiView extends UPBaseView {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean goBack() {
         // Back always closes with the current payResult, which is "cancel" unless an outcome was
         // recorded.
         exitPage();
@@ -338,14 +338,14 @@ public class UPMiView extends UPBaseView {
     }
 
     @Override
-    public void initViews(View view) {
+    public void setupContent(View view) {
         // A new random id for each page instance. It keys the engine in UPMiProxy and goes out
         // with the verify request.
         this.queryId = UUID.randomUUID().toString();
     }
 
     @Override
-    public void onViewsReady() {
+    public void loadData() {
         // Registered under queryId before the verify dispatch; onDetachedFromWindow removes it.
         if (this.payEngine != null) {
             UPMiProxy.addPayEngine(this.queryId, this.payEngine);

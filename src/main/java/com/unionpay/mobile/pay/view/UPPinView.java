@@ -9,6 +9,8 @@ import com.unionpay.mobile.pay.R;
 import com.unionpay.mobile.pay.languages.LanguageStrings;
 import com.unionpay.mobile.pay.model.UPQueryPayResp;
 import com.unionpay.mobile.pay.model.UPRulesResp;
+import android.os.Bundle;
+
 import com.unionpay.mobile.pay.utils.BaseClickListener;
 import com.unionpay.mobile.pay.widget.UPPinInputWidget;
 
@@ -29,22 +31,27 @@ public class UPPinView extends UPSeBaseView {
                     0;
 
             if (id == R.id.iv_pin_note) {
-                UPPinView.this.showDialog(1001,
+                UPPinView.this.showMessageWithButtons(1001,
                         LanguageStrings.current.cancelText,
                         LanguageStrings.current.certLabel,
                         LanguageStrings.current.confirmText,
                         null);
             } else if (id == R.id.pin_input_widget) {
                 if (UPPinView.this.pinInputWidget != null) {
-                    UPPinView.this.pinInputWidget.showKeyboard(UPPinView.this);
+                    UPPinView.this.pinInputWidget.showPopup(UPPinView.this);
                 }
             }
         }
     };
     /**
-     * Listener without overridden members; it is attached to the widget in onViewsReady.
+     * Submits the PIN once all digits are in; it is attached to the widget in loadData.
      */
-    public final UPPinInputWidget.OnPinCompleteListener pinCompleteListener = new UPPinInputWidget.OnPinCompleteListener() {};
+    public final UPPinInputWidget.PinCompleteListener pinCompleteListener = new UPPinInputWidget.PinCompleteListener() {
+        @Override
+        public void onComplete(String pin) {
+            submitPin(pin);
+        }
+    };
 
     public UPPinView(Context context) {
         super(context);
@@ -61,7 +68,7 @@ public class UPPinView extends UPSeBaseView {
     }
 
     @Override
-    public void initViews(View view) {
+    public void setupContent(View view) {
         this.pinNoteView = ((TextView) view.findViewById(R.id.tv_pin_note));
         this.pinNoteIcon = ((ImageView) view.findViewById(R.id.iv_pin_note));
         this.pinInputWidget = ((UPPinInputWidget) view.findViewById(R.id.pin_input_widget));
@@ -72,30 +79,29 @@ public class UPPinView extends UPSeBaseView {
         }
 
         if (this.pinInputWidget != null) {
-            this.pinInputWidget.initStyle();
             this.pinInputWidget.setTextSize(com.unionpay.mobile.pay.data.DisplayConfig.pinTextSize);
             // payEngine must be set before initViews. pan stays null when there is no rules
             // response.
             long keyHandle = this.netManager.cryptoHandle;
             String pan = null;
-            if (payInfo.rulesResp != null) {
-                pan = payInfo.rulesResp.getPan();
+            if (payData.rulesResp != null) {
+                pan = payData.rulesResp.getPan();
             }
-            this.pinInputWidget.setup(keyHandle, pan);
+            this.pinInputWidget.setSession(keyHandle, pan);
         }
     }
 
     @Override
-    public void onPageStart() {
+    public void trackPageStart() {
         // "new" only when a pay config exists and is in dynamic mode.
-        String mode = payInfo.getPayConfig() != null && payInfo.getPayConfig().isDynamicMode() ? "new" : "old";
-        trackEvent("AnPayPgView", new String[]{"event_id", "paymentDetail", "event_tp",
+        String mode = payData.getSelectedAttribute() != null && payData.getSelectedAttribute().isDynamicMode() ? "new" : "old";
+        sendTrackEvent("AnPayPgView", new String[]{"event_id", "paymentDetail", "event_tp",
                 "event_type"}, new String[]{getPageName(), mode, "old", "start"});
     }
 
     @Override
-    public void onPageEnd() {
-        String mode = payInfo.getPayConfig() != null && payInfo.getPayConfig().isDynamicMode() ? "new" : "old";
+    public void trackPageEnd() {
+        String mode = payData.getSelectedAttribute() != null && payData.getSelectedAttribute().isDynamicMode() ? "new" : "old";
         // The end event adds event_label "end". Keys and values pair up by index.
         String[] keys = new String[5];
         keys[0] = "event_id";
@@ -111,25 +117,25 @@ public class UPPinView extends UPSeBaseView {
         values[3] = "old";
         values[4] = "end";
 
-        trackEvent("AnPayPgView", keys,
+        sendTrackEvent("AnPayPgView", keys,
                 values);
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean goBack() {
         // Hides the keyboard and drops the typed digits before leaving the page.
         if (this.pinInputWidget != null) {
-            this.pinInputWidget.hideKeyboard();
-            this.pinInputWidget.clearInput();
+            this.pinInputWidget.hidePopup();
+            this.pinInputWidget.clearPin();
         }
 
-        exitPage();
+        closeActivity();
 
         return true;
     }
 
     @Override
-    public void onViewsReady() {
+    public void loadData() {
         if (this.pinNoteView != null) {
             this.pinNoteIcon.setOnClickListener(this.clickListener);
         }
@@ -137,7 +143,7 @@ public class UPPinView extends UPSeBaseView {
         if (this.pinInputWidget != null) {
             this.pinInputWidget.setOnClickListener(this.clickListener);
             this.pinInputWidget.setOnPinCompleteListener(this.pinCompleteListener);
-            this.pinInputWidget.showKeyboard(this);
+            this.pinInputWidget.showPopup(this);
         }
     }
 
@@ -145,51 +151,52 @@ public class UPPinView extends UPSeBaseView {
     public void onDetachedFromWindow() {
         // Same cleanup as back press, done before the base detach.
         if (this.pinInputWidget != null) {
-            this.pinInputWidget.hideKeyboard();
-            this.pinInputWidget.clearInput();
+            this.pinInputWidget.hidePopup();
+            this.pinInputWidget.clearPin();
         }
 
         super.onDetachedFromWindow();
     }
 
     @Override
-    public void onPayFail(UPQueryPayResp resp) {
+    public void showQueryFail(UPQueryPayResp resp) {
         // The flag is reset first, so a later failure that does not follow a PIN submit goes to
         // the base handler.
         if (this.pinSubmitted) {
             this.pinSubmitted = false;
-            showDialog(1008,
+            showMessageWithButtons(1008,
                     LanguageStrings.current.cancelText,
                     resp.getFailMsg(),
                     LanguageStrings.current.confirmText, null);
         } else {
-            super.onPayFail(resp);
+            super.showQueryFail(resp);
         }
     }
 
-    @Override
     public void submitPin(String pin) {
         // Set before the submit so whichever result comes back for it is routed to this page's
         // dialog.
         this.pinSubmitted = true;
 
-        super.submitPin(pin);
+        Bundle bundle = new Bundle();
+        bundle.putString("pin", pin);
+        payWithRules(payData.rulesResp, bundle);
     }
 
     @Override
-    public void onPayTimeout(UPQueryPayResp resp) {
+    public void showTimeoutMessage(UPQueryPayResp resp) {
         if (this.pinSubmitted) {
             this.pinSubmitted = false;
 
             String title = LanguageStrings.current.cancelText;
-            UPRulesResp rulesResp = payInfo.rulesResp;
+            UPRulesResp rulesResp = payData.rulesResp;
 
             // The message comes from the rules response and is null when there is none.
-            showDialog(1008,
+            showMessageWithButtons(1008,
                     title,
                     rulesResp != null ? rulesResp.getTimeoutMsg() : null, LanguageStrings.current.confirmText, null);
         } else {
-            super.onPayTimeout(resp);
+            super.showTimeoutMessage(resp);
         }
     }
 }

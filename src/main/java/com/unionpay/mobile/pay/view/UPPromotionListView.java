@@ -20,12 +20,12 @@ import java.util.List;
 public class UPPromotionListView extends UPSeBaseView {
     public RecyclerView recyclerView;
     public PromotionAdapter adapter;
-    public final BaseRecyclerAdapter.OnItemClickListener<UPOption> itemClickListener = new BaseRecyclerAdapter.OnItemClickListener<UPOption>() {
+    public final com.unionpay.mobile.pay.adapter.BaseListAdapter.ItemClickListener<UPOption> itemClickListener = new com.unionpay.mobile.pay.adapter.BaseListAdapter.ItemClickListener<UPOption>() {
         @Override
         public void onItemClick(View view, int position, UPOption option) {
             // The result is set before going back so the order page receives it on return.
-            UPPromotionListView.this.setPageResult(UPOrderView.class, 10005);
-            UPPromotionListView.this.backToPage(UPOrderView.class);
+            UPPromotionListView.this.activateView(UPOrderView.class, 10005);
+            UPPromotionListView.this.closeView(UPOrderView.class);
 
             UPOption selectedOption = option;
 
@@ -33,10 +33,10 @@ public class UPPromotionListView extends UPSeBaseView {
             String label = selectedOption != null ? selectedOption.getLabel() :
                     null;
             String[] values = new String[1];
-            values[0] = String.valueOf(UPPromotionListView.this.payInfo.
-                    getPromotionValue());
+            values[0] = String.valueOf(UPPromotionListView.this.payData.
+                    lastPromotionIndex());
 
-            UPPromotionListView.this.trackEvent("AnPayEvent", new String[]{"event_id",
+            UPPromotionListView.this.sendTrackEvent("AnPayEvent", new String[]{"event_id",
                     "event_label", "event_value", "event_tp"}, new String[]{
                     "changeDiscountClk", label, values[0], "old"});
         }
@@ -57,10 +57,10 @@ public class UPPromotionListView extends UPSeBaseView {
     }
 
     @Override
-    public void initViews(View view) {
+    public void setupContent(View view) {
         this.recyclerView = ((RecyclerView) view.findViewById(R.id
                 .recycler_view_promotion));
-        UPPromotion promotion = this.payInfo.getPromotion();
+        UPPromotion promotion = this.payData.getPromotion();
 
         // The adapter exists only when a promotion and its options exist. Otherwise onViewsReady
         // attaches no listener and the list stays empty.
@@ -75,7 +75,7 @@ public class UPPromotionListView extends UPSeBaseView {
                 this.recyclerView.setLayoutManager(layoutManager);
 
                 DividerItemDecoration divider = new DividerItemDecoration(this.context, 1);
-                divider.setDrawable(getDrawableById(R.drawable.upmp_gray_line));
+                divider.setDrawable(getDrawableRes(R.drawable.upmp_gray_line));
                 this.recyclerView.addItemDecoration(divider);
 
                 this.adapter = new PromotionAdapter(this.context, options);
@@ -85,8 +85,8 @@ public class UPPromotionListView extends UPSeBaseView {
     }
 
     @Override
-    public void onViewsReady() {
+    public void loadData() {
         if (this.adapter != null)
-            this.adapter.onItemClickListener = this.itemClickListener;
+            this.adapter.listener = this.itemClickListener;
     }
 }

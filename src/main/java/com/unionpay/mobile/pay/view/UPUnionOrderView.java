@@ -34,7 +34,7 @@ import com.unionpay.mobile.pay.widget.UPUnionInstallmentsWidget;
 import com.unionpay.mobile.pay.widget.UPUnionItemPayment;
 import com.unionpay.mobile.pay.widget.UPUnionPanWidget;
 import com.unionpay.mobile.pay.widget.UPUnionPromotionWidget;
-import com.unionpay.mobile.pay.widget.dialog.PopupDialog;
+import com.unionpay.mobile.pay.widget.ConfirmDialog;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.result.OnlinePaymentVerifyResult;
 
@@ -144,6 +144,10 @@ public class UPUnionOrderView extends UPUnionBaseView {
 	 */
 	public final UPAgreementsWidget.AgreementStatusListener
 		agreementStatusListener = new UPAgreementsWidget.AgreementStatusListener() {
+		@Override
+		public void onStatusChanged(boolean agreed) {
+			updateNextButton();
+		}
 	};
 
 	/**
@@ -385,10 +389,10 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				UPUnionOrderView.this.hideLoading();
 			}
 		});
-		widget.setAgreementClickListener(new BaseRecyclerAdapter.OnChildClickListener() {
+		widget.setAgreementClickListener(new BaseRecyclerAdapter.ItemClickListener<UPAgreements.Agreement>() {
 			@Override
-			public void onChildClick(View v, int groupPosition, int childPosition, Object data) {
-				UPAgreements.Agreement agreement = (UPAgreements.Agreement) data;
+			public void onItemClick(View v, int groupPosition, int childPosition, UPAgreements.Agreement data) {
+				UPAgreements.Agreement agreement = data;
 				if (agreement != null) {
 					String url = agreement.getHrefUrl();
 					if (AppUtils.isHttpUrl(url)) {
@@ -402,12 +406,12 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		});
 		// -1 is MATCH_PARENT, so the cards widget fills the popup.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-		PopupDialog.Builder builder = new PopupDialog.Builder()
-				.setShowType(PopupDialog.ShowType.PUSH_OTHER);
-		PopupDialog dialog = builder.dialog;
-		dialog.contentView = widget;
-		PopupDialog.setContentLayoutParams(dialog, params);
-		showPopup(null, builder.dialog);
+		ConfirmDialog.DialogParams.Builder builder = new ConfirmDialog.DialogParams.Builder()
+				.setType(ConfirmDialog.DialogParams.DialogType.PUSH_OTHER);
+		ConfirmDialog.DialogParams dialog = builder.params;
+		dialog.view = widget;
+		ConfirmDialog.DialogParams.setLayoutParams(dialog, params);
+		showDialog(null, builder.params);
 	}
 	
 	/**
@@ -434,14 +438,14 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		params.rightMargin = margin;
 		params.topMargin = margin;
 		params.leftMargin = margin;
-		PopupDialog.Builder builder = new PopupDialog.Builder()
-				.setShowType(PopupDialog.ShowType.PUSH_OTHER);
-		PopupDialog dialog = builder.dialog;
-		dialog.contentView = widget;
-		PopupDialog.setContentLayoutParams(dialog, params);
-		PopupDialog infoDialog = builder.setTitle(LanguageStrings.current.installmentWayTitle)
-				.setButtonText(LanguageStrings.current.knowItText).dialog;
-		showPopup(new NetResponse(1001), infoDialog);
+		ConfirmDialog.DialogParams.Builder builder = new ConfirmDialog.DialogParams.Builder()
+				.setType(ConfirmDialog.DialogParams.DialogType.PUSH_OTHER);
+		ConfirmDialog.DialogParams dialog = builder.params;
+		dialog.view = widget;
+		ConfirmDialog.DialogParams.setLayoutParams(dialog, params);
+		ConfirmDialog.DialogParams infoDialog = builder.setTitle(LanguageStrings.current.installmentWayTitle)
+				.setOkText(LanguageStrings.current.knowItText).params;
+		showDialog(new NetResponse(1001), infoDialog);
 	}
 	
 	/******************* 公用方法 ***************************/

@@ -161,8 +161,8 @@ public class UPCashierDirectView extends UPCashierBaseView {
                 case 1002: {
                     hideLoading();
                     LanguageStrings strings = LanguageStrings.current;
-                    showMessageWithButtons(1002, strings.requestFailTitle,
-                            strings.requestFailText, strings.resultText, null);
+                    showMessageWithButtons(1002, strings.payExceptionMsg,
+                            strings.networkPoorMsg, strings.resultText, null);
                     payDone = true;
                 }
                 break;

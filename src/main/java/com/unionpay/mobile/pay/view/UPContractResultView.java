@@ -49,7 +49,7 @@ public class UPContractResultView extends UPSeBaseView {
 
         hideLeftImage();
 
-        requestInstalment(payData.cardCount, payData.orderToken);
+        setLogo(payData.cardCount, payData.orderToken);
     }
 
     @Override

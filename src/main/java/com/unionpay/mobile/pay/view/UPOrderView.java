@@ -37,7 +37,7 @@ import com.unionpay.mobile.pay.widget.UPItemPayment;
 import com.unionpay.mobile.pay.widget.UPOrderInfoText;
 import com.unionpay.mobile.pay.widget.UPPanWidget;
 import com.unionpay.mobile.pay.widget.UPPromotionWidget;
-import com.unionpay.mobile.pay.widget.DialogParams;
+import com.unionpay.mobile.pay.widget.ConfirmDialog.DialogParams;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.result.OnlinePaymentVerifyResult;
 import com.unionpay.uppay.PayActivity;
@@ -130,14 +130,14 @@ public class UPOrderView extends UPSeBaseView {
             }
 
             if (panWidget != null) {
-                panWidget.setPanItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
+                panWidget.bindTextItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
                 if (payData.getSelectedCard() != null && payData.getSelectedCard().isEnabledPayCard()) {
-                    panWidget.setCard(context, payData.getSelectedCard(), payData.initResp.getBaseUrl());
+                    panWidget.bindCard(context, payData.getSelectedCard(), payData.initResp.getBaseUrl());
                 }
             }
             if (payData.initResp.isContract()) {
                 if (contractWidget != null) {
-                    contractWidget.setData(payData.initResp.getContractItem(),
+                    contractWidget.bindContract(payData.initResp.getContractItem(),
                             payData.initResp.getContractCheckbox(),
                             payData.initResp.getContractDetails() == null);
                     contractWidget.setVisibility(View.VISIBLE);
@@ -357,10 +357,12 @@ public class UPOrderView extends UPSeBaseView {
         super.openWebPage(url);
     }
 
-    @Override
     public void openWebPage(String url, String title) {
         ViewHelper.removeViewSafely(context, contractHintView);
-        super.openWebPage(url, title);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        openWebView(bundle);
     }
 
     @Override
@@ -675,10 +677,10 @@ public class UPOrderView extends UPSeBaseView {
             // The selected card replaces the generic pan item only after rules are loaded and the
             // card is an enabled pay card.
             if (payData.rulesResp != null && card != null && card.isEnabledPayCard()) {
-                panWidget.setCard(context, card, payData.initResp.getBaseUrl());
+                panWidget.bindCard(context, card, payData.initResp.getBaseUrl());
             } else {
                 if (null != payData.initResp) {
-                    panWidget.setPanItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
+                    panWidget.bindTextItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
                 }
             }
         }
@@ -692,7 +694,7 @@ public class UPOrderView extends UPSeBaseView {
         // the real amount cleared.
         if (promotion != null && card != null && card.isEnabledPayCard()) {
             if (promotionWidget != null) {
-                promotionWidget.setPromotionItem(payData.initResp.getPromotionItem());
+                promotionWidget.bindItem(payData.initResp.getPromotionItem());
                 promotionWidget.setVisibility(View.VISIBLE);
             }
             UPOption option = promotion.getSelectedOption();
@@ -820,7 +822,7 @@ public class UPOrderView extends UPSeBaseView {
             if (option != null) {
                 supInstment = supInstment && option.isSupInstallment();
             }
-            installmentsWidget.setData(payData.installmentResp, supInstment);
+            installmentsWidget.setInstallmentData(payData.installmentResp, supInstment);
             installmentsWidget.setVisibility(payData.installmentResp == null ||
                     card == null || !card.isSupInstallment() ? View.GONE : View.VISIBLE);
 
@@ -884,8 +886,8 @@ public class UPOrderView extends UPSeBaseView {
         DialogParams.Builder builder = new DialogParams.Builder()
                 .setType(DialogParams.DialogType.PUSH_OTHER);
         DialogParams content = builder.params;
-        content.contentView = infoWidget;
-        content.contentLayoutParams = layoutParams;
+        content.view = infoWidget;
+        content.layoutParams = layoutParams;
         DialogParams params = builder
                 .setTitle(LanguageStrings.current.installmentWayLabel)
                 .setOkText(LanguageStrings.current.knowItText).params;

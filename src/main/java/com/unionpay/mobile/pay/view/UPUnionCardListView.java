@@ -58,7 +58,7 @@ public class UPUnionCardListView extends UPUnionBaseView {
 			layoutManager.setAutoMeasureEnabled(true);
 			recycler.setLayoutManager(layoutManager);
 			DividerItemDecoration dividerItem = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-			dividerItem.setDrawable(getDrawable(R.drawable.upmp_gray_line_12));
+			dividerItem.setDrawable(getDrawableRes(R.drawable.upmp_gray_line_12));
 			recycler.addItemDecoration(dividerItem);
 			
 			cardAdapter = new CardAdapter(context);

@@ -348,7 +348,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		// which updates the button again after the installment data is cleared.
 		updateNextButton();
 		// 取消进行中的分期请求并清空分期信息
-		cancelRequest(1017);
+		forwardToActivity(1017);
 		// The request cancelled just above, 1017, is 0x3f9, the code onMessage parses as an
 		// installment reply. Clearing installmentResp before refreshInstallment hides the widget
 		// and removes installment agreements until a reply for the current card and promotion
@@ -366,7 +366,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 					promotionValue = selectedOption.getValue();
 				}
 			}
-			requestInstallments(card.getPan(), promotionValue);
+			requestInstalment(card.getPan(), promotionValue);
 		}
 	}
 	
@@ -427,13 +427,13 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				UPUnionOrderView.this.hideLoading();
 				UPGetInstallmentResp installmentResp = UPUnionOrderView.this.payData.installmentResp;
 				if (installmentResp != null) {
-					UPUnionOrderView.this.openUrl(installmentResp.getIntroductionUrl());
+					UPUnionOrderView.this.openWebPage(installmentResp.getIntroductionUrl());
 				}
 			}
 		});
 		// Full width and wrap-content height, inset by the same 40dp margin on every side.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-		int margin = getDimensionPixelSize(R.dimen.upmp_dp_40);
+		int margin = getDimenPx(R.dimen.upmp_dp_40);
 		params.bottomMargin = margin;
 		params.rightMargin = margin;
 		params.topMargin = margin;
@@ -661,7 +661,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				break;
 			case 0x3f9:
 				UPGetInstallmentResp ir = JsonUtils.fromJson(json, UPGetInstallmentResp.class);
-				HashMap extra = resp.extra;
+				HashMap extra = resp.netTask;
 				if (extra != null && ir != null) {
 					// 取出该次请求的卡号和优惠
 					Object cardNb = extra.get("pan");

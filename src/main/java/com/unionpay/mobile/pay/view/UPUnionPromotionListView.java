@@ -60,7 +60,7 @@ public class UPUnionPromotionListView extends UPUnionBaseView {
         layoutManager.setAutoMeasureEnabled(true);
         promotionRecycler.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(getDrawable(R.drawable.upmp_gray_line_12));
+        itemDecoration.setDrawable(getDrawableRes(R.drawable.upmp_gray_line_12));
         promotionRecycler.addItemDecoration(itemDecoration);
         adapter = new PromotionAdapter2(context, promotionOptions);
         promotionRecycler.setAdapter(adapter);

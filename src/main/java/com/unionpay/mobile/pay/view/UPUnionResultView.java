@@ -121,7 +121,7 @@ public class UPUnionResultView extends UPUnionBaseView {
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     layoutManager.setAutoMeasureEnabled(true);
                     promotionOptionsRecycler.setLayoutManager(layoutManager);
-                    BaseRecyclerAdapter<UPDisInfo> resultPromotionAdapter = new ResultPromotionAdapter(context);
+                    BaseRecyclerAdapter resultPromotionAdapter = new ResultPromotionAdapter(context);
                     resultPromotionAdapter.items = promotionOptions;
                     promotionOptionsRecycler.setAdapter(resultPromotionAdapter);
                     promotionOptionsRecycler.setVisibility(VISIBLE);

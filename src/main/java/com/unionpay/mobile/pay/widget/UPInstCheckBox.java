@@ -166,8 +166,7 @@ public class UPInstCheckBox extends RelativeLayout {
                                         View widget) {
                                     String url = "click the protocol：" + item.getHrefUrl();
                                     if (agreementListener != null) {
-                                        ((UPOrderView.AgreementClickHandler) agreementListener)
-                                                .onAgreementClick(widget, item);
+                                        agreementListener.onAgreementClick(widget, item);
                                     }
                                 }
 
@@ -230,5 +229,6 @@ public class UPInstCheckBox extends RelativeLayout {
 
     public interface AgreementItemClickListener {
 
+        void onAgreementClick(View v, UPAgreements.Agreement data);
     }
 }

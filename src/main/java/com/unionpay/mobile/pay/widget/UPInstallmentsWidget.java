@@ -167,14 +167,9 @@ public class UPInstallmentsWidget extends LinearLayout
             // before the caller's listener sees it.
             this.descAdapter.listener2=new InstallmentAdapter.InstallmentListener(){
                 @Override
-                public void clickEvent(UPInstallment upInstallment) {
+                public void onInstallmentSelect(View view, int position, UPInstallment upInstallment) {
                     updateSelection(UPInstallmentsWidget.this, upInstallment);
-                    paramItemClickListener.onItemClick(upInstallment);
-
-                }
-
-                @Override
-                public void promotionClick() {
+                    paramItemClickListener.onItemClick(view, position, upInstallment);
 
                 }
             };

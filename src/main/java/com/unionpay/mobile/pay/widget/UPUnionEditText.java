@@ -50,7 +50,7 @@ public class UPUnionEditText extends RelativeLayout {
         public void afterTextChanged(Editable s) {
             // registered text listeners are the SMS view's listeners
             for (TextChangeListener listener : textWatchers) {
-                ((SmsTextListener) listener).outer.setTitleRightTextEnabled(UPUnionSMSView.getSmsWidget(((SmsTextListener) listener).outer) != null ? UPUnionSMSView.getSmsWidget(((SmsTextListener) listener).outer).isInputValid() : false);
+                ((SmsTextListener) listener).outer.setTitleRightTextEnabled(UPUnionSMSView.getSmsWidget(((SmsTextListener) listener).outer) != null ? UPUnionSMSView.getSmsWidget(((SmsTextListener) listener).outer).isFull() : false);
             }
         }
 

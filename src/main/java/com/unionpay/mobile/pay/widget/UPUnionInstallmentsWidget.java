@@ -138,7 +138,7 @@ public class UPUnionInstallmentsWidget extends LinearLayout {
             final BaseListAdapter.ItemClickListener<UPInstallment> listener) {
         if (installmentAdapter != null) {
             // The widget updates its own selection before the caller's listener runs.
-            installmentAdapter.itemClickListener = new BaseListAdapter.ItemClickListener<UPInstallment>() {
+            installmentAdapter.listener = new BaseListAdapter.ItemClickListener<UPInstallment>() {
                 @Override
                 public void onItemClick(View v, int position, final UPInstallment data) {
                     onInstallmentClicked(UPUnionInstallmentsWidget.this, data);

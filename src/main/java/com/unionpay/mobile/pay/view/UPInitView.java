@@ -424,7 +424,7 @@ public class UPInitView extends UPBaseView {
             ex.printStackTrace();
         }
         // 转化成json格式的报文
-        String body = JsonUtils.toJson(dataObj);
+        String body = dataObj.toString();
         // With no network manager, the failure is reported as stype 5 instead of sending.
         if (netManager != null) {
             sendEvent("InitRequest");

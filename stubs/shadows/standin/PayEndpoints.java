@@ -33,7 +33,8 @@ public final class PayEndpoints {
         public final long amount;
         /** cashier_desk_mode: "1" cashier, "2" straight to the pay app. */
         public String cashierMode = "1";
-        public String status = "unpaid";
+        /** "01" while unpaid, "00" once paid, "03" when the payment failed. */
+        public String status = "01";
 
         Order(String tn) {
             this.tn = tn;
@@ -60,9 +61,12 @@ public final class PayEndpoints {
             "25", new String[] {"#FFFFFFFF", "#FFFF6700"},
             "27", new String[] {"#FFFFFFFF", "#FF1A8CED"},
             "33", new String[] {"#FFFFFFFF", "#FF4570FF"});
-    static final String[] IMAGES = {"upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
+    static final String[] IMAGES = {"upmp_unionpay_logo", "ic_bank_01020000", "upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
             "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
+    /** SHA-256 of the pay network app's signing certificate, as the app list gives it. */
+    static final String UNION_APP_SIGN = "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845";
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    static final Map<String, Order> QUERIES = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     private static volatile boolean registered;
 
@@ -84,6 +88,7 @@ public final class PayEndpoints {
         registered = true;
         StandInServer.register(ROOT + "/domain", PayEndpoints::domain);
         StandInServer.register(ROOT + "/app/mobile/json", PayEndpoints::gateway);
+        StandInServer.register(ROOT + "/wap", PayEndpoints::wap);
         for (String name : IMAGES) {
             StandInServer.register(ROOT + "/img/" + name + ".png", PayEndpoints::image);
         }
@@ -156,6 +161,16 @@ public final class PayEndpoints {
         switch (msg.optString("cmd", cmd)) {
             case "getsource":
                 return getsource(session, params);
+            case "getpayapplist":
+                return payAppList(session, params);
+            case "getpayapppromotion":
+                return payAppPromotion(session, params);
+            case "bankapppay":
+                return bankAppPay(session, params);
+            case "cashierdeskcallingapp":
+                return answer(session.key, "00", null, new JSONObject());
+            case "query":
+                return query(session, params);
             default:
                 return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), null);
         }
@@ -175,6 +190,99 @@ public final class PayEndpoints {
                 .put("titleLogo", img + "upmp_sp_" + carrier + "_title.png")
                 .put("loadingLogo", img + "upmp_sp_" + carrier + "_loading.png");
         return answer(session.key, "00", null, new JSONObject().put("se_pay_ui_conf", conf));
+    }
+
+    /**
+     * The pay apps of the cashier: the pay network app, one bank app and the WAP cashier, plus the
+     * phone's vendor pay when the client names its phone model. The caller's last app is the default.
+     */
+    static StandInServer.Response payAppList(Session session, JSONObject params) throws Exception {
+        String img = ROOT + "/img/";
+        org.json.JSONArray apps = new org.json.JSONArray()
+                .put(new JSONObject().put("type", "0").put("app_name", "云闪付").put("app_package", "com.unionpay")
+                        .put("app_package_sign", UNION_APP_SIGN).put("iss_chnl_id", "99990000200")
+                        .put("support_version", "230").put("app_img", img + "upmp_unionpay_logo.png"))
+                .put(new JSONObject().put("type", "2").put("app_name", "Bank 0102").put("iss_chnl_id", "01020000")
+                        .put("app_img", img + "ic_bank_01020000.png"))
+                .put(new JSONObject().put("type", "3").put("app_name", "WAP").put("iss_chnl_id", "99990000300")
+                        .put("h5_url", StandInServer.baseUrl() + ROOT + "/wap").put("url_type", "2"));
+        if (!params.optString("phone_model").isEmpty()) {
+            apps.put(new JSONObject().put("type", "1").put("app_name", params.optString("phone_model") + " Pay")
+                    .put("iss_chnl_id", "25"));
+        }
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject app = apps.getJSONObject(i);
+            app.put("is_default", app.getString("iss_chnl_id").equals(params.optString("default_app_id")) ? "1" : "0");
+        }
+        return answer(session.key, "00", null, new JSONObject().put("app_info", apps));
+    }
+
+    /** One promotion per listed app, a tenth of the order amount off, when the order is 1 yuan or more. */
+    static StandInServer.Response payAppPromotion(Session session, JSONObject params) throws Exception {
+        org.json.JSONArray options = new org.json.JSONArray();
+        if (session.order.amount >= 100) {
+            for (String id : params.optString("pay_app_list").split("\\|")) {
+                if (!id.isEmpty()) {
+                    options.put(new JSONObject().put("issChnlId", id)
+                            .put("promotionDesc", String.format("-%.2f", session.order.amount / 1000.0)));
+                }
+            }
+        }
+        return answer(session.key, "00", null, new JSONObject().put("app_promotion", options));
+    }
+
+    /** A bank app payment: a query number for the order and the bank app's link carrying it. */
+    static StandInServer.Response bankAppPay(Session session, JSONObject params) throws Exception {
+        String bank = params.optString("iss_chnl_id");
+        if (bank.isEmpty()) {
+            return answer(session.key, "01", "bank missing", null);
+        }
+        String qn = session.order.tn + bank;
+        QUERIES.put(qn, session.order);
+        return answer(session.key, "00", null, new JSONObject().put("qn", qn).put("type", "17")
+                .put("call_bank_link", "bank" + bank + "://pay?qn=" + qn));
+    }
+
+    /** The state of the order behind a query number (the tn itself, or one a bank payment gave). */
+    static StandInServer.Response query(Session session, JSONObject params) throws Exception {
+        String qn = params.optString("qn");
+        Order order = QUERIES.containsKey(qn) ? QUERIES.get(qn) : ORDERS.get(qn);
+        if (order == null) {
+            return answer(session.key, "01", "query number " + qn + " unknown", null);
+        }
+        JSONObject out = new JSONObject().put("status", order.status);
+        if ("03".equals(order.status)) {
+            out.put("fail_msg", "payment of order " + order.tn + " failed");
+        }
+        return answer(session.key, "00", null, out);
+    }
+
+    /**
+     * The WAP cashier: the posted paydata (the tn or a JSON with it, as hex under the transport key)
+     * names the order, which is paid here; the page then leads to an address with the pay_result.
+     */
+    static StandInServer.Response wap(StandInServer.Request request) throws Exception {
+        if (request.query != null && request.query.startsWith("pay_result=")) {
+            return new StandInServer.Response(200, request.query.getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        String paydata = null;
+        for (String pair : request.bodyText().split("&")) {
+            if (pair.startsWith("paydata=")) {
+                paydata = java.net.URLDecoder.decode(pair.substring(8), "UTF-8");
+            }
+        }
+        String text = paydata == null ? "" : new String(Hex.decode(SmCrypto.sm4Decrypt(TRANSPORT_KEY, paydata)),
+                StandardCharsets.UTF_8);
+        String tn = text.startsWith("{") ? new JSONObject(text).optString("tn") : text;
+        Order order = ORDERS.get(tn);
+        String result = order == null ? "fail" : "success";
+        if (order != null) {
+            order.status = "00";
+        }
+        String done = StandInServer.baseUrl() + ROOT + "/wap?pay_result=" + result;
+        return new StandInServer.Response(200, ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done
+                + "\"></head><body><a href=\"" + done + "\">" + result + "</a></body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** The logos, served from the app's own placeholder images. */

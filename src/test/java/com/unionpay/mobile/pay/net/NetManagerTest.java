@@ -15,16 +15,24 @@ import com.unionpay.mobile.pay.data.PayData;
 import com.unionpay.mobile.pay.interfc.PayErrorListener;
 import com.unionpay.mobile.pay.model.UPConfigsResp;
 import com.unionpay.mobile.pay.model.UPDomain;
+import com.unionpay.mobile.pay.model.UPBankAppPayResp;
 import com.unionpay.mobile.pay.model.UPInitResp;
+import com.unionpay.mobile.pay.model.UPPayAppInfoResp;
+import com.unionpay.mobile.pay.model.UPQueryPayResp;
 import com.unionpay.mobile.pay.utils.AppUtils;
 import com.unionpay.mobile.pay.utils.JsonUtils;
 import com.unionpay.network.model.NetResponse;
 
 import org.json.JSONObject;
+import standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /** The gateway traffic of the init screen: the signed domain config, init and a session request. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,52 @@ public class NetManagerTest {
         net.postRequest("getsource", "\"carrier_tp\":\"02\"", 0, new NetResponse(1004));
         assertEquals("ok", await());
         assertTrue(answer[1].contains("upmp_sp_02_title.png"));
+    }
+
+    /** A session for the order, as the init screen opens it. */
+    private NetManager session(Activity activity, String tn) throws Exception {
+        NetManager net = manager(activity, tn);
+        net.cryptoHandle = IJniInterface.initJNIEnv(activity, 1, 0, "5.5", 0, "");
+        net.serverUrl = IJniInterface.getServerUrl(1, 0, 0);
+        net.initSecureChannel(new NetResponse(1003), new JSONObject().put("tn", tn).toString());
+        assertEquals("ok", await());
+        UPInitResp init = JsonUtils.fromJson(answer[1], UPInitResp.class);
+        net.sessionId = init.getSid();
+        NoCardUtils.setSessionKey(net.cryptoHandle, init.getSecret());
+        return net;
+    }
+
+    private String post(NetManager net, String cmd, JSONObject params) throws Exception {
+        net.postRequest(cmd, JsonUtils.stripQuotes(params.toString()), 0, new NetResponse(1013));
+        assertEquals("ok", await());
+        return answer[1];
+    }
+
+    @Test
+    public void cashierAppsAndPaymentStateFollowTheOrder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String tn = "201912301200000000250";
+        NetManager net = session(activity, tn);
+
+        UPPayAppInfoResp apps = JsonUtils.fromJson(post(net, "getpayapplist",
+                new JSONObject().put("os", "android").put("default_app_id", "01020000")), UPPayAppInfoResp.class);
+        assertEquals(3, apps.getPayApps().size());
+        assertTrue(apps.getPayApps().get(1).isBankPay());
+        assertEquals(4, JsonUtils.fromJson(post(net, "getpayapplist", new JSONObject().put("phone_model", "XIAOMI")),
+                UPPayAppInfoResp.class).getPayApps().size());
+
+        UPBankAppPayResp bank = JsonUtils.fromJson(post(net, "bankapppay",
+                new JSONObject().put("iss_chnl_id", "01020000")), UPBankAppPayResp.class);
+        assertTrue(bank.mScheme.startsWith("bank01020000://"));
+        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", bank.mQn)), UPQueryPayResp.class).isContinue());
+
+        // the WAP cashier pays the order; both query numbers then report success
+        HttpURLConnection wap = (HttpURLConnection) new URL(StandInServer.baseUrl() + "pay/wap").openConnection();
+        wap.setDoOutput(true);
+        wap.getOutputStream().write(("paydata=" + URLEncoder.encode(IJniInterface.forWap(0, AppUtils.encodeHexUpper(tn)), "UTF-8")).getBytes());
+        assertTrue(new String(wap.getInputStream().readAllBytes()).contains("pay_result=success"));
+        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", tn)), UPQueryPayResp.class).isSuccess());
+        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", bank.mQn)), UPQueryPayResp.class).isSuccess());
     }
 
     @Test

@@ -47,6 +47,8 @@ public final class PayEndpoints {
         final String sid;
         final byte[] key = SmCrypto.randomKey();
         final Order order;
+        /** The code the last "sms" request sent to the phone. */
+        volatile String sms;
 
         Session(String sid, Order order) {
             this.sid = sid;
@@ -171,6 +173,15 @@ public final class PayEndpoints {
                 return answer(session.key, "00", null, new JSONObject());
             case "query":
                 return query(session, params);
+            case "getcard":
+                return cards(session, params);
+            case "rules":
+                return rules(session, params);
+            case "sms":
+                session.sms = String.format("%06d", SmCrypto.RANDOM.nextInt(1_000_000));
+                return answer(session.key, "00", null, new JSONObject());
+            case "pay":
+                return pay(session, params);
             default:
                 return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), null);
         }
@@ -283,6 +294,77 @@ public final class PayEndpoints {
         return new StandInServer.Response(200, ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done
                 + "\"></head><body><a href=\"" + done + "\">" + result + "</a></body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The cards: those behind the wallet tokens the client lists ("...|payInfo_tokenNo:<token>,..."
+     * joined by ";"), else the two bank cards the stand-in user has bound.
+     */
+    static StandInServer.Response cards(Session session, JSONObject params) throws Exception {
+        org.json.JSONArray cards = new org.json.JSONArray();
+        String list = params.optString("cards");
+        if (!list.isEmpty()) {
+            for (String entry : list.split(";")) {
+                int at = entry.indexOf("tokenNo:");
+                if (at >= 0) {
+                    String token = entry.substring(at + 8).split(",")[0];
+                    cards.put(card(token, "01020000", token));
+                }
+            }
+        } else {
+            cards.put(card("6222020000000001", "01020000", "b1")).put(card("6258030000000002", "03080000", "b2"));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("cards", cards));
+    }
+
+    private static JSONObject card(String pan, String issuer, String bindId) throws Exception {
+        String masked = pan.length() > 4 ? "**** " + pan.substring(pan.length() - 4) : pan;
+        return new JSONObject().put("pan", masked).put("bindId", bindId).put("issuerCode", issuer)
+                .put("name", "Bank " + issuer.substring(0, 4)).put("enable", "1").put("actived", "1")
+                .put("payInfos", new org.json.JSONArray().put(new JSONObject().put("tokenNo", pan).put("enable", "1")));
+    }
+
+    /** The rules of the chosen card: what the pay request must carry, with a one-time card secret. */
+    static StandInServer.Response rules(Session session, JSONObject params) throws Exception {
+        String pan = params.optString("pan", params.optString("card"));
+        if (pan.isEmpty()) {
+            return answer(session.key, "01", "no card chosen", null);
+        }
+        boolean bankCard = "1".equals(params.optString("pay_type"));
+        org.json.JSONArray rules = new org.json.JSONArray()
+                .put(new JSONObject().put("type", "text").put("name", "card").put("value", pan));
+        if (bankCard) {
+            rules.put(new JSONObject().put("type", "sms").put("name", "sms").put("label", "SMS"));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("pan", pan).put("rules", rules)
+                .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
+                .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey()))
+                .put("timeout_msg", "order " + session.order.tn + " timed out"));
+    }
+
+    /**
+     * pay: with an SMS code it must be the one last sent; with a PIN (seed:digits under the session
+     * key) it must have six digits; a wallet (QR or vendor) payment carries neither. The order is
+     * then paid and the query number is the tn.
+     */
+    static StandInServer.Response pay(Session session, JSONObject params) throws Exception {
+        if (params.has("sms") && !params.optString("sms").equals(session.sms)) {
+            return answer(session.key, "01", "SMS code wrong", null);
+        }
+        if (params.has("pin")) {
+            String pin = "";
+            try {
+                String plain = SmCrypto.sm4Decrypt(session.key, params.getString("pin"));
+                pin = plain.substring(plain.lastIndexOf(':') + 1);
+            } catch (Exception e) {
+                // not a PIN block of this session
+            }
+            if (!pin.matches("[0-9]{6}")) {
+                return answer(session.key, "01", "PIN wrong", null);
+            }
+        }
+        session.order.status = "00";
+        return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }
 
     /** The logos, served from the app's own placeholder images. */

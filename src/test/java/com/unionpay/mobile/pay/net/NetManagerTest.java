@@ -16,6 +16,7 @@ import com.unionpay.mobile.pay.interfc.PayErrorListener;
 import com.unionpay.mobile.pay.model.UPConfigsResp;
 import com.unionpay.mobile.pay.model.UPDomain;
 import com.unionpay.mobile.pay.model.UPBankAppPayResp;
+import com.unionpay.mobile.pay.model.UPGetCardResp;
 import com.unionpay.mobile.pay.model.UPInitResp;
 import com.unionpay.mobile.pay.model.UPPayAppInfoResp;
 import com.unionpay.mobile.pay.model.UPQueryPayResp;
@@ -149,6 +150,32 @@ public class NetManagerTest {
         assertTrue(new String(wap.getInputStream().readAllBytes()).contains("pay_result=success"));
         assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", tn)), UPQueryPayResp.class).isSuccess());
         assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", bank.mQn)), UPQueryPayResp.class).isSuccess());
+    }
+
+    @Test
+    public void bankCardPaymentNeedsTheSmsCodeAndSePaymentASixDigitPin() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        NetManager net = session(activity, "201912301200000000099");
+        UPGetCardResp cards = JsonUtils.fromJson(post(net, "getcard", new JSONObject()), UPGetCardResp.class);
+        assertEquals(2, cards.getCards().size());
+        String card = cards.getCards().get(0).getBindId();
+        assertTrue(post(net, "rules", new JSONObject().put("card", card).put("pay_type", "1")).contains("\"sms\""));
+        post(net, "sms", new JSONObject());
+        net.postRequest("pay", "\"card\":\"" + card + "\",\"sms\":\"x\"", 0, new NetResponse(1008));
+        assertEquals("error 3", await());
+        assertFalse(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", "201912301200000000099")),
+                UPQueryPayResp.class).isSuccess());
+
+        NetManager se = session(activity, "201912301200000000098");
+        for (String digit : "12345".split("")) {
+            IJniInterface.appendOnceSM(se.cryptoHandle, digit);
+        }
+        se.postRequest("pay", "\"pin\":\"" + NoCardUtils.getMsgExtra(se.cryptoHandle, "6222") + "\"", 0, new NetResponse(1008));
+        assertEquals("error 3", await());
+        IJniInterface.appendOnceSM(se.cryptoHandle, "6");
+        assertTrue(post(se, "pay", new JSONObject().put("pin", NoCardUtils.getMsgExtra(se.cryptoHandle, "6222"))).contains("qn"));
+        assertTrue(JsonUtils.fromJson(post(se, "query", new JSONObject().put("qn", "201912301200000000098")),
+                UPQueryPayResp.class).isSuccess());
     }
 
     @Test

@@ -176,7 +176,28 @@ public final class PayEndpoints {
             case "getcard":
                 return cards(session, params);
             case "rules":
+            case "defcardrules":
                 return rules(session, params);
+            case "defcardpromotion":
+                return answer(session.key, "00", null, new JSONObject().put("promotion", promotion(session.order)));
+            case "getinstalment":
+                return instalments(session, params);
+            case "cardsecret":
+                return answer(session.key, "00", null, new JSONObject()
+                        .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
+                        .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey())));
+            case "getbanklimit":
+                return bankLimits(session);
+            case "getads":
+                return answer(session.key, "00", null, new JSONObject().put("ads", new org.json.JSONArray()
+                        .put(new JSONObject().put("banner", StandInServer.baseUrl() + ROOT + "/img/upmp_unionpay_logo.png")
+                                .put("detailH5", StandInServer.baseUrl() + ROOT + "/wap"))));
+            case "getmoreagreements":
+                return moreAgreements(session);
+            case "cellverify":
+                return params.optString("encrypt_key_field").contains("signature=")
+                        ? answer(session.key, "00", null, new JSONObject())
+                        : answer(session.key, "01", "phone not verified", null);
             case "sms":
                 session.sms = String.format("%06d", SmCrypto.RANDOM.nextInt(1_000_000));
                 return answer(session.key, "00", null, new JSONObject());
@@ -324,6 +345,57 @@ public final class PayEndpoints {
                 .put("payInfos", new org.json.JSONArray().put(new JSONObject().put("tokenNo", pan).put("enable", "1")));
     }
 
+    /** The order's promotion: a tenth off from 1 yuan up, and the option of not using it. */
+    static JSONObject promotion(Order order) throws Exception {
+        org.json.JSONArray options = new org.json.JSONArray();
+        if (order.amount >= 100) {
+            options.put(new JSONObject().put("label", String.format("-%.2f", order.amount / 1000.0)).put("value", "P10")
+                    .put("available", "1").put("promotion_sup_instalment", "1")
+                    .put("discount_value", String.valueOf(order.amount / 10)));
+        }
+        options.put(new JSONObject().put("label", "-").put("value", "").put("available", "1"));
+        return new JSONObject().put("checked", options.length() > 1 ? "P10" : "").put("options", options);
+    }
+
+    /** 3, 6 and 12 instalments of the order; with the promotion the 3 instalments are free. */
+    static StandInServer.Response instalments(Session session, JSONObject params) throws Exception {
+        if (params.optString("pan").isEmpty()) {
+            return answer(session.key, "01", "no card chosen", null);
+        }
+        boolean promoted = !params.optString("promotion").isEmpty();
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (int periods : new int[] {3, 6, 12}) {
+            double rate = promoted && periods == 3 ? 0 : 0.006 + periods * 0.0001;
+            long fee = Math.round(session.order.amount * rate);
+            list.put(new JSONObject().put("instalmentStr", periods + "|" + String.format("%.4f", rate))
+                    .put("periods", String.valueOf(periods)).put("feeRate", String.format("%.2f%%", rate * 100))
+                    .put("feeDesc", String.format("%.2f", fee / 100.0))
+                    .put("averageDesc", String.format("%.2f", (session.order.amount / (double) periods + fee) / 100.0))
+                    .put("annualizedRate", String.format("%.2f%%", rate * 100 * 24 * periods / (periods + 1))));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("instalmentInfoList", list));
+    }
+
+    static StandInServer.Response bankLimits(Session session) throws Exception {
+        org.json.JSONArray infos = new org.json.JSONArray();
+        for (String[] bank : new String[][] {{"Bank 0102", "50000", "20000"}, {"Bank 0308", "30000", "10000"}}) {
+            infos.put(new JSONObject().put("bankName", bank[0]).put("creditLimit", bank[1]).put("debitLimit", bank[2]));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("bankLimitTitle", "Limits")
+                .put("bankLimitTip", "order " + session.order.tn).put("bankLimitInfos", infos));
+    }
+
+    /** The agreements of each bound card. */
+    static StandInServer.Response moreAgreements(Session session) throws Exception {
+        org.json.JSONArray cards = new org.json.JSONArray();
+        for (String[] c : new String[][] {{"6222020000000001", "01020000", "b1"}, {"6258030000000002", "03080000", "b2"}}) {
+            cards.put(card(c[0], c[1], c[2]).put("urls", new org.json.JSONArray().put(new JSONObject()
+                    .put("hrefTitle", "Agreement " + c[2]).put("hrefUrl", StandInServer.baseUrl() + ROOT + "/wap")
+                    .put("urlType", "2"))));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("title", "Agreements").put("cards_agreements", cards));
+    }
+
     /** The rules of the chosen card: what the pay request must carry, with a one-time card secret. */
     static StandInServer.Response rules(Session session, JSONObject params) throws Exception {
         String pan = params.optString("pan", params.optString("card"));
@@ -339,7 +411,8 @@ public final class PayEndpoints {
         return answer(session.key, "00", null, new JSONObject().put("pan", pan).put("rules", rules)
                 .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
                 .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey()))
-                .put("timeout_msg", "order " + session.order.tn + " timed out"));
+                .put("timeout_msg", "order " + session.order.tn + " timed out")
+                .put("promotion", promotion(session.order)));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.unionpay.mobile.pay.model.UPConfigsResp;
 import com.unionpay.mobile.pay.model.UPDomain;
 import com.unionpay.mobile.pay.model.UPBankAppPayResp;
 import com.unionpay.mobile.pay.model.UPGetCardResp;
+import com.unionpay.mobile.pay.model.UPGetInstallmentResp;
 import com.unionpay.mobile.pay.model.UPInitResp;
 import com.unionpay.mobile.pay.model.UPPayAppInfoResp;
 import com.unionpay.mobile.pay.model.UPQueryPayResp;
@@ -176,6 +177,20 @@ public class NetManagerTest {
         assertTrue(post(se, "pay", new JSONObject().put("pin", NoCardUtils.getMsgExtra(se.cryptoHandle, "6222"))).contains("qn"));
         assertTrue(JsonUtils.fromJson(post(se, "query", new JSONObject().put("qn", "201912301200000000098")),
                 UPQueryPayResp.class).isSuccess());
+    }
+
+    @Test
+    public void instalmentsFollowTheCardAndPromotion() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        NetManager net = session(activity, "201912301200000060000");
+        UPGetInstallmentResp plain = JsonUtils.fromJson(post(net, "getinstalment", new JSONObject().put("pan", "6222")),
+                UPGetInstallmentResp.class);
+        UPGetInstallmentResp promoted = JsonUtils.fromJson(post(net, "getinstalment",
+                new JSONObject().put("pan", "6222").put("promotion", "P10")), UPGetInstallmentResp.class);
+        assertEquals("3.78", plain.getInstallments().get(0).mFeeDesc);
+        assertEquals("0.00", promoted.getInstallments().get(0).mFeeDesc);
+        net.postRequest("getinstalment", "", 0, new NetResponse(1017));
+        assertEquals("error 3", await());
     }
 
     @Test

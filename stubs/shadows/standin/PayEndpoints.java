@@ -465,6 +465,11 @@ public final class PayEndpoints {
                 .put("secret", SmCrypto.sm4Encrypt(initKey, Hex.toHexString(session.key)))
                 .put("cashier_desk_mode", order.cashierMode)
                 .put("order_amount", String.valueOf(order.amount))
+                .put("title", "Order " + order.tn)
+                .put("mer_id", "777290058110097")
+                .put("order_item", new JSONObject().put("label", "Order").put("placeholder", order.tn).put("value", order.tn))
+                .put("payment_item", new JSONObject().put("label", "Amount")
+                        .put("placeholder", String.format("%.2f", order.amount / 100.0)).put("value", String.valueOf(order.amount)))
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("shence_data_flag", "0");

@@ -203,6 +203,13 @@ public final class PayEndpoints {
                 return answer(session.key, "00", null, new JSONObject());
             case "pay":
                 return pay(session, params);
+            case "facepay":
+                return params.optString("face_verify_result").isEmpty()
+                        ? answer(session.key, "01", "face not verified", null) : pay(session, new JSONObject());
+            case "promotion":
+                // the wallet's promotion query for one of its cards (UPMiProxy)
+                return params.optString("pan").isEmpty() ? answer(session.key, "01", "no card", null)
+                        : answer(session.key, "00", null, new JSONObject().put("promotion", promotion(session.order)));
             default:
                 return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), null);
         }

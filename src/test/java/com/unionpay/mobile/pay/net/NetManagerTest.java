@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.unionpay.mobile.android.nocard.utils.IJniInterface;
 import com.unionpay.mobile.android.nocard.utils.NoCardUtils;
 import com.unionpay.mobile.pay.data.PayData;
+import com.unionpay.mobile.pay.engine.mi.UPMiProxy;
 import com.unionpay.mobile.pay.interfc.PayErrorListener;
 import com.unionpay.mobile.pay.model.UPConfigsResp;
 import com.unionpay.mobile.pay.model.UPDomain;
@@ -191,6 +192,21 @@ public class NetManagerTest {
         assertEquals("0.00", promoted.getInstallments().get(0).mFeeDesc);
         net.postRequest("getinstalment", "", 0, new NetResponse(1017));
         assertEquals("error 3", await());
+    }
+
+    @Test
+    public void walletPromotionQueryGoesThroughTheOpenPaySession() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        UPMiProxy.addPayEngine("q1", session(activity, "201912301200000000500"));
+        android.os.Bundle query = new android.os.Bundle();
+        query.putString("id", "q1");
+        query.putString("mpan", "6222020000000001");
+        android.os.Bundle result = UPMiProxy.getMiPromotion(query);
+        assertEquals("0000", result.getString("resultCode"));
+        assertTrue(result.getString("promotions").contains("P10"));
+        query.remove("mpan");
+        assertEquals("0001", UPMiProxy.getMiPromotion(query).getString("resultCode"));
+        UPMiProxy.removePayEngine("q1");
     }
 
     @Test

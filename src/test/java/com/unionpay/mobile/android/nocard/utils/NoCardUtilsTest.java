@@ -64,4 +64,22 @@ public class NoCardUtilsTest {
         assertFalse(NoCardUtils.parseIntent(context, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://pay.example/app?style=plain&paydata=" + payData)), new PayData(context)));
     }
+
+    @Test
+    public void cardSwitchingSelectsOneCard() {
+        java.util.List<com.unionpay.mobile.pay.model.UPCard> cards = new java.util.ArrayList<>();
+        for (String pan : new String[] {"**** 0001", "**** 0002"}) {
+            com.unionpay.mobile.pay.model.UPCard card = new com.unionpay.mobile.pay.model.UPCard();
+            card.mPan = pan;
+            cards.add(card);
+        }
+        com.unionpay.mobile.pay.model.UPGetCardResp resp = new com.unionpay.mobile.pay.model.UPGetCardResp();
+        resp.setCards(cards);
+        assertEquals(cards.get(1), NoCardUtils.selectCardByIndex(resp, 1));
+        assertFalse(cards.get(0).isSelected());
+        assertEquals(cards.get(0), NoCardUtils.selectCard(resp, cards.get(0)));
+        assertTrue(cards.get(0).isSelected());
+        assertFalse(cards.get(1).isSelected());
+        assertEquals(cards.get(1), NoCardUtils.findCardByPanSuffix(cards, "0002"));
+    }
 }

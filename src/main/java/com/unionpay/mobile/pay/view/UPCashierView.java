@@ -233,7 +233,7 @@ public class UPCashierView extends UPCashierBaseView {
 
     @Override
     public void setupTitleBar(View view) {
-        setTitleText(LanguageStrings.current.payWayLabel);
+        setTitleText(LanguageStrings.current.defaultExtraText);
         setTitleRightText(UPLanguage.getLabelByType(payData.payInfo));
     }
 

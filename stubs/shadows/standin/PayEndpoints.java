@@ -65,8 +65,13 @@ public final class PayEndpoints {
             "33", new String[] {"#FFFFFFFF", "#FF4570FF"});
     static final String[] IMAGES = {"upmp_unionpay_logo", "ic_bank_01020000", "upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
             "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
-    /** SHA-256 of the pay network app's signing certificate, as the app list gives it. */
-    static final String UNION_APP_SIGN = "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845";
+    /**
+     * SHA-256 of the pay network app's signing certificate, as the app list gives it: the setting
+     * standin.upqpHash (the one the uptsmservice stand-in pins), else the hash the client knows.
+     */
+    static String unionAppSign() {
+        return System.getProperty("standin.upqpHash", "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845");
+    }
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     static final Map<String, Order> QUERIES = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -239,7 +244,7 @@ public final class PayEndpoints {
         String img = ROOT + "/img/";
         org.json.JSONArray apps = new org.json.JSONArray()
                 .put(new JSONObject().put("type", "0").put("app_name", "云闪付").put("app_package", "com.unionpay")
-                        .put("app_package_sign", UNION_APP_SIGN).put("iss_chnl_id", "99990000200")
+                        .put("app_package_sign", unionAppSign()).put("iss_chnl_id", "99990000200")
                         .put("support_version", "230").put("app_img", img + "upmp_unionpay_logo.png"))
                 .put(new JSONObject().put("type", "2").put("app_name", "Bank 0102").put("iss_chnl_id", "01020000")
                         .put("app_img", img + "ic_bank_01020000.png"))

@@ -56,13 +56,16 @@ public final class PayEndpoints {
         }
     }
 
-    /** Title background and text colour per SE pay carrier type (02 Samsung, 25 Mi, ...). */
+    /**
+     * Per carrier type on the wire (10 Samsung pay, 22 Huawei pay, 25 Mi pay, ...): the SE type the
+     * client knows it by, the title background and the text colour.
+     */
     static final Map<String, String[]> SE_COLOURS = Map.of(
-            "02", new String[] {"#FF3F4C6E", "#FFFAFAFA"},
-            "04", new String[] {"#FFFFFFFF", "#FF007FEF"},
-            "25", new String[] {"#FFFFFFFF", "#FFFF6700"},
-            "27", new String[] {"#FFFFFFFF", "#FF1A8CED"},
-            "33", new String[] {"#FFFFFFFF", "#FF4570FF"});
+            "10", new String[] {"02", "#FF3F4C6E", "#FFFAFAFA"},
+            "22", new String[] {"04", "#FFFFFFFF", "#FF007FEF"},
+            "25", new String[] {"25", "#FFFFFFFF", "#FFFF6700"},
+            "27", new String[] {"27", "#FFFFFFFF", "#FF1A8CED"},
+            "33", new String[] {"33", "#FFFFFFFF", "#FF4570FF"});
     static final String[] IMAGES = {"upmp_unionpay_logo", "ic_bank_01020000", "upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
             "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
     /**
@@ -229,10 +232,10 @@ public final class PayEndpoints {
         }
         String img = StandInServer.baseUrl() + ROOT + "/img/";
         JSONObject conf = new JSONObject()
-                .put("backGroundColor", colours[0])
-                .put("textColor", colours[1])
-                .put("titleLogo", img + "upmp_sp_" + carrier + "_title.png")
-                .put("loadingLogo", img + "upmp_sp_" + carrier + "_loading.png");
+                .put("backGroundColor", colours[1])
+                .put("textColor", colours[2])
+                .put("titleLogo", img + "upmp_sp_" + colours[0] + "_title.png")
+                .put("loadingLogo", img + "upmp_sp_" + colours[0] + "_loading.png");
         return answer(session.key, "00", null, new JSONObject().put("se_pay_ui_conf", conf));
     }
 

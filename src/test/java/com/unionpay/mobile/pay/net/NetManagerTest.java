@@ -103,7 +103,7 @@ public class NetManagerTest {
         net.sessionId = init.getSid();
         NoCardUtils.setSessionKey(net.cryptoHandle, init.getSecret());
 
-        net.postRequest("getsource", "\"carrier_tp\":\"02\"", 0, new NetResponse(1004));
+        net.postRequest("getsource", "\"carrier_tp\":\"" + AppUtils.mapBankCode("02") + "\"", 0, new NetResponse(1004));
         assertEquals("ok", await());
         assertTrue(answer[1].contains("upmp_sp_02_title.png"));
     }

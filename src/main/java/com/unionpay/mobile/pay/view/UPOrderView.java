@@ -37,7 +37,7 @@ import com.unionpay.mobile.pay.widget.UPItemPayment;
 import com.unionpay.mobile.pay.widget.UPOrderInfoText;
 import com.unionpay.mobile.pay.widget.UPPanWidget;
 import com.unionpay.mobile.pay.widget.UPPromotionWidget;
-import com.unionpay.mobile.pay.widget.DialogParams;
+import com.unionpay.mobile.pay.widget.ConfirmDialog.DialogParams;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.result.OnlinePaymentVerifyResult;
 import com.unionpay.uppay.PayActivity;
@@ -94,7 +94,7 @@ public class UPOrderView extends UPSeBaseView {
         String callingPackageName = AppUtils.getCallingPackageName(context);
         // The title bar changes only when the caller is that package.
         if ("com.unionpay.tsmservice".equals(callingPackageName)) {
-            setTitleLeftText(LanguageStrings.instance.bottomText);
+            setTitleLeftText(LanguageStrings.current.bottomText);
             setTitleLeftTextColor(payData.bankCount);
             setLogoCentered();
         }
@@ -130,14 +130,14 @@ public class UPOrderView extends UPSeBaseView {
             }
 
             if (panWidget != null) {
-                panWidget.setPanItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
+                panWidget.bindTextItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
                 if (payData.getSelectedCard() != null && payData.getSelectedCard().isEnabledPayCard()) {
-                    panWidget.setCard(context, payData.getSelectedCard(), payData.initResp.getBaseUrl());
+                    panWidget.bindCard(context, payData.getSelectedCard(), payData.initResp.getBaseUrl());
                 }
             }
             if (payData.initResp.isContract()) {
                 if (contractWidget != null) {
-                    contractWidget.setData(payData.initResp.getContractItem(),
+                    contractWidget.bindContract(payData.initResp.getContractItem(),
                             payData.initResp.getContractCheckbox(),
                             payData.initResp.getContractDetails() == null);
                     contractWidget.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class UPOrderView extends UPSeBaseView {
                 seName = payData.initResp.getSeName();
             }
             showMessage(1001,
-                    NoCardUtils.resolveText(payData.bindFlag, null, seName), LanguageStrings.instance.cardNumberLabel);
+                    NoCardUtils.resolveText(payData.bindFlag, null, seName), LanguageStrings.current.cardNumberLabel);
         }
     }
 
@@ -292,7 +292,7 @@ public class UPOrderView extends UPSeBaseView {
                 // event; the fail event above is still sent.
                 if (!"1003900029".equals(errorCode)) {
                     int msgCode;
-                    LanguageStrings ins = LanguageStrings.instance;
+                    LanguageStrings ins = LanguageStrings.current;
                     String msg;
                     String btnTitle1;
                     String btnTitle2;
@@ -357,10 +357,12 @@ public class UPOrderView extends UPSeBaseView {
         super.openWebPage(url);
     }
 
-    @Override
     public void openWebPage(String url, String title) {
         ViewHelper.removeViewSafely(context, contractHintView);
-        super.openWebPage(url, title);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        openWebView(bundle);
     }
 
     @Override
@@ -559,7 +561,7 @@ public class UPOrderView extends UPSeBaseView {
             } else if (payData.initResp != null && !TextUtils.isEmpty(payData.initResp.getButtonLabel())) {
                 nextButton.setText(payData.initResp.getButtonLabel());
             } else {
-                nextButton.setText(LanguageStrings.instance.openText);
+                nextButton.setText(LanguageStrings.current.openText);
             }
 
             // A missing installment checkbox counts as agreed.
@@ -640,7 +642,7 @@ public class UPOrderView extends UPSeBaseView {
                             if (option.isNotUse()
                                     && payData.rulesResp.hasAvailableOptions()) {
                                 LanguageStrings strings =
-                                        LanguageStrings.instance;
+                                        LanguageStrings.current;
                                 showMessageWithButtons(
                                         1007, strings.addCreditCardHint,
                                         null, strings.cardNumberLabel, strings.addDepositCardHint);
@@ -649,7 +651,7 @@ public class UPOrderView extends UPSeBaseView {
                                 if (payData.installmentResp == null
                                         || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue())) {
                                     LanguageStrings strings =
-                                            LanguageStrings.instance;
+                                            LanguageStrings.current;
                                     showMessage(1001, strings.discountInstallmentOnlyMsg,
                                             strings.addDepositCardHint);
                                     return;
@@ -675,10 +677,10 @@ public class UPOrderView extends UPSeBaseView {
             // The selected card replaces the generic pan item only after rules are loaded and the
             // card is an enabled pay card.
             if (payData.rulesResp != null && card != null && card.isEnabledPayCard()) {
-                panWidget.setCard(context, card, payData.initResp.getBaseUrl());
+                panWidget.bindCard(context, card, payData.initResp.getBaseUrl());
             } else {
                 if (null != payData.initResp) {
-                    panWidget.setPanItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
+                    panWidget.bindTextItem(context, payData.initResp.getPanItem(), payData.initResp.showBankLimit());
                 }
             }
         }
@@ -692,7 +694,7 @@ public class UPOrderView extends UPSeBaseView {
         // the real amount cleared.
         if (promotion != null && card != null && card.isEnabledPayCard()) {
             if (promotionWidget != null) {
-                promotionWidget.setPromotionItem(payData.initResp.getPromotionItem());
+                promotionWidget.bindItem(payData.initResp.getPromotionItem());
                 promotionWidget.setVisibility(View.VISIBLE);
             }
             UPOption option = promotion.getSelectedOption();
@@ -820,7 +822,7 @@ public class UPOrderView extends UPSeBaseView {
             if (option != null) {
                 supInstment = supInstment && option.isSupInstallment();
             }
-            installmentsWidget.setData(payData.installmentResp, supInstment);
+            installmentsWidget.setInstallmentData(payData.installmentResp, supInstment);
             installmentsWidget.setVisibility(payData.installmentResp == null ||
                     card == null || !card.isSupInstallment() ? View.GONE : View.VISIBLE);
 
@@ -884,17 +886,17 @@ public class UPOrderView extends UPSeBaseView {
         DialogParams.Builder builder = new DialogParams.Builder()
                 .setType(DialogParams.DialogType.PUSH_OTHER);
         DialogParams content = builder.params;
-        content.contentView = infoWidget;
-        content.contentLayoutParams = layoutParams;
+        content.view = infoWidget;
+        content.layoutParams = layoutParams;
         DialogParams params = builder
-                .setTitle(LanguageStrings.instance.installmentWayLabel)
-                .setOkText(LanguageStrings.instance.knowItText).params;
+                .setTitle(LanguageStrings.current.installmentWayLabel)
+                .setOkText(LanguageStrings.current.knowItText).params;
         showDialog(new NetResponse(1001), params);
     }
 
     @Override
     public boolean goBack() {
-        LanguageStrings string = LanguageStrings.instance;
+        LanguageStrings string = LanguageStrings.current;
         showMessageWithButtons(1011, string.cancelText, string.phoneLabel, string.cardNumberLabel, string.amountLabel);
         return true;
     }

@@ -3,9 +3,9 @@ package com.baidu.haotian.jni;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.haotian.app.AppContextHolder;
-import com.baidu.haotian.identity.DeviceIdReader;
-import com.baidu.haotian.util2.ThrowableUtil;
+import com.baidu.haotian.config.Defaults;
+import com.baidu.haotian.config.DeviceIdUtil;
+import com.baidu.haotian.proxy.AppContext;
 
 public class Asc {
 
@@ -40,11 +40,11 @@ public class Asc {
      * context or an empty id it returns an empty array.
      */
     public static byte[] gzd() {
-        Context context = AppContextHolder.context;
+        Context context = AppContext.instance;
         if (context == null) {
             return new byte[0];
         }
-        String id = DeviceIdReader.read(context);
+        String id = DeviceIdUtil.getDeviceId(context);
         return TextUtils.isEmpty(id) ? new byte[0] : id.getBytes();
     }
 
@@ -53,7 +53,7 @@ public class Asc {
         try {
             System.loadLibrary("haotian");
         } catch (Throwable e) {
-            int state = ThrowableUtil.ZERO;
+            int state = Defaults.DEFAULT_CODE;
         }
     }
 }

@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 /**
  * Stand-in for the GDID native library behind xclient.gdid.jni.Native (not in this program).
  * jnictl(1114114, context, [policy, al, fif], index) gives the global device id: 16 bytes derived
- * from the device's android id, fingerprint and the stored policy; other calls give null.
+ * from the device's android id and build fingerprint; other calls give null.
  */
 @Implements(Native.class)
 public class ShadowGdidNative {
@@ -28,7 +28,6 @@ public class ShadowGdidNative {
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         sha.update(String.valueOf(androidId).getBytes("UTF-8"));
         sha.update(String.valueOf(Build.FINGERPRINT).getBytes("UTF-8"));
-        sha.update(String.valueOf(((String[]) object1)[0]).getBytes("UTF-8"));
         byte[] id = new byte[16];
         System.arraycopy(sha.digest(), 0, id, 0, 16);
         return id;

@@ -3,6 +3,7 @@ package com.unionpay.tsmservice.mi.service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,9 @@ import com.unionpay.tsm.data.param.UPAddonPinRequestParam;
 import com.unionpay.tsm.data.param.UPAddonPushInitParam;
 import com.unionpay.tsm.data.param.UPAddonQueryPromotionParam;
 import com.unionpay.tsm.data.param.UPEncryptDataParam;
+import com.unionpay.tsm.sensors.UPSensorsDataRepo;
+import com.unionpay.tsm.sensors.data.SensorData;
+import com.unionpay.tsm.utils.DeviceInfo;
 import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
@@ -45,6 +49,7 @@ import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
 import com.unionpay.tsmservice.mi.result.VendorPayStatusResult;
+import com.unionpay.tsmservice.mi.sensors.SensorTrackingCallback;
 import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.UPDataEngine;
@@ -78,6 +83,11 @@ public class TsmMiService {
     static final int MESSAGE_DETAILS = 12;
     static final int ENCRYPT_DATA = 13;
     static final int COMMON = 14;
+    /** The binder call of each kind, the name its analytics event carries. */
+    private static final String[] JOBS = {"init", "getSEId", "acquireSEAppList", "cardListStatusChanged",
+            "queryVendorPayStatus", "getVendorPayStatus", "getVendorPayStatusForBankApp", "onlinePaymentVerify",
+            "pinRequest", "payResultNotify", "addCardToVendorPay", "getTransactionDetails", "getMessageDetails",
+            "encryptData", "commonInterface"};
 
     private static final String WALLET = "com.miui.tsmclient";
     private static final HashMap<String, Integer> vendorStatusCodes = new VendorPayStatusMap();
@@ -109,6 +119,15 @@ public class TsmMiService {
 
     /** Keeps the callback and returns the payload that travels with the request. */
     private Bundle register(int what, String hostPackageName, String hostHash, String srcPackageName, ITsmCallback callback) {
+        // the call's analytics record (invoke_no), reported when the caller is answered
+        String invokeNo = String.valueOf(System.nanoTime());
+        UPSensorsDataRepo.INSTANCE.putSensorData(invokeNo, SensorData.Builder2.create().setEventName(JOBS[what])
+                .setClientCcn(context.getPackageName()).setCallerCcn(hostPackageName).setCallerHash(hostHash)
+                .setClientVersion(DeviceInfo.getVersionName()).setOsVersion(Build.VERSION.RELEASE).setDeviceModel(Build.MODEL)
+                .setManufacturer(Build.MANUFACTURER).setCplc(DeviceInfo.getCustomInfo())
+                .setWifi(String.valueOf(DeviceInfo.isWifiConnected())).setInvokeNo(invokeNo)
+                .setStartTime(System.currentTimeMillis()).build());
+        callback = new SensorTrackingCallback(callback, invokeNo);
         HashMap<String, HashMap<String, ITsmCallback>> map = getCallbackMap(what);
         synchronized (this) {
             HashMap<String, ITsmCallback> callbacks = map.get(hostPackageName);
@@ -124,7 +143,7 @@ public class TsmMiService {
         payload.putString("hostHash", hostHash);
         payload.putString("srcPackageName", srcPackageName);
         payload.putString("callback", String.valueOf(callback.hashCode()));
-        payload.putString("invoke_no", String.valueOf(System.nanoTime()));
+        payload.putString("invoke_no", invokeNo);
         return payload;
     }
 

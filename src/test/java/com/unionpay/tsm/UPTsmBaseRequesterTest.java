@@ -12,6 +12,7 @@ import com.unionpay.tsm.data.param.UPAddonGetTransDetailsParam;
 import com.unionpay.tsm.data.param.UPAddonInfoCompareParam;
 import com.unionpay.tsm.data.param.UPAddonQuerySeIdParam;
 import com.unionpay.tsm.ese.xiaomi.XiaomiAddonEngine;
+import com.unionpay.tsm.tee.TeeProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,10 @@ public class UPTsmBaseRequesterTest {
         String seId = ((UPInfoCompareResult) synced.getSerializable("msg")).getSeId();
         // The task is done: the next compare answers at once with the same SE id.
         assertEquals(seId, ((UPInfoCompareResult) requester.infoCompare(fresh).getSerializable("msg")).getSeId());
+
+        // On a TEE device the trust id names the SE.
+        Bundle tee = TeeProvider.getInstance(RuntimeEnvironment.getApplication()).infoCompare(new UPAddonInfoCompareParam());
+        assertEquals("0000", tee.getString("resp"));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the carrier number-check SDK (com.solvodor.operators.sdk), a carrier sign-in service that
  * is not rebuilt. It answers on its own thread, as the SDK does: the number in the request is checked
  * against the line number of the device's SIM (TelephonyManager). The request is the JSON the app builds
- * (fields "phone" and "pkg"); an unreadable request or a device without a line number fails.
+ * (fields "phone" and "pkg"); an unreadable request or a device without a line number fails, and a
+ * device in airplane mode gets no answer at all.
  */
 package com.solvodor.operators.sdk;
 
@@ -34,6 +35,11 @@ public class UnionPayManageHelper {
 
     @SuppressLint("MissingPermission")
     private void answer(String request, GetTokenCallback callback) {
+        if (android.provider.Settings.Global.getInt(context.getContentResolver(),
+                android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) == 1) {
+            // no network: the carrier never answers
+            return;
+        }
         try {
             String phone = new JSONObject(request).getString("phone");
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

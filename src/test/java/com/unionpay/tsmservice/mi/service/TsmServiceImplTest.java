@@ -90,7 +90,7 @@ public class TsmServiceImplTest {
         }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 500 && results.isEmpty() && errors.isEmpty(); i++) {
+            for (int i = 0; i < 700 && results.isEmpty() && errors.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -401,6 +401,12 @@ public class TsmServiceImplTest {
         phone.await();
         assertEquals("1", phone.results.get(0).getString("isVerify"));
         assertEquals(-3, common("{\"interfaceId\":1001,\"phoneNumber\":\"\"}", new Answers()));
+        // without network the carrier never answers; the check gives up after 5 s
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AIRPLANE_MODE_ON, 1);
+        Answers noCarrier = new Answers();
+        assertEquals(0, common("{\"interfaceId\":1001,\"phoneNumber\":\"13800138000\"}", noCarrier));
+        noCarrier.await();
+        assertEquals(Arrays.asList("THIRD_PARTY_SDK_0003"), noCarrier.errors);
         // promotions and real-name need the whitelist
         String promotion = "{\"interfaceId\":1002,\"token\":\"6222020000000001\",\"queryId\":\"Q9\"}";
         assertEquals(-4, common(promotion, new Answers()));

@@ -3,7 +3,7 @@ package com.unionpay.tsmservice.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.unionpay.tsmservice.AppID;
+import com.unionpay.tsmservice.mi.AppID;
 
 /**
  * App锁定请求参数

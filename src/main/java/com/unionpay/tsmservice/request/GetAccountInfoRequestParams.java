@@ -3,7 +3,7 @@ package com.unionpay.tsmservice.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.unionpay.tsmservice.AppID;
+import com.unionpay.tsmservice.mi.AppID;
 
 /**
  * 账号信息查询参数

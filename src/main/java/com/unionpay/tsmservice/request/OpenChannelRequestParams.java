@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Request carrying one channel id string after the base fields.
+ * Request carrying the AID of the application to open a channel to, after the base fields.
  */
 public class OpenChannelRequestParams extends RequestParams {
     public static final Parcelable.Creator<OpenChannelRequestParams> CREATOR;
-    public String channelId;
+    public String aid;
 
     static {
         CREATOR = new OpenChannelRequestParamsCreator();
@@ -18,24 +18,24 @@ public class OpenChannelRequestParams extends RequestParams {
     }
 
     /**
-     * Reads a single string after super, which must stay in step with writeToParcel.
+     * Reads the AID after super, which must stay in step with writeToParcel.
      */
     public OpenChannelRequestParams(Parcel in) {
         super(in);
-        this.channelId = in.readString();
+        this.aid = in.readString();
     }
 
-    public String getChannelId() {
-        return this.channelId;
+    public String getAid() {
+        return this.aid;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeString(this.channelId);
+        out.writeString(this.aid);
     }
 }

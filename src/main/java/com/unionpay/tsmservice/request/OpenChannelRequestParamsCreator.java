@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel factory for OpenChannelRequestParams. Its Parcel constructor reads the channel id.
+ * Parcel factory for OpenChannelRequestParams. Its Parcel constructor reads the AID.
  */
 public final class OpenChannelRequestParamsCreator implements Parcelable.Creator<OpenChannelRequestParams>
 {

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Request holding an APDU command and response as strings, parcelled command first after the base
+ * Request holding an APDU command and the channel it goes to, parcelled command first after the base
  * fields.
  */
 public class SendApduRequestParams extends RequestParams
 {
     public static final Parcelable.Creator<SendApduRequestParams> CREATOR;
     public String apduCommand;
-    public String apduResponse;
+    public String channel;
     
     static {
         CREATOR = new SendApduRequestParamsCreator();
@@ -21,13 +21,13 @@ public class SendApduRequestParams extends RequestParams
     }
     
     /**
-     * Reads apduCommand, then apduResponse. Both are strings, so a reversed order here or in
+     * Reads apduCommand, then channel. Both are strings, so a reversed order here or in
      * writeToParcel would swap them without any error.
      */
     public SendApduRequestParams(final Parcel parcel) {
         super(parcel);
         this.apduCommand = parcel.readString();
-        this.apduResponse = parcel.readString();
+        this.channel = parcel.readString();
     }
     
     public String getApduCommand() {
@@ -38,18 +38,18 @@ public class SendApduRequestParams extends RequestParams
         this.apduCommand = apduCommand;
     }
     
-    public String getApduResponse() {
-        return this.apduResponse;
+    public String getChannel() {
+        return this.channel;
     }
     
-    public void setApduResponse(final String apduResponse) {
-        this.apduResponse = apduResponse;
+    public void setChannel(final String channel) {
+        this.channel = channel;
     }
     
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
         super.writeToParcel(parcel, n);
         parcel.writeString(this.apduCommand);
-        parcel.writeString(this.apduResponse);
+        parcel.writeString(this.channel);
     }
 }

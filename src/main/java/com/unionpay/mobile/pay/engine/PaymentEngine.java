@@ -103,35 +103,35 @@ public class PaymentEngine {
                     tsmEngine.queryPayStatus(request, bundle);
                 }
             };
-            Map<NetResponse, PayBundleListener> callbacks = tsmEngine.callbacks;
+            Map<NetResponse, PayBundleListener> callbacks = tsmEngine.pendingCallbacks;
             if (callbacks != null) {
                 callbacks.put(subRequest, listener);
             }
             // Cached on the engine so later calls reuse the same instance.
-            if (tsmEngine.tsmAddon == null) {
-                tsmEngine.tsmAddon = j.b(tsmEngine.context);
+            if (tsmEngine.tsmService == null) {
+                tsmEngine.tsmService = j.b(tsmEngine.context);
             }
             // 已连接则直接处理；否则注册监听并绑定服务，绑定失败时按连接失败处理
-            j tsmAddon = tsmEngine.tsmAddon;
+            j tsmAddon = tsmEngine.tsmService;
             if (tsmAddon != null) {
                 if (tsmAddon.e()) {
                     // Until the engine is initialized, initTsm runs instead of reporting success;
                     // both paths return so the failure report below is skipped.
-                    if (!tsmEngine.initialized) {
-                        tsmEngine.initTsm(subRequest);
+                    if (!tsmEngine.finished) {
+                        tsmEngine.failRequest(subRequest);
                         return;
                     }
-                    tsmEngine.onConnectResult(true, subRequest);
+                    tsmEngine.notifyListeners(true, subRequest);
                     return;
                 }
-                tsmEngine.tsmAddon.a(new TsmConnectionListener(tsmEngine, subRequest));
-                if (tsmEngine.tsmAddon.a()) {
+                tsmEngine.tsmService.a(new TsmConnectionListener(tsmEngine, subRequest));
+                if (tsmEngine.tsmService.a()) {
                     return;
                 }
             }
             // Reached when the addon is null or a() returns false; failure is reported on the same
             // sub-request.
-            tsmEngine.onConnectResult(false, subRequest);
+            tsmEngine.notifyListeners(false, subRequest);
         } else if (miEngine != null) {
             NetResponse subRequest = new NetResponse(10001);
             PayBundleListener listener = new PayBundleListener() {
@@ -146,7 +146,7 @@ public class PaymentEngine {
                     miEngine.queryVendorPayStatus(request);
                 }
             };
-            Map<NetResponse, PayBundleListener> callbacks = miEngine.callbacks;
+            Map<NetResponse, PayBundleListener> callbacks = miEngine.listeners;
             if (callbacks != null) {
                 callbacks.put(subRequest, listener);
             }
@@ -157,11 +157,11 @@ public class PaymentEngine {
             UPTsmAddon tsmAddon = miEngine.tsmAddon;
             if (tsmAddon != null) {
                 if (tsmAddon.isConnected()) {
-                    if (!miEngine.initialized) {
-                        miEngine.initTsm(subRequest);
+                    if (!miEngine.vendorReady) {
+                        miEngine.init(subRequest);
                         return;
                     }
-                    miEngine.onConnectResult(true, subRequest);
+                    miEngine.notifyResult(true, subRequest);
                     return;
                 }
                 miEngine.tsmAddon.addConnectionListener(new MiConnectionListener(miEngine, subRequest));
@@ -170,7 +170,7 @@ public class PaymentEngine {
                 }
             }
             // Reached when the addon is null or bind() returns false.
-            miEngine.onConnectResult(false, subRequest);
+            miEngine.notifyResult(false, subRequest);
         }
     }
 }

@@ -901,11 +901,11 @@ public class PbocEngine {
                         byte[] t10 = new byte[2];
                         System.arraycopy(response, rv - 2, t10, 0, t10.length);
                         String s10 = CodecUtil.bytesToHex(t10);
-                        AnalyticsUtils.trackEventWithArrays("AnPayEvent", AnalyticsUtils.eventLabelKeys,
+                        AnalyticsUtils.trackEvent("AnPayEvent", AnalyticsUtils.eventLabelKeys,
                                 new String[] { "pbocApduError", s10 });
                     } else {
                         String s10 = CodecUtil.bytesToHex(response);
-                        AnalyticsUtils.trackEventWithArrays("AnPayEvent", AnalyticsUtils.eventLabelKeys,
+                        AnalyticsUtils.trackEvent("AnPayEvent", AnalyticsUtils.eventLabelKeys,
                                 new String[] { "pbocApduError", s10 });
                     }
                 } catch (Exception e) {

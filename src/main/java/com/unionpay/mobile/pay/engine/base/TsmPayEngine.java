@@ -116,20 +116,20 @@ public class TsmPayEngine extends BaseEngine {
 				if ("1003900029".equalsIgnoreCase(errorCode)) {
 					return;
 				} else if ("1003900030".equalsIgnoreCase(errorCode)) {
-					data.putString("errorMsg", String.format(LanguageStrings.currentStrings.deviceVerifyFailMsg, errorCode));
+					data.putString("errorMsg", String.format(LanguageStrings.current.deviceVerifyFailMsg, errorCode));
 				} else if ("00000000".equalsIgnoreCase(errorCode)
 						|| errorCode.startsWith("0100399")
 						|| "1003900000".equalsIgnoreCase(errorCode)
 						 || "1003900004".equalsIgnoreCase(errorCode)) {
-					data.putString("errorMsg", String.format(LanguageStrings.currentStrings.deviceVerifyExceptionMsg, errorCode));
+					data.putString("errorMsg", String.format(LanguageStrings.current.deviceVerifyExceptionMsg, errorCode));
 				} else if ("1003900040".equalsIgnoreCase(errorCode)) {
-					data.putString("errorMsg", String.format(LanguageStrings.currentStrings.deviceVerifyLimitMsg, errorCode));
+					data.putString("errorMsg", String.format(LanguageStrings.current.deviceVerifyLimitMsg, errorCode));
 				} else if("1003910035".equalsIgnoreCase(errorCode)) {
-					data.putString("errorMsg", String.format(LanguageStrings.currentStrings.walletNotInstalledMsg, errorCode));
+					data.putString("errorMsg", String.format(LanguageStrings.current.walletNotInstalledMsg, errorCode));
 				} else if (!TextUtils.isEmpty(errorCode)) {
-					data.putString("errorMsg", String.format(LanguageStrings.currentStrings.deviceVerifyRetryMsg, errorCode));
+					data.putString("errorMsg", String.format(LanguageStrings.current.deviceVerifyRetryMsg, errorCode));
 				} else {
-					data.putString("errorMsg", LanguageStrings.currentStrings.interfaceFailMsg);
+					data.putString("errorMsg", LanguageStrings.current.interfaceFailMsg);
 				}
 				
 				break;
@@ -460,8 +460,8 @@ public class TsmPayEngine extends BaseEngine {
 			
 			RequestHolder holder = new RequestHolder(request);
 			OnlinePaymentVerifyRequestParams params = new OnlinePaymentVerifyRequestParams();
-			params.c(tn);
-			params.b(aid);
+			params.setOrderNumber(tn);
+			params.setAid(aid);
 			
 			Bundle resource = new Bundle();
 			resource.putString("scene", scene);
@@ -469,7 +469,7 @@ public class TsmPayEngine extends BaseEngine {
 				resource.putString("verifyMethod", verifyMethod);
 			}
 			
-			params.a(resource);
+			params.setResource(resource);
 
 			int rc = -9999;
 			if (tsmService != null) {
@@ -533,12 +533,12 @@ public class TsmPayEngine extends BaseEngine {
             SendApduRequestParams params = new SendApduRequestParams();
             // Any op other than 0 or 1 leaves the channel id unset on the params.
             if (op == 0) {
-            	params.b(secondaryChannelId);
+            	params.setChannel(secondaryChannelId);
             } else if (op == 1) {
-            	params.b(primaryChannelId);
+            	params.setChannel(primaryChannelId);
             }
             
-            params.c(CodecUtil.bytesToHex(data));
+            params.setApduCommand(CodecUtil.bytesToHex(data));
             
             int rc = -9999;
             if (tsmService != null) {
@@ -601,7 +601,7 @@ public class TsmPayEngine extends BaseEngine {
 			};
 
 			OpenChannelRequestParams params = new OpenChannelRequestParams();
-			params.b(aid);
+			params.setAid(aid);
 			int rc = -9999;
 			if (tsmService != null) {
 				rc = tsmService.a(params, new TsmResultCallback(holder, handler));
@@ -661,7 +661,7 @@ public class TsmPayEngine extends BaseEngine {
 				};
 				
 				CloseChannelRequestParams params = new CloseChannelRequestParams();
-				params.b(primaryChannelId);
+				params.setChannelId(primaryChannelId);
 				int rc = -9999;
 				if (tsmService != null) {
 					rc = tsmService.a(params, new TsmResultCallback(holder, handler));
@@ -703,7 +703,7 @@ public class TsmPayEngine extends BaseEngine {
 				};
 				
 				CloseChannelRequestParams params = new CloseChannelRequestParams();
-				params.b(secondaryChannelId);
+				params.setChannelId(secondaryChannelId);
 				int rc = -9999;
 				if (tsmService != null) {
 					rc = tsmService.a(params, new TsmResultCallback(holder, handler));
@@ -742,7 +742,7 @@ public class TsmPayEngine extends BaseEngine {
 			
 			RequestHolder holder = new RequestHolder(request);
 			QueryVendorPayStatusForUPPayRequestParams params = new QueryVendorPayStatusForUPPayRequestParams();
-			params.b(tn);
+			params.setOrderNumber(tn);
 			
 			int rc = -9999;
 			if (tsmService != null) {

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.utils.ErrorCodes;
+import com.unionpay.mobile.pay.engine.mi.MiPayEngine;
 import com.unionpay.mobile.pay.engine.mi.UPMiProxy;
-import com.unionpay.mobile.pay.engine.mi.MiPayHandler;
 import com.unionpay.mobile.pay.model.CardAttribute;
 import com.unionpay.mobile.pay.model.UPInitResp;
 import com.unionpay.mobile.pay.model.UPQueryPayResp;
-import com.unionpay.network.model.EngineEvent;
+import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
@@ -22,7 +22,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Page that drives a payment through the Mi handler. It sends a verify request (10008), then an
+ * Page that drives a payment through the Mi engine. It sends a verify request (10008), then an
  * optional PIN request (10010), then the pay request, and finally a result notification (10011)
  * whose finish closes the page. payResult starts as "cancel", so leaving before any outcome
  * reports a cancel.
@@ -49,28 +49,27 @@ public class UPMiView extends UPBaseView {
      * finishes at once, which for 10010 closes the page as "cancel".
      */
     public final void requestPin(int actionType) {
-        EngineEvent event = new EngineEvent(10010);
-        event.source = UPMiView.class.getName();
+        NetResponse event = new NetResponse(10010);
+        event.requestId = UPMiView.class.getName();
         Bundle bundle = new Bundle();
 
         if (actionType == 2) {
             bundle.putInt("actionType", 2);
         }
 
-        if (this.engineManager != null) {
-            MiPayHandler miHandler = this.engineManager.miHandler;
+        if (this.payEngine != null) {
+            MiPayEngine miHandler = this.payEngine.miEngine;
 
             if (miHandler != null) {
-                miHandler.sendPinRequest(event, bundle);
-            } else if (this.engineManager.callback != null) {
-                this.engineManager.callback.onEvent(event, null);
+                miHandler.pinRequest(event, bundle);
+            } else if (this.payEngine.callback != null) {
+                this.payEngine.callback.onStarted(event, null);
             }
         } else {
-            onEventFinished(event, null);
+            onStarted(event, null);
         }
     }
 
-    @Override
     public String buildEncryptKeyField(Bundle bundle) {
         String result = "";
 
@@ -120,11 +119,11 @@ public class UPMiView extends UPBaseView {
         } catch (Exception ignored) {
             // the request is sent with whatever fields were filled in
         }
-        sendRequest("pay", params, 1008);
+        sendJsonRequestCode("pay", params, 1008);
     }
 
     @Override
-    public void onQueryPayResult(EngineEvent event, UPQueryPayResp resp) {
+    public void onQueryResult(NetResponse event, UPQueryPayResp resp) {
         if (resp != null) {
             if (resp.isSuccess()) {
                 this.payResult = "success";
@@ -144,16 +143,16 @@ public class UPMiView extends UPBaseView {
                             resp.getCustomMsg(),
                             "");
                 }
-            } else if ((resp.isContinue()) && (this.remainingQueries > 0)) {
+            } else if ((resp.isContinue()) && (this.queryRetryCount > 0)) {
                 queryPayResult();
             } else {
-                onEventFailed(event, 9);
+                handleNetworkError(event, 9);
             }
         }
     }
 
     @Override
-    public void onEventError(EngineEvent event, int errorCode, String errorMsg, String errorDesc, String extra) {
+    public void onError(NetResponse event, int errorCode, String errorMsg, String errorDesc, String extra) {
         this.payResult = "fail";
         notifyPayResult(this.queryId,
                 "2",
@@ -162,31 +161,31 @@ public class UPMiView extends UPBaseView {
     }
 
     @Override
-    public void onEventMessage(EngineEvent event, String message) {
+    public void onMessage(NetResponse event, String message) {
         if (event != null) {
             int code = event.code;
-            super.onEventMessage(event, message);
+            super.onMessage(event, message);
         }
     }
 
     @Override
-    public void onEventFinished(EngineEvent event, Bundle bundle) {
+    public void onStarted(NetResponse event, Bundle bundle) {
         if (event != null) {
             int code = event.code;
 
             switch (code) {
                 case 10008:
                 case 10010:
-                    finishPay("cancel");
+                    notifyResult("cancel");
                     break;
                 case 10011:
-                    finishPay(this.payResult);
+                    notifyResult(this.payResult);
             }
         }
     }
 
     @Override
-    public void onEventResult(EngineEvent event, Bundle bundle) {
+    public void onFinished(NetResponse event, Bundle bundle) {
         if (event != null) {
             int code = event.code;
 
@@ -249,7 +248,7 @@ public class UPMiView extends UPBaseView {
                             // Once a success is recorded, the notification only closes the page
                             // and never pays again.
                             if ("success".equals(this.payResult)) {
-                                finishPay("success"); return;
+                                notifyResult("success"); return;
                             }
 
                             String quota = data.getString("quota");
@@ -259,7 +258,7 @@ public class UPMiView extends UPBaseView {
                             // Without an mpan there is no card to retry with, so the page finishes
                             // with the current result.
                             if (TextUtils.isEmpty(mpan)) {
-                                finishPay(this.payResult); return;
+                                notifyResult(this.payResult); return;
                             }
 
                             this.cardData = data;
@@ -280,7 +279,7 @@ public class UPMiView extends UPBaseView {
                     break;
             }
 
-            onEventFinished(event, null);
+            onStarted(event, null);
         }
     }
 
@@ -289,8 +288,8 @@ public class UPMiView extends UPBaseView {
      * engine manager, the 10011 event finishes locally with payResult.
      */
     public final void notifyPayResult(String queryId, String errorCode, String errorDesc, String extraInfo) {
-        EngineEvent event = new EngineEvent(10011);
-        event.source = UPMiView.class.getName();
+        NetResponse event = new NetResponse(10011);
+        event.requestId = UPMiView.class.getName();
         Bundle bundle = new Bundle();
         bundle.putString("queryId", queryId);
 
@@ -306,15 +305,15 @@ public class UPMiView extends UPBaseView {
             bundle.putString("extraInfo", extraInfo);
         }
 
-        if (this.engineManager != null) {
-            MiPayHandler miHandler = this.engineManager.miHandler;
+        if (this.payEngine != null) {
+            MiPayEngine miHandler = this.payEngine.miEngine;
 
             if (miHandler != null)
-                miHandler.sendPayResult(event, bundle);
-            else if (this.engineManager.callback != null)
-                this.engineManager.callback.onEvent(event, null);
+                miHandler.payResultNotify(event, bundle);
+            else if (this.payEngine.callback != null)
+                this.payEngine.callback.onStarted(event, null);
         } else {
-            onEventFinished(event, null);
+            onStarted(event, null);
         }
     }
 
@@ -329,61 +328,61 @@ public class UPMiView extends UPBaseView {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean goBack() {
         // Back always closes with the current payResult, which is "cancel" unless an outcome was
         // recorded.
-        exitPage();
-        finishPay(this.payResult);
+        trackPageEnd();
+        notifyResult(this.payResult);
         return true;
     }
 
     @Override
-    public void initViews(View view) {
+    public void setupContent(View view) {
         // A new random id for each page instance. It keys the engine in UPMiProxy and goes out
         // with the verify request.
         this.queryId = UUID.randomUUID().toString();
     }
 
     @Override
-    public void onViewsReady() {
+    public void loadData() {
         // Registered under queryId before the verify dispatch; onDetachedFromWindow removes it.
-        if (this.payEngine != null) {
-            UPMiProxy.addPayEngine(this.queryId, this.payEngine);
+        if (this.netManager != null) {
+            UPMiProxy.addPayEngine(this.queryId, this.netManager);
         }
 
-        EngineEvent event = new EngineEvent(10008);
-        event.source = UPMiView.class.getName();
+        NetResponse event = new NetResponse(10008);
+        event.requestId = UPMiView.class.getName();
 
         // Both the engine manager and the init response are required; otherwise 10008 finishes at
         // once and the page closes as "cancel".
-        if ((this.engineManager != null) && (payInfo.initResp != null)) {
+        if ((this.payEngine != null) && (payData.initResp != null)) {
             Bundle bundle = new Bundle();
             bundle.putString("queryId", this.queryId);
-            bundle.putString("orderNumber", payInfo.orderNumber);
-            bundle.putString("merchantName", payInfo.initResp.getMiOrderValue("mchnt_nm"));
+            bundle.putString("orderNumber", payData.orderNumber);
+            bundle.putString("merchantName", payData.initResp.getMiOrderValue("mchnt_nm"));
 
-            bundle.putString("merchantId", payInfo.initResp.getMiOrderValue("mchnt_cd"));
-            bundle.putString("currencyCode", payInfo.initResp.getMiOrderValue("order_currency"));
+            bundle.putString("merchantId", payData.initResp.getMiOrderValue("mchnt_cd"));
+            bundle.putString("currencyCode", payData.initResp.getMiOrderValue("order_currency"));
 
-            long amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payInfo.initResp.getMiOrderValue("order_amt"));
+            long amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("order_amt"));
             bundle.putLong("orderAmount", amount);
 
-            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payInfo.initResp.getMiOrderValue("discount_amt"));
+            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("discount_amt"));
             bundle.putLong("discountAmount", amount);
 
-            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payInfo.initResp.getMiOrderValue("pay_amt"));
+            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("pay_amt"));
             bundle.putLong("payAmount", amount);
 
-            bundle.putString("signedData", payInfo.initResp.getMiSign());
+            bundle.putString("signedData", payData.initResp.getMiSign());
 
-            int keyIndex = com.unionpay.mobile.pay.utils.NumberUtils.parseInt(payInfo.initResp.getMiCertId());
+            int keyIndex = com.unionpay.mobile.pay.utils.NumberUtils.parseInt(payData.initResp.getMiCertId());
 
             bundle.putInt("signKeyIndex", keyIndex);
-            bundle.putString("supportCardAttr", payInfo.initResp.getMiSupAttr());
+            bundle.putString("supportCardAttr", payData.initResp.getMiSupAttr());
 
-            this.engineManager.dispatch(event, bundle);
+            this.payEngine.dispatchRequest(event, bundle);
         } else {
-            onEventFinished(event, null);
+            onStarted(event, null);
         }
     }
 
@@ -402,14 +401,14 @@ public class UPMiView extends UPBaseView {
             return true;
         }
 
-        UPInitResp initResp = payInfo.initResp;
+        UPInitResp initResp = payData.initResp;
         boolean freePwd = initResp != null ? initResp.isSupFreePwd() : false;
 
         if ((!freePwd) || (TextUtils.isEmpty(mpan))) {
             return false;
         }
 
-        String orderAmount = payInfo.initResp != null ? payInfo.initResp.getOrderAmount() : "";
+        String orderAmount = payData.initResp != null ? payData.initResp.getOrderAmount() : "";
 
         // without a pin only when the quota covers the order amount
         return (!TextUtils.isEmpty(quota)) && (quota.compareTo(orderAmount) >= 0);

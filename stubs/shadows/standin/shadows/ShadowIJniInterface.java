@@ -2,7 +2,7 @@
  * Stand-in for the native library uptsmservice as com.unionpay.tsmservice.mi.utils.IJniInterface uses it
  * (a Robolectric shadow). iJE checks that it runs in the app it is built for and derives the app's data key
  * from it; the debug and log-file flags come from the settings standin.debug and standin.logToFile; eD/dD
- * encrypt and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
+ * encrypt (deterministically) and decrypt stored values with the data key, eDWK/dDWK with a key derived from the given key
  * material (AES-GCM, Base64).
  */
 package standin.shadows;
@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 
+import standin.CallerSessions;
 import standin.StandInKeys;
 
 @Implements(IJniInterface.class)
@@ -50,9 +51,11 @@ public class ShadowIJniInterface {
         return Boolean.getBoolean("standin.logToFile");
     }
 
+    /** Deterministic, so that the cache can look rows up by an encrypted value. */
     @Implementation
     protected static String eD(Context context, String data) {
-        return data == null || dataKey == null ? null : encrypt(dataKey, data);
+        return data == null || dataKey == null ? null
+                : Base64.getEncoder().encodeToString(StandInKeys.encryptDeterministic(dataKey, data.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Implementation
@@ -81,5 +84,67 @@ public class ShadowIJniInterface {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // ---- the binder's callers, the PIN buffer and data encryption (standin.CallerSessions) ----
+
+    @Implementation
+    protected static String gPK(String[] packages) {
+        return packages == null ? null : CallerSessions.publicKey();
+    }
+
+    @Implementation
+    protected static String eK(String data, String[] packages) {
+        return data == null || packages == null ? null : CallerSessions.exchange(data, packages);
+    }
+
+    @Implementation
+    protected static boolean cSKV(String pkg) {
+        return CallerSessions.hasSession(pkg);
+    }
+
+    @Implementation
+    protected static String dMWPN(String pkg, String data) {
+        return CallerSessions.decryptFor(pkg, data);
+    }
+
+    @Implementation
+    protected static String eMWPN(String pkg, String data) {
+        return CallerSessions.encryptFor(pkg, data);
+    }
+
+    @Implementation
+    protected static void iPD(String key, int maxLength) {
+        CallerSessions.initPin(key, maxLength);
+    }
+
+    @Implementation
+    protected static void aPD(String key, String digit) {
+        CallerSessions.addPinDigit(key, digit);
+    }
+
+    @Implementation
+    protected static void dOPD(String key) {
+        CallerSessions.deletePinDigit(key);
+    }
+
+    @Implementation
+    protected static void cPD(String key) {
+        CallerSessions.clearPin(key);
+    }
+
+    @Implementation
+    protected static String ePB(String key, String pan) {
+        return CallerSessions.pinBlock(key, pan, false);
+    }
+
+    @Implementation
+    protected static String eUPPB(String key, String pan) {
+        return CallerSessions.pinBlock(key, pan, true);
+    }
+
+    @Implementation
+    protected static String eDFS(String hex) {
+        return CallerSessions.encryptData(hex);
     }
 }

@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.unionpay.tsm.data.UPAddonUpdateInfo;
+import com.unionpay.tsm.data.io.result.UPAddonGetSeAppListResult;
 import com.unionpay.tsm.data.io.result.UPAddonInitResult;
 import com.unionpay.tsm.data.io.result.UPAddonSeIdResult;
 import com.unionpay.tsm.data.io.result.UPInfoCompareResult;
@@ -32,6 +36,8 @@ import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
+import com.unionpay.tsmservice.mi.cache.AppCardCache;
+import com.unionpay.tsmservice.mi.data.UpdateInfo;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardActivity;
 import com.unionpay.tsmservice.mi.keyboard.KeyboardResourceCache;
 import com.unionpay.tsmservice.mi.request.SafetyKeyboardRequestParams;
@@ -39,6 +45,7 @@ import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
 import com.unionpay.tsmservice.mi.result.PinRequestResult;
 import com.unionpay.tsmservice.mi.result.VendorPayStatusResult;
+import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 import com.unionpay.tsmservice.mi.utils.UPDataEngine;
 import com.unionpay.tsmservice.mi.utils.UPLog;
@@ -82,7 +89,7 @@ public class TsmMiService {
     /** Callbacks of the keyboard-driven jobs, by request key (caller package + keyboard type). */
     final HashMap<String, ITsmCallback> callerCallbacks = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper(), new CallbackHandler(this));
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public TsmMiService(Context context) {
         this.context = context;
@@ -172,6 +179,7 @@ public class TsmMiService {
     }
 
     /** Answers the request's callback: "0000" gives errorCode 10000 with result, else api + "0" + resp. */
+    @SuppressWarnings("unchecked")
     private void reply(ServiceResult request, Bundle msg, String api, Object result) {
         Bundle payload = (Bundle) request.getPayload();
         String resp = msg == null ? "10001" : msg.getString("resp");
@@ -181,6 +189,8 @@ public class TsmMiService {
             bundle.putString("errorCode", "10000");
             if (result instanceof String) {
                 bundle.putString("result", (String) result);
+            } else if (result instanceof ArrayList) {
+                bundle.putStringArrayList("result", (ArrayList<String>) result);
             } else if (result != null) {
                 bundle.putString("result", gson.toJson(result));
             }
@@ -262,8 +272,8 @@ public class TsmMiService {
     }
 
     /**
-     * The wallet asks for the PIN and shows this app's 2002 keyboard; the six digits come back
-     * through PinResultListener. cancelPay answers it with 0039.
+     * The wallet asks for the PIN; a PIN typed on this app's 2002 keyboard comes back through
+     * PinResultListener instead, and cancelPay answers it with 0039.
      */
     public void pinRequest(String srcPackageName, String hostPackageName, String hostHash, int actionType, ITsmCallback callback) {
         Bundle payload = register(PIN_REQUEST, hostPackageName, hostHash, srcPackageName, callback);
@@ -419,6 +429,12 @@ public class TsmMiService {
                 seInfo.setSeName(((UPAddonInitResult) result).getSeIdAliasTpye());
                 seInfo.setSeState(((UPAddonInitResult) result).getSeProviderCcn());
                 dataEngine.setSeInfo(seInfo);
+                // a client update the server announces is downloaded and offered for install
+                UPAddonUpdateInfo update = ((UPAddonInitResult) result).getUpdateInfo();
+                if (update != null && !TextUtils.isEmpty(update.getDownloadUrl())) {
+                    context.startService(new Intent(context, UPTsmDownloadService.class).putExtra("info",
+                            new UpdateInfo(update.getDownloadUrl(), update.getClientDigest())));
+                }
             }
             dispatch(1002, payload, payload.getString("hostPackageName"));
             return;
@@ -486,7 +502,12 @@ public class TsmMiService {
     }
 
     void onGetSeAppListResult(ServiceResult request, Bundle msg) {
-        reply(request, msg, "10006", msg == null ? null : msg.getSerializable("msg"));
+        Object list = msg == null ? null : msg.getSerializable("msg");
+        if (list instanceof UPAddonGetSeAppListResult && ((UPAddonGetSeAppListResult) list).getAppList() != null) {
+            // the card list is kept in the local cache
+            AppCardCache.saveDetails(context, ((UPAddonGetSeAppListResult) list).getAppList());
+        }
+        reply(request, msg, "10006", list);
     }
 
     void onGetTransDetailsResult(ServiceResult request, Bundle msg) {
@@ -546,13 +567,11 @@ public class TsmMiService {
         reply(request, msg, "10039", msg == null ? null : encrypted(request, result));
     }
 
-    /** Only a failure answers here: on success the PIN comes from the keyboard. */
+    /** The wallet's answer (card fields, ICC data); the keyboard's PIN may answer first through PinResultListener. */
     void onPinRequestResult(ServiceResult request, Bundle msg) {
-        if (msg != null && "0000".equals(msg.getString("resp"))) {
-            return;
-        }
-        KeyboardResourceCache.getInstance(context).clearResultCallback(WALLET);
-        reply(request, msg, "10045", null);
+        PinRequestResult result = new PinRequestResult();
+        result.setResultData(msg);
+        reply(request, msg, "10045", msg == null ? null : encrypted(request, result));
     }
 
     void onPayResultNotifyResult(ServiceResult request, Bundle msg) {

@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.utils.ErrorCodes;
-import com.unionpay.mobile.pay.engine.mi.MiPayEngine;
+import com.unionpay.mobile.android.nocard.utils.NoCardUtils;
 import com.unionpay.mobile.pay.engine.mi.UPMiProxy;
+import com.unionpay.mobile.pay.engine.mi.MiPayEngine;
 import com.unionpay.mobile.pay.model.CardAttribute;
 import com.unionpay.mobile.pay.model.UPInitResp;
 import com.unionpay.mobile.pay.model.UPQueryPayResp;
+import com.unionpay.mobile.pay.utils.AppUtils;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
 import com.unionpay.tsmservice.mi.result.PayResultNotifyResult;
@@ -22,7 +23,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Page that drives a payment through the Mi engine. It sends a verify request (10008), then an
+ * Page that drives a payment through the Mi handler. It sends a verify request (10008), then an
  * optional PIN request (10010), then the pay request, and finally a result notification (10011)
  * whose finish closes the page. payResult starts as "cancel", so leaving before any outcome
  * reports a cancel.
@@ -70,7 +71,8 @@ public class UPMiView extends UPBaseView {
         }
     }
 
-    public String buildEncryptKeyField(Bundle bundle) {
+    @Override
+    public String buildSignParams(Bundle bundle) {
         String result = "";
 
         if (bundle != null) {
@@ -114,7 +116,7 @@ public class UPMiView extends UPBaseView {
                 params.put("mac", bundle.getString("mac"));
                 params.put("mac_key_field", bundle.getString("macKeyIndex"));
                 params.put("pay_data", bundle.getString("iccData"));
-                params.put("encrypt_key_field", buildEncryptKeyField(bundle));
+                params.put("encrypt_key_field", buildSignParams(bundle));
             }
         } catch (Exception ignored) {
             // the request is sent with whatever fields were filled in
@@ -156,7 +158,7 @@ public class UPMiView extends UPBaseView {
         this.payResult = "fail";
         notifyPayResult(this.queryId,
                 "2",
-                ErrorCodes.getMessage(errorCode),
+                NoCardUtils.getDefaultText(errorCode),
                 "");
     }
 
@@ -176,10 +178,10 @@ public class UPMiView extends UPBaseView {
             switch (code) {
                 case 10008:
                 case 10010:
-                    notifyResult("cancel");
+                    startPage("cancel", null);
                     break;
                 case 10011:
-                    notifyResult(this.payResult);
+                    startPage(this.payResult, null);
             }
         }
     }
@@ -248,7 +250,7 @@ public class UPMiView extends UPBaseView {
                             // Once a success is recorded, the notification only closes the page
                             // and never pays again.
                             if ("success".equals(this.payResult)) {
-                                notifyResult("success"); return;
+                                startPage("success", null); return;
                             }
 
                             String quota = data.getString("quota");
@@ -258,7 +260,7 @@ public class UPMiView extends UPBaseView {
                             // Without an mpan there is no card to retry with, so the page finishes
                             // with the current result.
                             if (TextUtils.isEmpty(mpan)) {
-                                notifyResult(this.payResult); return;
+                                startPage(this.payResult, null); return;
                             }
 
                             this.cardData = data;
@@ -331,8 +333,8 @@ public class UPMiView extends UPBaseView {
     public boolean goBack() {
         // Back always closes with the current payResult, which is "cancel" unless an outcome was
         // recorded.
-        trackPageEnd();
-        notifyResult(this.payResult);
+        hideLoading();
+        startPage(this.payResult, null);
         return true;
     }
 
@@ -346,7 +348,7 @@ public class UPMiView extends UPBaseView {
     @Override
     public void loadData() {
         // Registered under queryId before the verify dispatch; onDetachedFromWindow removes it.
-        if (this.netManager != null) {
+        if (this.payEngine != null) {
             UPMiProxy.addPayEngine(this.queryId, this.netManager);
         }
 
@@ -358,24 +360,24 @@ public class UPMiView extends UPBaseView {
         if ((this.payEngine != null) && (payData.initResp != null)) {
             Bundle bundle = new Bundle();
             bundle.putString("queryId", this.queryId);
-            bundle.putString("orderNumber", payData.orderNumber);
+            bundle.putString("orderNumber", payData.df65);
             bundle.putString("merchantName", payData.initResp.getMiOrderValue("mchnt_nm"));
 
             bundle.putString("merchantId", payData.initResp.getMiOrderValue("mchnt_cd"));
             bundle.putString("currencyCode", payData.initResp.getMiOrderValue("order_currency"));
 
-            long amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("order_amt"));
+            long amount = AppUtils.toLongOrZero(payData.initResp.getMiOrderValue("order_amt"));
             bundle.putLong("orderAmount", amount);
 
-            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("discount_amt"));
+            amount = AppUtils.toLongOrZero(payData.initResp.getMiOrderValue("discount_amt"));
             bundle.putLong("discountAmount", amount);
 
-            amount = com.unionpay.mobile.pay.utils.NumberUtils.parseLong(payData.initResp.getMiOrderValue("pay_amt"));
+            amount = AppUtils.toLongOrZero(payData.initResp.getMiOrderValue("pay_amt"));
             bundle.putLong("payAmount", amount);
 
             bundle.putString("signedData", payData.initResp.getMiSign());
 
-            int keyIndex = com.unionpay.mobile.pay.utils.NumberUtils.parseInt(payData.initResp.getMiCertId());
+            int keyIndex = AppUtils.toIntOrZero(payData.initResp.getMiCertId());
 
             bundle.putInt("signKeyIndex", keyIndex);
             bundle.putString("supportCardAttr", payData.initResp.getMiSupAttr());

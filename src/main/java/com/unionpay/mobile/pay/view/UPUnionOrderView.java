@@ -34,7 +34,7 @@ import com.unionpay.mobile.pay.widget.UPUnionInstallmentsWidget;
 import com.unionpay.mobile.pay.widget.UPUnionItemPayment;
 import com.unionpay.mobile.pay.widget.UPUnionPanWidget;
 import com.unionpay.mobile.pay.widget.UPUnionPromotionWidget;
-import com.unionpay.mobile.pay.widget.dialog.PopupDialog;
+import com.unionpay.mobile.pay.widget.ConfirmDialog;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.result.OnlinePaymentVerifyResult;
 
@@ -144,6 +144,10 @@ public class UPUnionOrderView extends UPUnionBaseView {
 	 */
 	public final UPAgreementsWidget.AgreementStatusListener
 		agreementStatusListener = new UPAgreementsWidget.AgreementStatusListener() {
+		@Override
+		public void onStatusChanged(boolean agreed) {
+			updateNextButton();
+		}
 	};
 
 	/**
@@ -344,7 +348,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		// which updates the button again after the installment data is cleared.
 		updateNextButton();
 		// 取消进行中的分期请求并清空分期信息
-		cancelRequest(1017);
+		forwardToActivity(1017);
 		// The request cancelled just above, 1017, is 0x3f9, the code onMessage parses as an
 		// installment reply. Clearing installmentResp before refreshInstallment hides the widget
 		// and removes installment agreements until a reply for the current card and promotion
@@ -362,7 +366,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 					promotionValue = selectedOption.getValue();
 				}
 			}
-			requestInstallments(card.getPan(), promotionValue);
+			requestInstalment(card.getPan(), promotionValue);
 		}
 	}
 	
@@ -385,10 +389,10 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				UPUnionOrderView.this.hideLoading();
 			}
 		});
-		widget.setAgreementClickListener(new BaseRecyclerAdapter.OnChildClickListener() {
+		widget.setAgreementClickListener(new BaseRecyclerAdapter.ItemClickListener<UPAgreements.Agreement>() {
 			@Override
-			public void onChildClick(View v, int groupPosition, int childPosition, Object data) {
-				UPAgreements.Agreement agreement = (UPAgreements.Agreement) data;
+			public void onItemClick(View v, int groupPosition, int childPosition, UPAgreements.Agreement data) {
+				UPAgreements.Agreement agreement = data;
 				if (agreement != null) {
 					String url = agreement.getHrefUrl();
 					if (AppUtils.isHttpUrl(url)) {
@@ -402,12 +406,12 @@ public class UPUnionOrderView extends UPUnionBaseView {
 		});
 		// -1 is MATCH_PARENT, so the cards widget fills the popup.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-		PopupDialog.Builder builder = new PopupDialog.Builder()
-				.setShowType(PopupDialog.ShowType.PUSH_OTHER);
-		PopupDialog dialog = builder.dialog;
-		dialog.contentView = widget;
-		PopupDialog.setContentLayoutParams(dialog, params);
-		showPopup(null, builder.dialog);
+		ConfirmDialog.DialogParams.Builder builder = new ConfirmDialog.DialogParams.Builder()
+				.setType(ConfirmDialog.DialogParams.DialogType.PUSH_OTHER);
+		ConfirmDialog.DialogParams dialog = builder.params;
+		dialog.view = widget;
+		ConfirmDialog.DialogParams.setLayoutParams(dialog, params);
+		showDialog(null, builder.params);
 	}
 	
 	/**
@@ -423,25 +427,25 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				UPUnionOrderView.this.hideLoading();
 				UPGetInstallmentResp installmentResp = UPUnionOrderView.this.payData.installmentResp;
 				if (installmentResp != null) {
-					UPUnionOrderView.this.openUrl(installmentResp.getIntroductionUrl());
+					UPUnionOrderView.this.openWebPage(installmentResp.getIntroductionUrl());
 				}
 			}
 		});
 		// Full width and wrap-content height, inset by the same 40dp margin on every side.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-		int margin = getDimensionPixelSize(R.dimen.upmp_dp_40);
+		int margin = getDimenPx(R.dimen.upmp_dp_40);
 		params.bottomMargin = margin;
 		params.rightMargin = margin;
 		params.topMargin = margin;
 		params.leftMargin = margin;
-		PopupDialog.Builder builder = new PopupDialog.Builder()
-				.setShowType(PopupDialog.ShowType.PUSH_OTHER);
-		PopupDialog dialog = builder.dialog;
-		dialog.contentView = widget;
-		PopupDialog.setContentLayoutParams(dialog, params);
-		PopupDialog infoDialog = builder.setTitle(LanguageStrings.current.instInfoTitle)
-				.setButtonText(LanguageStrings.current.instInfoButtonText).dialog;
-		showPopup(new NetResponse(1001), infoDialog);
+		ConfirmDialog.DialogParams.Builder builder = new ConfirmDialog.DialogParams.Builder()
+				.setType(ConfirmDialog.DialogParams.DialogType.PUSH_OTHER);
+		ConfirmDialog.DialogParams dialog = builder.params;
+		dialog.view = widget;
+		ConfirmDialog.DialogParams.setLayoutParams(dialog, params);
+		ConfirmDialog.DialogParams infoDialog = builder.setTitle(LanguageStrings.current.installmentWayTitle)
+				.setOkText(LanguageStrings.current.knowItText).params;
+		showDialog(new NetResponse(1001), infoDialog);
 	}
 	
 	/******************* 公用方法 ***************************/
@@ -518,9 +522,9 @@ public class UPUnionOrderView extends UPUnionBaseView {
 	@Override
 	public boolean goBack() {
 		// 返回时弹框提示
-		showMessageWithButtons(0x3f3, LanguageStrings.current.promptTitle, 
-				LanguageStrings.current.backConfirmMsg,
-				LanguageStrings.current.backConfirmText,
+		showMessageWithButtons(0x3f3, LanguageStrings.current.cancelText, 
+				LanguageStrings.current.headerText,
+				LanguageStrings.current.cardNumberLabel,
 				LanguageStrings.current.okText);
 		
 		// 返回true
@@ -657,7 +661,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 				break;
 			case 0x3f9:
 				UPGetInstallmentResp ir = JsonUtils.fromJson(json, UPGetInstallmentResp.class);
-				HashMap extra = resp.extra;
+				HashMap extra = resp.netTask;
 				if (extra != null && ir != null) {
 					// 取出该次请求的卡号和优惠
 					Object cardNb = extra.get("pan");
@@ -767,12 +771,12 @@ public class UPUnionOrderView extends UPUnionBaseView {
 					String btnPos = ""; 
 					String btnNeg = null; 
 					if (TextUtils.isEmpty(errorMsg)) {
-						title = LanguageStrings.current.promptTitle;
+						title = LanguageStrings.current.cancelText;
 						msg = LanguageStrings.current.interfaceFailMsg;
 						btnPos = LanguageStrings.current.okText;
 					} else {
 						if ("1003900040".equals(errorCode)) {
-							title = LanguageStrings.current.promptTitle;
+							title = LanguageStrings.current.cancelText;
 							msg = errorMsg;
 							btnPos = LanguageStrings.current.okText;
 							// Only 1003900040 changes the dialog type to 0x3ea. Every other case,
@@ -780,7 +784,7 @@ public class UPUnionOrderView extends UPUnionBaseView {
 							// btnNeg stays null.
 							msgType = 0x3ea;
 						} else {
-							title = LanguageStrings.current.promptTitle;
+							title = LanguageStrings.current.cancelText;
 							msg = errorMsg;
 							btnPos = LanguageStrings.current.okText;
 						}

@@ -33,7 +33,8 @@ public final class PayEndpoints {
         public final long amount;
         /** cashier_desk_mode: "1" cashier, "2" straight to the pay app. */
         public String cashierMode = "1";
-        public String status = "unpaid";
+        /** "01" while unpaid, "00" once paid, "03" when the payment failed. */
+        public String status = "01";
 
         Order(String tn) {
             this.tn = tn;
@@ -46,6 +47,8 @@ public final class PayEndpoints {
         final String sid;
         final byte[] key = SmCrypto.randomKey();
         final Order order;
+        /** The code the last "sms" request sent to the phone. */
+        volatile String sms;
 
         Session(String sid, Order order) {
             this.sid = sid;
@@ -60,9 +63,12 @@ public final class PayEndpoints {
             "25", new String[] {"#FFFFFFFF", "#FFFF6700"},
             "27", new String[] {"#FFFFFFFF", "#FF1A8CED"},
             "33", new String[] {"#FFFFFFFF", "#FF4570FF"});
-    static final String[] IMAGES = {"upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
+    static final String[] IMAGES = {"upmp_unionpay_logo", "ic_bank_01020000", "upmp_sp_02_title", "upmp_sp_02_loading", "upmp_sp_04_title",
             "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
+    /** SHA-256 of the pay network app's signing certificate, as the app list gives it. */
+    static final String UNION_APP_SIGN = "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845";
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    static final Map<String, Order> QUERIES = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     private static volatile boolean registered;
 
@@ -84,6 +90,7 @@ public final class PayEndpoints {
         registered = true;
         StandInServer.register(ROOT + "/domain", PayEndpoints::domain);
         StandInServer.register(ROOT + "/app/mobile/json", PayEndpoints::gateway);
+        StandInServer.register(ROOT + "/wap", PayEndpoints::wap);
         for (String name : IMAGES) {
             StandInServer.register(ROOT + "/img/" + name + ".png", PayEndpoints::image);
         }
@@ -156,6 +163,46 @@ public final class PayEndpoints {
         switch (msg.optString("cmd", cmd)) {
             case "getsource":
                 return getsource(session, params);
+            case "getpayapplist":
+                return payAppList(session, params);
+            case "getpayapppromotion":
+                return payAppPromotion(session, params);
+            case "bankapppay":
+                return bankAppPay(session, params);
+            case "cashierdeskcallingapp":
+                return answer(session.key, "00", null, new JSONObject());
+            case "query":
+                return query(session, params);
+            case "getcard":
+                return cards(session, params);
+            case "rules":
+            case "defcardrules":
+                return rules(session, params);
+            case "defcardpromotion":
+                return answer(session.key, "00", null, new JSONObject().put("promotion", promotion(session.order)));
+            case "getinstalment":
+                return instalments(session, params);
+            case "cardsecret":
+                return answer(session.key, "00", null, new JSONObject()
+                        .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
+                        .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey())));
+            case "getbanklimit":
+                return bankLimits(session);
+            case "getads":
+                return answer(session.key, "00", null, new JSONObject().put("ads", new org.json.JSONArray()
+                        .put(new JSONObject().put("banner", StandInServer.baseUrl() + ROOT + "/img/upmp_unionpay_logo.png")
+                                .put("detailH5", StandInServer.baseUrl() + ROOT + "/wap"))));
+            case "getmoreagreements":
+                return moreAgreements(session);
+            case "cellverify":
+                return params.optString("encrypt_key_field").contains("signature=")
+                        ? answer(session.key, "00", null, new JSONObject())
+                        : answer(session.key, "01", "phone not verified", null);
+            case "sms":
+                session.sms = String.format("%06d", SmCrypto.RANDOM.nextInt(1_000_000));
+                return answer(session.key, "00", null, new JSONObject());
+            case "pay":
+                return pay(session, params);
             default:
                 return answer(session.key, "01", "unknown command " + msg.optString("cmd", cmd), null);
         }
@@ -175,6 +222,222 @@ public final class PayEndpoints {
                 .put("titleLogo", img + "upmp_sp_" + carrier + "_title.png")
                 .put("loadingLogo", img + "upmp_sp_" + carrier + "_loading.png");
         return answer(session.key, "00", null, new JSONObject().put("se_pay_ui_conf", conf));
+    }
+
+    /**
+     * The pay apps of the cashier: the pay network app, one bank app and the WAP cashier, plus the
+     * phone's vendor pay when the client names its phone model. The caller's last app is the default.
+     */
+    static StandInServer.Response payAppList(Session session, JSONObject params) throws Exception {
+        String img = ROOT + "/img/";
+        org.json.JSONArray apps = new org.json.JSONArray()
+                .put(new JSONObject().put("type", "0").put("app_name", "云闪付").put("app_package", "com.unionpay")
+                        .put("app_package_sign", UNION_APP_SIGN).put("iss_chnl_id", "99990000200")
+                        .put("support_version", "230").put("app_img", img + "upmp_unionpay_logo.png"))
+                .put(new JSONObject().put("type", "2").put("app_name", "Bank 0102").put("iss_chnl_id", "01020000")
+                        .put("app_img", img + "ic_bank_01020000.png"))
+                .put(new JSONObject().put("type", "3").put("app_name", "WAP").put("iss_chnl_id", "99990000300")
+                        .put("h5_url", StandInServer.baseUrl() + ROOT + "/wap").put("url_type", "2"));
+        if (!params.optString("phone_model").isEmpty()) {
+            apps.put(new JSONObject().put("type", "1").put("app_name", params.optString("phone_model") + " Pay")
+                    .put("iss_chnl_id", "25"));
+        }
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject app = apps.getJSONObject(i);
+            app.put("is_default", app.getString("iss_chnl_id").equals(params.optString("default_app_id")) ? "1" : "0");
+        }
+        return answer(session.key, "00", null, new JSONObject().put("app_info", apps));
+    }
+
+    /** One promotion per listed app, a tenth of the order amount off, when the order is 1 yuan or more. */
+    static StandInServer.Response payAppPromotion(Session session, JSONObject params) throws Exception {
+        org.json.JSONArray options = new org.json.JSONArray();
+        if (session.order.amount >= 100) {
+            for (String id : params.optString("pay_app_list").split("\\|")) {
+                if (!id.isEmpty()) {
+                    options.put(new JSONObject().put("issChnlId", id)
+                            .put("promotionDesc", String.format("-%.2f", session.order.amount / 1000.0)));
+                }
+            }
+        }
+        return answer(session.key, "00", null, new JSONObject().put("app_promotion", options));
+    }
+
+    /** A bank app payment: a query number for the order and the bank app's link carrying it. */
+    static StandInServer.Response bankAppPay(Session session, JSONObject params) throws Exception {
+        String bank = params.optString("iss_chnl_id");
+        if (bank.isEmpty()) {
+            return answer(session.key, "01", "bank missing", null);
+        }
+        String qn = session.order.tn + bank;
+        QUERIES.put(qn, session.order);
+        return answer(session.key, "00", null, new JSONObject().put("qn", qn).put("type", "17")
+                .put("call_bank_link", "bank" + bank + "://pay?qn=" + qn));
+    }
+
+    /** The state of the order behind a query number (the tn itself, or one a bank payment gave). */
+    static StandInServer.Response query(Session session, JSONObject params) throws Exception {
+        String qn = params.optString("qn");
+        Order order = QUERIES.containsKey(qn) ? QUERIES.get(qn) : ORDERS.get(qn);
+        if (order == null) {
+            return answer(session.key, "01", "query number " + qn + " unknown", null);
+        }
+        JSONObject out = new JSONObject().put("status", order.status);
+        if ("03".equals(order.status)) {
+            out.put("fail_msg", "payment of order " + order.tn + " failed");
+        }
+        return answer(session.key, "00", null, out);
+    }
+
+    /**
+     * The WAP cashier: the posted paydata (the tn or a JSON with it, as hex under the transport key)
+     * names the order, which is paid here; the page then leads to an address with the pay_result.
+     */
+    static StandInServer.Response wap(StandInServer.Request request) throws Exception {
+        if (request.query != null && request.query.startsWith("pay_result=")) {
+            return new StandInServer.Response(200, request.query.getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        String paydata = null;
+        for (String pair : request.bodyText().split("&")) {
+            if (pair.startsWith("paydata=")) {
+                paydata = java.net.URLDecoder.decode(pair.substring(8), "UTF-8");
+            }
+        }
+        String text = paydata == null ? "" : new String(Hex.decode(SmCrypto.sm4Decrypt(TRANSPORT_KEY, paydata)),
+                StandardCharsets.UTF_8);
+        String tn = text.startsWith("{") ? new JSONObject(text).optString("tn") : text;
+        Order order = ORDERS.get(tn);
+        String result = order == null ? "fail" : "success";
+        if (order != null) {
+            order.status = "00";
+        }
+        String done = StandInServer.baseUrl() + ROOT + "/wap?pay_result=" + result;
+        return new StandInServer.Response(200, ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done
+                + "\"></head><body><a href=\"" + done + "\">" + result + "</a></body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The cards: those behind the wallet tokens the client lists ("...|payInfo_tokenNo:<token>,..."
+     * joined by ";"), else the two bank cards the stand-in user has bound.
+     */
+    static StandInServer.Response cards(Session session, JSONObject params) throws Exception {
+        org.json.JSONArray cards = new org.json.JSONArray();
+        String list = params.optString("cards");
+        if (!list.isEmpty()) {
+            for (String entry : list.split(";")) {
+                int at = entry.indexOf("tokenNo:");
+                if (at >= 0) {
+                    String token = entry.substring(at + 8).split(",")[0];
+                    cards.put(card(token, "01020000", token));
+                }
+            }
+        } else {
+            cards.put(card("6222020000000001", "01020000", "b1")).put(card("6258030000000002", "03080000", "b2"));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("cards", cards));
+    }
+
+    private static JSONObject card(String pan, String issuer, String bindId) throws Exception {
+        String masked = pan.length() > 4 ? "**** " + pan.substring(pan.length() - 4) : pan;
+        return new JSONObject().put("pan", masked).put("bindId", bindId).put("issuerCode", issuer)
+                .put("name", "Bank " + issuer.substring(0, 4)).put("enable", "1").put("actived", "1")
+                .put("payInfos", new org.json.JSONArray().put(new JSONObject().put("tokenNo", pan).put("enable", "1")));
+    }
+
+    /** The order's promotion: a tenth off from 1 yuan up, and the option of not using it. */
+    static JSONObject promotion(Order order) throws Exception {
+        org.json.JSONArray options = new org.json.JSONArray();
+        if (order.amount >= 100) {
+            options.put(new JSONObject().put("label", String.format("-%.2f", order.amount / 1000.0)).put("value", "P10")
+                    .put("available", "1").put("promotion_sup_instalment", "1")
+                    .put("discount_value", String.valueOf(order.amount / 10)));
+        }
+        options.put(new JSONObject().put("label", "-").put("value", "").put("available", "1"));
+        return new JSONObject().put("checked", options.length() > 1 ? "P10" : "").put("options", options);
+    }
+
+    /** 3, 6 and 12 instalments of the order; with the promotion the 3 instalments are free. */
+    static StandInServer.Response instalments(Session session, JSONObject params) throws Exception {
+        if (params.optString("pan").isEmpty()) {
+            return answer(session.key, "01", "no card chosen", null);
+        }
+        boolean promoted = !params.optString("promotion").isEmpty();
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (int periods : new int[] {3, 6, 12}) {
+            double rate = promoted && periods == 3 ? 0 : 0.006 + periods * 0.0001;
+            long fee = Math.round(session.order.amount * rate);
+            list.put(new JSONObject().put("instalmentStr", periods + "|" + String.format("%.4f", rate))
+                    .put("periods", String.valueOf(periods)).put("feeRate", String.format("%.2f%%", rate * 100))
+                    .put("feeDesc", String.format("%.2f", fee / 100.0))
+                    .put("averageDesc", String.format("%.2f", (session.order.amount / (double) periods + fee) / 100.0))
+                    .put("annualizedRate", String.format("%.2f%%", rate * 100 * 24 * periods / (periods + 1))));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("instalmentInfoList", list));
+    }
+
+    static StandInServer.Response bankLimits(Session session) throws Exception {
+        org.json.JSONArray infos = new org.json.JSONArray();
+        for (String[] bank : new String[][] {{"Bank 0102", "50000", "20000"}, {"Bank 0308", "30000", "10000"}}) {
+            infos.put(new JSONObject().put("bankName", bank[0]).put("creditLimit", bank[1]).put("debitLimit", bank[2]));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("bankLimitTitle", "Limits")
+                .put("bankLimitTip", "order " + session.order.tn).put("bankLimitInfos", infos));
+    }
+
+    /** The agreements of each bound card. */
+    static StandInServer.Response moreAgreements(Session session) throws Exception {
+        org.json.JSONArray cards = new org.json.JSONArray();
+        for (String[] c : new String[][] {{"6222020000000001", "01020000", "b1"}, {"6258030000000002", "03080000", "b2"}}) {
+            cards.put(card(c[0], c[1], c[2]).put("urls", new org.json.JSONArray().put(new JSONObject()
+                    .put("hrefTitle", "Agreement " + c[2]).put("hrefUrl", StandInServer.baseUrl() + ROOT + "/wap")
+                    .put("urlType", "2"))));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("title", "Agreements").put("cards_agreements", cards));
+    }
+
+    /** The rules of the chosen card: what the pay request must carry, with a one-time card secret. */
+    static StandInServer.Response rules(Session session, JSONObject params) throws Exception {
+        String pan = params.optString("pan", params.optString("card"));
+        if (pan.isEmpty()) {
+            return answer(session.key, "01", "no card chosen", null);
+        }
+        boolean bankCard = "1".equals(params.optString("pay_type"));
+        org.json.JSONArray rules = new org.json.JSONArray()
+                .put(new JSONObject().put("type", "text").put("name", "card").put("value", pan));
+        if (bankCard) {
+            rules.put(new JSONObject().put("type", "sms").put("name", "sms").put("label", "SMS"));
+        }
+        return answer(session.key, "00", null, new JSONObject().put("pan", pan).put("rules", rules)
+                .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
+                .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey()))
+                .put("timeout_msg", "order " + session.order.tn + " timed out")
+                .put("promotion", promotion(session.order)));
+    }
+
+    /**
+     * pay: with an SMS code it must be the one last sent; with a PIN (seed:digits under the session
+     * key) it must have six digits; a wallet (QR or vendor) payment carries neither. The order is
+     * then paid and the query number is the tn.
+     */
+    static StandInServer.Response pay(Session session, JSONObject params) throws Exception {
+        if (params.has("sms") && !params.optString("sms").equals(session.sms)) {
+            return answer(session.key, "01", "SMS code wrong", null);
+        }
+        if (params.has("pin")) {
+            String pin = "";
+            try {
+                String plain = SmCrypto.sm4Decrypt(session.key, params.getString("pin"));
+                pin = plain.substring(plain.lastIndexOf(':') + 1);
+            } catch (Exception e) {
+                // not a PIN block of this session
+            }
+            if (!pin.matches("[0-9]{6}")) {
+                return answer(session.key, "01", "PIN wrong", null);
+            }
+        }
+        session.order.status = "00";
+        return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }
 
     /** The logos, served from the app's own placeholder images. */
@@ -202,6 +465,11 @@ public final class PayEndpoints {
                 .put("secret", SmCrypto.sm4Encrypt(initKey, Hex.toHexString(session.key)))
                 .put("cashier_desk_mode", order.cashierMode)
                 .put("order_amount", String.valueOf(order.amount))
+                .put("title", "Order " + order.tn)
+                .put("mer_id", "777290058110097")
+                .put("order_item", new JSONObject().put("label", "Order").put("placeholder", order.tn).put("value", order.tn))
+                .put("payment_item", new JSONObject().put("label", "Amount")
+                        .put("placeholder", String.format("%.2f", order.amount / 100.0)).put("value", String.valueOf(order.amount)))
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("shence_data_flag", "0");

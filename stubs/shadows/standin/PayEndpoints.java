@@ -480,6 +480,7 @@ public final class PayEndpoints {
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("shence_data_flag", "0");
+        MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);
     }
 }

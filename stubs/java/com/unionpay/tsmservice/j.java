@@ -107,6 +107,12 @@ public class j {
         return true;
     }
 
+    /** Unbinds the host's service: its channels close with it. */
+    public synchronized void disconnect() {
+        connected = false;
+        channels.clear();
+    }
+
     public synchronized int b(AcquireSEAppListRequestParams params, TsmCallbackStub callback) throws RemoteException {
         if (!connected) {
             return -1;

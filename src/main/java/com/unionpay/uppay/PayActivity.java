@@ -714,6 +714,11 @@ public class PayActivity extends Activity implements PayStateListener {
         if (payEngine != null) {
             TsmPayEngine baseEngine = payEngine.tsmEngine;
             if (baseEngine != null) {
+                if (baseEngine.tsmService != null) {
+                    baseEngine.callActivity("AppEvent", "event_id", "payUnbindService");
+                    baseEngine.tsmService.disconnect();
+                    baseEngine.tsmService = null;
+                }
                 Handler handler = baseEngine.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
@@ -735,6 +740,11 @@ public class PayActivity extends Activity implements PayStateListener {
             }
             MiPayEngine miEngine = payEngine.miEngine;
             if (miEngine != null) {
+                if (miEngine.tsmAddon != null) {
+                    miEngine.callActivity("AppEvent", "event_id", "payUnbindService");
+                    miEngine.tsmAddon.unbind();
+                    miEngine.tsmAddon = null;
+                }
                 if (miEngine.payListener != null) {
                     miEngine.payListener = null;
                 }

@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.ScreensEndpoints;
 import standin.StandInKeys;
 import standin.StandInServer;
 import standin.TsmEndpoints;
@@ -42,6 +43,7 @@ public class ShadowUPTsmMessageFactory {
 
     static String base() {
         TsmEndpoints.register();
+        ScreensEndpoints.register();
         return StandInServer.baseUrl();
     }
 
@@ -91,10 +93,10 @@ public class ShadowUPTsmMessageFactory {
         return ".*CN=" + TsmEndpoints.DOMAIN_HOST.replace(".", "\\.") + "(,.*|$)";
     }
 
-    /** The face SDK's server environment, from the setting standin.faceEnv. */
+    /** The face SDK's server environment, from the setting standin.faceEnv; 1 (plain http) reaches the stand-in server. */
     @Implementation
     protected static int getFaceSDKMode() {
-        return Integer.getInteger("standin.faceEnv", 0);
+        return Integer.getInteger("standin.faceEnv", 1);
     }
 
     // ---- URL configs: signature checks and encryption at rest ----

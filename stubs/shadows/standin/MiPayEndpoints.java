@@ -1,7 +1,8 @@
 /*
- * Stand-in gateway, the vendor-pay (Mi, seType 25) part of init: when init limits the order to the Mi SE
- * type, the answer carries the order as the wallet is to show and verify it (merchant, currency, amounts),
- * the gateway's signature over it and the key index that signature goes with.
+ * Stand-in gateway, the vendor-pay (Mi, seType 25) parts: when init limits the order to the Mi SE type, the
+ * answer carries the order as the wallet is to show and verify it (merchant, currency, amounts), the
+ * gateway's signature over it and the key index that signature goes with; pay reads the PIN of a vendor pay
+ * from the PIN block the TSM service made for the card.
  */
 package standin;
 
@@ -30,6 +31,13 @@ public final class MiPayEndpoints {
                 .put("order_sign", StandInKeys.sign(order.tn + "|" + merchantId + "|" + amount))
                 .put("sign_certId", "1")
                 .put("sup_card_attr", "1");
+    }
+
+    /** The digits of the vendor pay's PIN block (the service's UPPay PIN block for the paid card); "" if none. */
+    static String pin(JSONObject params) {
+        String pin = "25".equals(params.optString("carrier_tp"))
+                ? CallerSessions.readPinBlock(params.optString("pin"), params.optString("pan"), true) : null;
+        return pin == null ? "" : pin;
     }
 
     private static JSONObject item(String name, String value) throws JSONException {

@@ -442,7 +442,8 @@ public final class PayEndpoints {
                 String plain = SmCrypto.sm4Decrypt(session.key, params.getString("pin"));
                 pin = plain.substring(plain.lastIndexOf(':') + 1);
             } catch (Exception e) {
-                // not a PIN block of this session
+                // not a PIN block of this session: the vendor pay's PIN block, if it is one
+                pin = MiPayEndpoints.pin(params);
             }
             if (!pin.matches("[0-9]{6}")) {
                 return answer(session.key, "01", "PIN wrong", null);

@@ -445,7 +445,8 @@ public final class PayEndpoints {
                 String plain = SmCrypto.sm4Decrypt(session.key, params.getString("pin"));
                 pin = plain.substring(plain.lastIndexOf(':') + 1);
             } catch (Exception e) {
-                // not a PIN block of this session
+                // not a PIN block of this session: the vendor pay's PIN block, if it is one
+                pin = MiPayEndpoints.pin(params);
             }
             if (!pin.matches("[0-9]{6}")) {
                 return answer(session.key, "01", "PIN wrong", null);
@@ -488,6 +489,7 @@ public final class PayEndpoints {
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("shence_data_flag", "0");
+        MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor wallet SDK (com.miui.tsmclientsdk): the pending answer of one wallet call.
- * The wallet stand-in answers at once, so the future holds either the answer or the failure.
+ * The future holds either the answer or the failure, which arrives after the wallet's answer delay.
  */
 package com.miui.tsmclientsdk;
 
@@ -11,13 +11,17 @@ import java.util.concurrent.TimeUnit;
 public class MiTsmFuture<V> {
     private final V result;
     private final Exception failure;
+    private final long arrival;
 
-    MiTsmFuture(V result, Exception failure) {
+    MiTsmFuture(V result, Exception failure, long delayMillis) {
         this.result = result;
         this.failure = failure;
+        this.arrival = System.currentTimeMillis() + delayMillis;
     }
 
+    /** Waits for the answer. */
     public V getResult() throws OperationCanceledException, UnSupportedException, IOException, ExecutionException {
+        awaitArrival(Long.MAX_VALUE);
         if (failure instanceof OperationCanceledException) {
             throw (OperationCanceledException) failure;
         }
@@ -33,8 +37,21 @@ public class MiTsmFuture<V> {
         return result;
     }
 
+    /** Waits at most the timeout; an answer that has not arrived by then gives null. */
     public V getResult(long timeout, TimeUnit unit)
             throws OperationCanceledException, UnSupportedException, IOException, ExecutionException {
-        return getResult();
+        return awaitArrival(unit.toMillis(timeout)) ? getResult() : null;
+    }
+
+    private boolean awaitArrival(long timeoutMillis) {
+        long wait = arrival - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(Math.min(wait, timeoutMillis));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return System.currentTimeMillis() >= arrival;
     }
 }

@@ -32,6 +32,8 @@ public class MiTsmManager {
     private int payStatus = 2;
     private boolean supported = true;
     private Exception nextFailure;
+    private Integer nextCode;
+    private long answerDelay;
     private final List<JSONObject> cards = new ArrayList<>();
     private Bundle lastOrder;
     private final byte[] macKey;
@@ -70,6 +72,16 @@ public class MiTsmManager {
     /** The next call fails with this exception (e.g. OperationCanceledException: the user cancelled). */
     public synchronized void failNextCall(Exception failure) {
         this.nextFailure = failure;
+    }
+
+    /** The next call answers with this result code alone (e.g. 202). */
+    public synchronized void answerNextCallWith(int code) {
+        this.nextCode = code;
+    }
+
+    /** Answers arrive this many milliseconds after the call (0: at once). */
+    public synchronized void setAnswerDelay(long millis) {
+        this.answerDelay = millis;
     }
 
     public synchronized List<JSONObject> getCards() {
@@ -188,7 +200,11 @@ public class MiTsmManager {
     private MiTsmFuture<Bundle> done(Bundle b) {
         Exception failure = nextFailure;
         nextFailure = null;
-        return new MiTsmFuture<>(failure == null ? b : null, failure);
+        if (nextCode != null) {
+            b = answer(nextCode);
+            nextCode = null;
+        }
+        return new MiTsmFuture<>(failure == null ? b : null, failure, answerDelay);
     }
 
     private static Bundle answer(int code) {

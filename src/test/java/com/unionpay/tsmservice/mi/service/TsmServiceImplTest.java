@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.tsmclientsdk.MiTsmManager;
+import com.unionpay.tsm.ese.xiaomi.XiaomiTsmClient;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmProgressCallback;
 import com.unionpay.tsmservice.mi.ITsmService;
@@ -338,22 +339,13 @@ public class TsmServiceImplTest {
         assertTrue(addCard(progress).contains("\"issuer\":\"01020000\""));
         assertEquals(Arrays.asList(50, 100), progress.values);
 
-        Bundle order = new Bundle();
-        order.putString("orderNumber", "20261214001");
-        order.putString("merchantId", "898000000000001");
-        order.putLong("orderAmount", 1200);
-        order.putLong("discountAmount", 200);
-        order.putLong("payAmount", 1000);
-        order.putString("signedData", "signed");
-        order.putInt("signKeyIndex", 3);
-        order.putString("currencyCode", "156");
-        order.putString("queryId", "Q1");
+        Bundle order = order();
+        order.remove("merchantName");
         OnlinePaymentVerifyRequestParams verify = new OnlinePaymentVerifyRequestParams();
         verify.setParams(encrypted(order));
         // the merchant name is missing
         assertEquals(-3, service.onlinePaymentVerify(verify, new Answers()));
-        order.putString("merchantName", "Shop");
-        verify.setParams(encrypted(order));
+        verify.setParams(encrypted(order()));
         Answers verified = new Answers();
         assertEquals(0, service.onlinePaymentVerify(verify, verified));
         verified.await();
@@ -384,6 +376,52 @@ public class TsmServiceImplTest {
         assertEquals(0, service.payResultNotify(notify, again));
         again.await();
         assertEquals(1, again.errors.size());
+    }
+
+    private static Bundle order() {
+        Bundle order = new Bundle();
+        order.putString("orderNumber", "20261214001");
+        order.putString("merchantName", "Shop");
+        order.putString("merchantId", "898000000000001");
+        order.putLong("orderAmount", 1200);
+        order.putLong("discountAmount", 200);
+        order.putLong("payAmount", 1000);
+        order.putString("signedData", "signed");
+        order.putInt("signKeyIndex", 3);
+        order.putString("currencyCode", "156");
+        order.putString("queryId", "Q1");
+        return order;
+    }
+
+    @Test
+    public void walletAnswering202CancelsThePayment() throws Exception {
+        init();
+        OnlinePaymentVerifyRequestParams verify = new OnlinePaymentVerifyRequestParams();
+        verify.setParams(encrypted(order()));
+        MiTsmManager.getInstance().answerNextCallWith(202);
+        Answers answers = new Answers();
+        assertEquals(0, service.onlinePaymentVerify(verify, answers));
+        answers.await();
+        assertEquals(Arrays.asList("10039010034"), answers.errors);
+    }
+
+    @Test
+    public void seIdWhenTheWalletsCplcComesTooLate() throws Exception {
+        init();
+        // the app holds no CPLC yet; the wallet's answer comes after getCPLC's 3 s
+        java.lang.reflect.Field cplc = XiaomiTsmClient.class.getDeclaredField("cplc");
+        cplc.setAccessible(true);
+        cplc.set(XiaomiTsmClient.getInstance(app), null);
+        MiTsmManager.getInstance().setAnswerDelay(4000);
+        Answers answers = new Answers();
+        try {
+            assertEquals(0, service.getSEId(new GetSeIdRequestParams(), answers));
+            answers.await();
+        } finally {
+            MiTsmManager.getInstance().setAnswerDelay(0);
+        }
+        // the app asks the server with no SE named, which it refuses (2001)
+        assertEquals(Arrays.asList("1000702001"), answers.errors);
     }
 
     /** commonInterface as a client calls it: the request JSON under its session key. */

@@ -13,14 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class FaceEndpoints {
     public static final String BASE = "bioauth/open/sdk/";
@@ -32,7 +29,6 @@ public final class FaceEndpoints {
     public static volatile int tokenAgeSeconds = 600;
 
     private static final KeyPair RSA = rsa();
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
     /** The last session key issued for each client temporary key. */
     private static final Map<String, byte[]> CLIENT_KEYS = new ConcurrentHashMap<>();
@@ -84,8 +80,8 @@ public final class FaceEndpoints {
         byte[] sealed = Base64.getDecoder().decode(body.getString("data"));
         byte[] key = tempKey;
         String plain = tryDecrypt(tempKey, sealed);
-        if (plain == null && CLIENT_KEYS.containsKey(hex(tempKey))) {
-            key = CLIENT_KEYS.get(hex(tempKey));
+        if (plain == null && CLIENT_KEYS.containsKey(StandInKeys.hex(tempKey))) {
+            key = CLIENT_KEYS.get(StandInKeys.hex(tempKey));
             plain = tryDecrypt(key, sealed);
         }
         if (plain == null) {
@@ -97,12 +93,12 @@ public final class FaceEndpoints {
         if (data.optString("appId").isEmpty() || data.optString("devCode").isEmpty()) {
             code = "6002";
         } else {
-            String sessionKey = hex(random(16));
-            String token = hex(random(16));
-            SESSIONS.put(token, new Session(unhex(sessionKey), System.currentTimeMillis() + tokenAgeSeconds * 1000L));
-            CLIENT_KEYS.put(hex(tempKey), unhex(sessionKey));
+            String sessionKey = StandInKeys.hex(StandInKeys.randomKey());
+            String token = StandInKeys.hex(StandInKeys.randomKey());
+            SESSIONS.put(token, new Session(StandInKeys.unhex(sessionKey), System.currentTimeMillis() + tokenAgeSeconds * 1000L));
+            CLIENT_KEYS.put(StandInKeys.hex(tempKey), StandInKeys.unhex(sessionKey));
             answer.put("skey", sessionKey).put("token", token).put("tokenAge", tokenAgeSeconds)
-                    .put("picKey", hex(random(8))).put("domainName", request.header("host"));
+                    .put("picKey", StandInKeys.hex(StandInKeys.randomKey()).substring(0, 16)).put("domainName", request.header("host"));
         }
         return answer(key, data, code, code.equals("0000") ? "成功" : "密钥交换参数不全", answer);
     }
@@ -168,7 +164,7 @@ public final class FaceEndpoints {
         if (!Base64.getEncoder().encodeToString(digest).equals(sign)) {
             return new JSONObject().put("code", "2001").put("msg", "防劫持校验失败");
         }
-        String photoToken = hex(random(16));
+        String photoToken = StandInKeys.hex(StandInKeys.randomKey());
         PHOTO_TOKENS.put(orderId, photoToken);
         return new JSONObject().put("photoToken", photoToken);
     }
@@ -185,11 +181,11 @@ public final class FaceEndpoints {
     private static StandInServer.Response answer(byte[] key, JSONObject request, String code, String msg,
                                                  JSONObject data) throws Exception {
         JSONObject out = new JSONObject().put("code", code).put("msg", msg)
-                .put("sign", hex(MessageDigest.getInstance("SHA-256").digest(
+                .put("sign", StandInKeys.hex(MessageDigest.getInstance("SHA-256").digest(
                         (request.optString("transDtTm") + request.optString("transSeq") + code)
                                 .getBytes(StandardCharsets.UTF_8))));
         if (code.equals("0000")) {
-            out.put("data", Base64.getEncoder().encodeToString(encrypt(key, data.toString())));
+            out.put("data", Base64.getEncoder().encodeToString(StandInKeys.encrypt(key, data.toString().getBytes(StandardCharsets.UTF_8))));
         }
         return StandInServer.Response.text(200, out.toString());
     }
@@ -208,52 +204,12 @@ public final class FaceEndpoints {
         return cipher.doFinal(sealed);
     }
 
-    /** iv (12 bytes) followed by AES-GCM of the text. */
-    public static byte[] encrypt(byte[] key, String plain) throws Exception {
-        byte[] iv = random(12);
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
-        byte[] sealed = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
-        byte[] out = new byte[12 + sealed.length];
-        System.arraycopy(iv, 0, out, 0, 12);
-        System.arraycopy(sealed, 0, out, 12, sealed.length);
-        return out;
-    }
-
-    public static String decrypt(byte[] key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, data, 0, 12));
-        return new String(cipher.doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
-    }
-
     private static String tryDecrypt(byte[] key, byte[] data) {
         try {
-            return decrypt(key, data);
+            return new String(StandInKeys.decrypt(key, data), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
-
-    public static byte[] unhex(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
-    }
-
-    private static byte[] random(int n) {
-        byte[] b = new byte[n];
-        RANDOM.nextBytes(b);
-        return b;
     }
 
     private static KeyPair rsa() {

@@ -14,9 +14,10 @@ import com.unionpay.liveness.utils.UPBioJNIBridge;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.security.SecureRandom;
+import java.nio.charset.StandardCharsets;
 
 import standin.FaceEndpoints;
+import standin.StandInKeys;
 import standin.StandInServer;
 
 @Implements(UPBioJNIBridge.class)
@@ -35,17 +36,16 @@ public class ShadowUPBioJNIBridge {
     /** A new temporary key, sealed with the server's public key, as hex. */
     @Implementation
     protected static String encryptTempKey(String unused) throws Exception {
-        tempKey = new byte[16];
-        new SecureRandom().nextBytes(tempKey);
+        tempKey = StandInKeys.randomKey();
         sessionKey = null;
-        return FaceEndpoints.hex(FaceEndpoints.sealKey(tempKey));
+        return StandInKeys.hex(FaceEndpoints.sealKey(tempKey));
     }
 
     /** The session key arrives as hex of its text; that text is the key in hex. */
     @Implementation
     protected static boolean setSessionKey(String hexOfKeyText) {
         try {
-            sessionKey = FaceEndpoints.unhex(new String(FaceEndpoints.unhex(hexOfKeyText), "UTF-8"));
+            sessionKey = StandInKeys.unhex(new String(StandInKeys.unhex(hexOfKeyText), "UTF-8"));
             return sessionKey.length == 16;
         } catch (Exception e) {
             sessionKey = null;
@@ -55,14 +55,14 @@ public class ShadowUPBioJNIBridge {
 
     @Implementation
     protected static String encryptRequest(String plain) throws Exception {
-        return FaceEndpoints.hex(FaceEndpoints.encrypt(currentKey(), plain));
+        return StandInKeys.hex(StandInKeys.encrypt(currentKey(), plain.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Null when the data was not sealed with the current key. */
     @Implementation
     protected static String decryptResponse(String hex) {
         try {
-            return FaceEndpoints.decrypt(currentKey(), FaceEndpoints.unhex(hex));
+            return new String(StandInKeys.decrypt(currentKey(), StandInKeys.unhex(hex)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }

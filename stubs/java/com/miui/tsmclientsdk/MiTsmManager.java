@@ -31,7 +31,6 @@ public class MiTsmManager {
     private String deviceModelAdditional;
     private int payStatus = 2;
     private boolean supported = true;
-    private Exception nextFailure;
     private final List<JSONObject> cards = new ArrayList<>();
     private Bundle lastOrder;
     private final byte[] macKey;
@@ -53,23 +52,12 @@ public class MiTsmManager {
 
     // ---- the device the stand-in plays; changed only by a test's own calls ----
 
-    public synchronized void setDevice(String cplc, String trustId, String deviceModelAdditional) {
-        this.cplc = cplc;
-        this.trustId = trustId;
-        this.deviceModelAdditional = deviceModelAdditional;
-    }
-
     public synchronized void setPayStatus(int payStatus) {
         this.payStatus = payStatus;
     }
 
     public synchronized void setSupported(boolean supported) {
         this.supported = supported;
-    }
-
-    /** The next call fails with this exception (e.g. OperationCanceledException: the user cancelled). */
-    public synchronized void failNextCall(Exception failure) {
-        this.nextFailure = failure;
     }
 
     public synchronized List<JSONObject> getCards() {
@@ -186,9 +174,7 @@ public class MiTsmManager {
     }
 
     private MiTsmFuture<Bundle> done(Bundle b) {
-        Exception failure = nextFailure;
-        nextFailure = null;
-        return new MiTsmFuture<>(failure == null ? b : null, failure);
+        return new MiTsmFuture<>(b);
     }
 
     private static Bundle answer(int code) {

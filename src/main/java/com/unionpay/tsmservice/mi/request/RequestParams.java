@@ -21,10 +21,6 @@ public class RequestParams implements Parcelable {
         return reserve;
     }
 
-    public void setReserve(String reserve) {
-        this.reserve = reserve;
-    }
-
     @Override
     public int describeContents() {
         return 0;

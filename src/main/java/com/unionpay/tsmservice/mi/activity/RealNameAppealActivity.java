@@ -17,9 +17,9 @@ public class RealNameAppealActivity extends BaseHeaderActivity {
       if (!TextUtils.isEmpty(url) && url.equals("backurl://realnameauthactivity")) {
          Class classObj;
          try {
-            // A class name that is missing or cannot be found falls back to RealNameAuthActivity.
+            // A class name that cannot be found falls back to RealNameAuthActivity.
             classObj = Class.forName(activityName);
-         } catch (ClassNotFoundException | NullPointerException e) {
+         } catch (ClassNotFoundException e) {
             classObj = RealNameAuthActivity.class;
          }
 

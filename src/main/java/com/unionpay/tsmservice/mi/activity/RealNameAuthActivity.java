@@ -73,6 +73,7 @@ public class RealNameAuthActivity extends BaseHeaderActivity {
    void openAppeal(String uid) {
       Intent intent = new Intent(this, RealNameAppealActivity.class);
       intent.putExtra("appealUrl", uid);
+      intent.putExtra("activityNameToAppealPage", getClass().getName());
       this.startActivity(intent);
    }
 

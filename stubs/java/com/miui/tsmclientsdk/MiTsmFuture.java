@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor wallet SDK (com.miui.tsmclientsdk): the pending answer of one wallet call.
- * The future holds either the answer or the failure, which arrives after the wallet's answer delay.
+ * The future holds the answer, which arrives after the wallet's answer delay.
  */
 package com.miui.tsmclientsdk;
 
@@ -10,30 +10,16 @@ import java.util.concurrent.TimeUnit;
 
 public class MiTsmFuture<V> {
     private final V result;
-    private final Exception failure;
     private final long arrival;
 
-    MiTsmFuture(V result, Exception failure, long delayMillis) {
+    MiTsmFuture(V result, long delayMillis) {
         this.result = result;
-        this.failure = failure;
         this.arrival = System.currentTimeMillis() + delayMillis;
     }
 
     /** Waits for the answer. */
     public V getResult() throws OperationCanceledException, UnSupportedException, IOException, ExecutionException {
         awaitArrival(Long.MAX_VALUE);
-        if (failure instanceof OperationCanceledException) {
-            throw (OperationCanceledException) failure;
-        }
-        if (failure instanceof UnSupportedException) {
-            throw (UnSupportedException) failure;
-        }
-        if (failure instanceof IOException) {
-            throw (IOException) failure;
-        }
-        if (failure != null) {
-            throw new ExecutionException(failure);
-        }
         return result;
     }
 

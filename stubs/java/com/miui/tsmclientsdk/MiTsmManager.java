@@ -31,7 +31,6 @@ public class MiTsmManager {
     private String deviceModelAdditional;
     private int payStatus = 2;
     private boolean supported = true;
-    private Exception nextFailure;
     private Integer nextCode;
     private long answerDelay;
     private final List<JSONObject> cards = new ArrayList<>();
@@ -55,23 +54,12 @@ public class MiTsmManager {
 
     // ---- the device the stand-in plays; changed only by a test's own calls ----
 
-    public synchronized void setDevice(String cplc, String trustId, String deviceModelAdditional) {
-        this.cplc = cplc;
-        this.trustId = trustId;
-        this.deviceModelAdditional = deviceModelAdditional;
-    }
-
     public synchronized void setPayStatus(int payStatus) {
         this.payStatus = payStatus;
     }
 
     public synchronized void setSupported(boolean supported) {
         this.supported = supported;
-    }
-
-    /** The next call fails with this exception (e.g. OperationCanceledException: the user cancelled). */
-    public synchronized void failNextCall(Exception failure) {
-        this.nextFailure = failure;
     }
 
     /** The next call answers with this result code alone (e.g. 202). */
@@ -198,13 +186,11 @@ public class MiTsmManager {
     }
 
     private MiTsmFuture<Bundle> done(Bundle b) {
-        Exception failure = nextFailure;
-        nextFailure = null;
         if (nextCode != null) {
             b = answer(nextCode);
             nextCode = null;
         }
-        return new MiTsmFuture<>(failure == null ? b : null, failure, answerDelay);
+        return new MiTsmFuture<>(b, answerDelay);
     }
 
     private static Bundle answer(int code) {

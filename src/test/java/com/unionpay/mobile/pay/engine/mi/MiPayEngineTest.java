@@ -18,6 +18,7 @@ import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.mi.ITsmService;
 import com.unionpay.tsmservice.mi.UPTsmAddon;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,12 @@ public class MiPayEngineTest {
         engine = new PaymentEngine(app, payData, null);
         engine.callback = listener;
         engine.miEngine.payListener = listener;
+    }
+
+    /** The addon is one per process: the test ends the engine's binding as PayActivity's cleanup does. */
+    @After
+    public void tearDown() {
+        engine.miEngine.tsmAddon.unbind();
     }
 
     private void connect() {

@@ -1,0 +1,110 @@
+package com.unionpay.uppay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.unionpay.mobile.pay.view.UPBaseView;
+import com.unionpay.mobile.pay.view.UPCashierView;
+import com.unionpay.mobile.pay.view.UPInitView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** PayActivity as a merchant app starts it: init screen, domain and init, the next view; the result. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+
+    private static UPBaseView awaitTop(PayActivity activity, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 700; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            UPBaseView top = activity.getTopView();
+            if (cls.isInstance(top)) {
+                return top;
+            }
+            Thread.sleep(20);
+        }
+        return activity.getTopView();
+    }
+
+    @Test
+    public void initRoutesToTheCashierAndBackCancels() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000150");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertTrue(activity.views.get(0) instanceof UPInitView);
+        UPBaseView top = awaitTop(activity, UPCashierView.class);
+        assertTrue(String.valueOf(top), top instanceof UPCashierView);
+        assertEquals("150", activity.payData.initResp.getOrderAmount());
+        for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        // back asks first; confirming ends the payment as cancel
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.dialog.isShowing());
+        assertEquals(com.unionpay.mobile.pay.languages.LanguageStrings.current.phoneLabel,
+                ((android.widget.TextView) activity.dialog.findViewById(com.unionpay.mobile.pay.R.id.tv_dialog_title)).getText().toString());
+        activity.dialog.findViewById(com.unionpay.mobile.pay.R.id.btn_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("cancel", shadowOf(activity).getResultIntent().getStringExtra("pay_result"));
+    }
+
+    @Test
+    public void wapCashierPaysTheOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000160");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        UPCashierView cashier = (UPCashierView) awaitTop(activity, UPCashierView.class);
+        for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        // the WAP page pays the order and ends on pay_result=success
+        com.unionpay.mobile.pay.model.UPPayApp wapApp = null;
+        for (com.unionpay.mobile.pay.model.UPPayApp app : cashier.appInfo.getPayApps()) {
+            if (app.isH5Pay()) wapApp = app;
+        }
+        cashier.payByChannel(wapApp);
+        org.robolectric.shadows.ShadowActivity.IntentForResult wap = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UPPayWapActivity.class.getName(), wap.intent.getComponent().getClassName());
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(wap.intent.getStringExtra("wapurl")).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write(("paydata=" + java.net.URLEncoder.encode(wap.intent.getStringExtra("paydata"), "UTF-8")).getBytes());
+        assertTrue(new String(page.getInputStream().readAllBytes()).contains("pay_result=success"));
+        shadowOf(activity).receiveResult(wap.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        assertEquals("success", shadowOf(activity).getResultIntent().getStringExtra("pay_result"));
+    }
+
+    @Test
+    public void directModeOpensTheDirectCashier() throws Exception {
+        standin.PayEndpoints.order("201912301200000000777").cashierMode = "2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000777");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        UPBaseView top = awaitTop(activity, com.unionpay.mobile.pay.view.UPCashierDirectView.class);
+        assertTrue(String.valueOf(top), top instanceof com.unionpay.mobile.pay.view.UPCashierDirectView);
+    }
+
+    @Test
+    public void seOrderWithoutCardsShowsTheAddCardGuide() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000170").putExtra("se_type", "02");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        UPBaseView top = awaitTop(activity, com.unionpay.mobile.pay.view.UPGuideView.class);
+        assertTrue(String.valueOf(top), top instanceof com.unionpay.mobile.pay.view.UPGuideView);
+        for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        // the SE pay UI of the carrier was fetched and kept for the next start
+        assertTrue(com.unionpay.mobile.pay.utils.SecurePrefs.getSecureValue(activity, "se_ui_conf02").contains("upmp_sp_02_title"));
+    }
+
+    @Test
+    public void emptyTnShowsTheOrderError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("tn", "");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.dialog != null && activity.dialog.isShowing());
+    }
+}

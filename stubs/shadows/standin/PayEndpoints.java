@@ -70,7 +70,8 @@ public final class PayEndpoints {
             "upmp_sp_04_loading", "upmp_sp_27_title", "upmp_sp_27_loading", "upmp_sp_33_title", "upmp_sp_33_loading"};
     /**
      * SHA-256 of the pay network app's signing certificate, as the app list gives it: the setting
-     * standin.upqpHash (the one the uptsmservice stand-in pins), else the hash the client knows.
+     * standin.upqpHash (the one the uptsmservice stand-in pins), else the hash the client knows. The
+     * bank app's is the setting standin.sign.com.bank0102.
      */
     static String unionAppSign() {
         return System.getProperty("standin.upqpHash", "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845");
@@ -242,14 +243,20 @@ public final class PayEndpoints {
     /**
      * The pay apps of the cashier: the pay network app, one bank app and the WAP cashier, plus the
      * phone's vendor pay when the client names its phone model. The caller's last app is the default.
+     * With the setting standin.appListDown the list service is down and the request fails.
      */
     static StandInServer.Response payAppList(Session session, JSONObject params) throws Exception {
+        if (Boolean.getBoolean("standin.appListDown")) {
+            return StandInServer.Response.text(503, "");
+        }
         String img = ROOT + "/img/";
         org.json.JSONArray apps = new org.json.JSONArray()
                 .put(new JSONObject().put("type", "0").put("app_name", "云闪付").put("app_package", "com.unionpay")
                         .put("app_package_sign", unionAppSign()).put("iss_chnl_id", "99990000200")
                         .put("support_version", "230").put("app_img", img + "upmp_unionpay_logo.png"))
                 .put(new JSONObject().put("type", "2").put("app_name", "Bank 0102").put("iss_chnl_id", "01020000")
+                        .put("app_package", "com.bank0102").put("app_package_sign", System.getProperty("standin.sign.com.bank0102", ""))
+                        .put("support_version", "1")
                         .put("app_img", img + "ic_bank_01020000.png"))
                 .put(new JSONObject().put("type", "3").put("app_name", "WAP").put("iss_chnl_id", "99990000300")
                         .put("h5_url", StandInServer.baseUrl() + ROOT + "/wap").put("url_type", "2"));
@@ -288,6 +295,14 @@ public final class PayEndpoints {
         QUERIES.put(qn, session.order);
         return answer(session.key, "00", null, new JSONObject().put("qn", qn).put("type", "17")
                 .put("call_bank_link", "bank" + bank + "://pay?qn=" + qn));
+    }
+
+    /** Another app (the pay network app, a bank app) paid the order behind this tn or query number. */
+    public static void paid(String tnOrQn) {
+        Order order = tnOrQn == null ? null : QUERIES.getOrDefault(tnOrQn, ORDERS.get(tnOrQn));
+        if (order != null) {
+            order.status = "00";
+        }
     }
 
     /** The state of the order behind a query number (the tn itself, or one a bank payment gave). */
@@ -488,6 +503,7 @@ public final class PayEndpoints {
                         .put("placeholder", String.format("%.2f", order.amount / 100.0)).put("value", String.valueOf(order.amount)))
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
+                .put("cashier_desk_use_cache", "1")
                 .put("shence_data_flag", "0");
         MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);

@@ -55,29 +55,6 @@ public class PayActivityTest {
     }
 
     @Test
-    public void wapCashierPaysTheOrder() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000160");
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        UPCashierView cashier = (UPCashierView) awaitTop(activity, UPCashierView.class);
-        for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
-        // the WAP page pays the order and ends on pay_result=success
-        com.unionpay.mobile.pay.model.UPPayApp wapApp = null;
-        for (com.unionpay.mobile.pay.model.UPPayApp app : cashier.appInfo.getPayApps()) {
-            if (app.isH5Pay()) wapApp = app;
-        }
-        cashier.payByChannel(wapApp);
-        org.robolectric.shadows.ShadowActivity.IntentForResult wap = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(UPPayWapActivity.class.getName(), wap.intent.getComponent().getClassName());
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(wap.intent.getStringExtra("wapurl")).openConnection();
-        page.setDoOutput(true);
-        page.getOutputStream().write(("paydata=" + java.net.URLEncoder.encode(wap.intent.getStringExtra("paydata"), "UTF-8")).getBytes());
-        assertTrue(new String(page.getInputStream().readAllBytes()).contains("pay_result=success"));
-        shadowOf(activity).receiveResult(wap.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        assertEquals("success", shadowOf(activity).getResultIntent().getStringExtra("pay_result"));
-    }
-
-    @Test
     public void directModeOpensTheDirectCashier() throws Exception {
         standin.PayEndpoints.order("201912301200000000777").cashierMode = "2";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.unionpay.mobile.pay.view.UPBaseView;
 import com.unionpay.mobile.pay.view.UPCashierView;
 import com.unionpay.mobile.pay.view.UPInitView;
+import com.unionpay.tsmservice.mi.service.UPServiceTsm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,29 @@ public class PayActivityTest {
         for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
         // the SE pay UI of the carrier was fetched and kept for the next start
         assertTrue(com.unionpay.mobile.pay.utils.SecurePrefs.getSecureValue(activity, "se_ui_conf02").contains("upmp_sp_02_title"));
+    }
+
+    @Test
+    public void seOrderWithAWalletCardOpensTheOrderPage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the app signed, its own UPServiceTsm bound as the system binds it, the wallet installed with a card
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature(new byte[] {1, 2, 3})};
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app.getPackageName(),
+                UPServiceTsm.class.getName()), Robolectric.buildService(UPServiceTsm.class).create().get().onBind(new Intent()));
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "com.miui.tsmclient";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        com.miui.tsmclientsdk.MiTsmManager.getInstance().addMipayCard(app, "6222020200112233445", 1, "stand-in", null);
+        org.robolectric.android.controller.ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000230")
+                        .putExtra("se_type", "02")).setup();
+        UPBaseView top = awaitTop(controller.get(), com.unionpay.mobile.pay.view.UPOrderView.class);
+        assertTrue(String.valueOf(top), top instanceof com.unionpay.mobile.pay.view.UPOrderView);
+        assertEquals("Bank 0102", controller.get().payData.getSelectedCard().getName());
+        // the payment's end unbinds the engine's service again
+        controller.destroy();
     }
 
     @Test

@@ -119,5 +119,7 @@ public class MiPayEngineServiceTest {
         await(3);
         assertEquals("ok 10011", events.get(2));
         assertTrue(lastData.get("result") instanceof PayResultNotifyResult);
+        // the addon is one per process: the binding ends as PayActivity's cleanup ends it
+        engine.miEngine.tsmAddon.unbind();
     }
 }

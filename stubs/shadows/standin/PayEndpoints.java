@@ -507,6 +507,7 @@ public final class PayEndpoints {
                 .put("logo_url_prefix", StandInServer.baseUrl() + ROOT + "/img/")
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("cashier_desk_use_cache", "1")
+                .put("sup_andr_pay", params.optString("phone_model").isEmpty() ? "0" : "1")
                 .put("shence_data_flag", "0");
         MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.unionpay.mobile.pay.view.UPBaseView;
 import com.unionpay.mobile.pay.view.UPCashierView;
 import com.unionpay.mobile.pay.view.UPInitView;
-import com.unionpay.tsmservice.mi.service.UPServiceTsm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,11 +80,7 @@ public class PayActivityTest {
     public void seOrderWithAWalletCardOpensTheOrderPage() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // the app signed, its own UPServiceTsm bound as the system binds it, the wallet installed with a card
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new android.content.pm.Signature[] {new android.content.pm.Signature(new byte[] {1, 2, 3})};
-        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app.getPackageName(),
-                UPServiceTsm.class.getName()), Robolectric.buildService(UPServiceTsm.class).create().get().onBind(new Intent()));
+        standin.Launcher.bindAppServices(app);
         android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
         wallet.packageName = "com.miui.tsmclient";
         shadowOf(app.getPackageManager()).installPackage(wallet);

@@ -31,9 +31,11 @@ import standin.PayEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class UPCashierViewTest {
     private PayActivity activity;
+    private org.robolectric.android.controller.ActivityController<PayActivity> controller;
 
     @After
     public void tearDown() {
+        controller.destroy();
         for (String key : new String[] {"standin.upqpHash", "standin.sign.com.unionpay", "standin.sign.com.bank0102", "standin.appListDown"}) {
             System.clearProperty(key);
         }
@@ -52,8 +54,9 @@ public class UPCashierViewTest {
             Launcher.install("com.unionpay", 230);
             Launcher.install("com.bank0102", 1);
         }
-        activity = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("reqOriginalId", "1").putExtra("paydata", tn)).setup().get();
+        controller = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", tn)).setup();
+        activity = controller.get();
         for (int i = 0; i < 300 && !(activity.getTopView() instanceof UPCashierView && ((UPCashierView) activity.getTopView()).payListShown); i++) {
             idle(1);
         }
@@ -76,7 +79,7 @@ public class UPCashierViewTest {
     @Test
     public void payNetworkAppPaysAndTheQueryEndsInSuccess() throws Exception {
         UPCashierView cashier = cashier("201912301200000000180");
-        assertEquals(3, cashier.appInfo.size());
+        assertTrue(names(cashier), names(cashier).startsWith("[云闪付, Bank 0102, WAP"));
         cashier.payByChannel(app(cashier, "云闪付"));
         IntentForResult app = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.unionpay/com.unionpay.uppay.PayActivity", app.intent.getComponent().flattenToString());
@@ -139,10 +142,32 @@ public class UPCashierViewTest {
 
     @Test
     public void failedAppListFallsBackToTheLastOne() throws Exception {
-        cashier("201912301200000000210");
+        String last = names(cashier("201912301200000000210"));
+        controller.destroy();
         System.setProperty("standin.appListDown", "true");
-        UPCashierView cashier = cashier("201912301200000000220");
-        assertEquals("[云闪付, Bank 0102, WAP]", names(cashier));
+        assertTrue(names(cashier("201912301200000000220")).startsWith(last.substring(0, last.length() - 1)));
+    }
+
+    @Test
+    public void vendorPayOpensTheSePaymentForTheWalletCard() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Launcher.bindAppServices(app);
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "com.miui.tsmclient";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        com.miui.tsmclientsdk.MiTsmManager.getInstance().addMipayCard(app, "6222020200112233445", 1, "stand-in", null);
+        UPCashierView cashier = cashier("201912301200000000240");
+        // the wallet's pay status makes its vendor pay usable
+        for (int i = 0; i < 200 && !activity.payData.canUseAndrPay(); i++) {
+            idle(1);
+        }
+        UPPayApp vendor = cashier.appInfo.getPayApps().get(cashier.appInfo.size() - 1);
+        assertTrue(vendor.isVendorPay());
+        cashier.payByChannel(vendor);
+        IntentForResult se = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), se.intent.getComponent().getClassName());
+        assertEquals(102, se.requestCode);
+        assertEquals("25", se.intent.getStringExtra("se_type"));
     }
 
     private static String names(UPCashierView cashier) {

@@ -65,7 +65,7 @@ public class MiPayEngineServiceTest {
         instance.set(null, null);
         // the app installed signed; its own service bound as the system would
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+                new Signature[] {new Signature("3082")};
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         UPServiceTsm service = Robolectric.buildService(UPServiceTsm.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

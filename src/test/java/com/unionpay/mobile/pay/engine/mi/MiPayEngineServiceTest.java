@@ -65,7 +65,7 @@ public class MiPayEngineServiceTest {
         instance.set(null, null);
         // the app installed signed; its own service bound as the system would
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
+                new Signature[] {new Signature("3082")};
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         UPServiceTsm service = Robolectric.buildService(UPServiceTsm.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -119,5 +119,7 @@ public class MiPayEngineServiceTest {
         await(3);
         assertEquals("ok 10011", events.get(2));
         assertTrue(lastData.get("result") instanceof PayResultNotifyResult);
+        // the addon is one per process: the binding ends as PayActivity's cleanup ends it
+        engine.miEngine.tsmAddon.unbind();
     }
 }

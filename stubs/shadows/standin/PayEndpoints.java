@@ -497,7 +497,7 @@ public final class PayEndpoints {
                 .put("cashier_desk_mode", order.cashierMode)
                 .put("order_amount", String.valueOf(order.amount))
                 .put("title", "Order " + order.tn)
-                .put("mer_id", "777290058110097")
+                .put("mer_id", System.getProperty("standin.merId", "100000000000001"))
                 .put("order_item", new JSONObject().put("label", "Order").put("placeholder", order.tn).put("value", order.tn))
                 .put("payment_item", new JSONObject().put("label", "Amount")
                         .put("placeholder", String.format("%.2f", order.amount / 100.0)).put("value", String.valueOf(order.amount)))

@@ -208,7 +208,7 @@ public class PayActivity extends Activity implements PayStateListener {
 
         if (views != null && views.remove(view)) {
             if (view != null) {
-                view.onPageHide();
+                view.onPageShow();
             }
         }
         return view;
@@ -455,7 +455,7 @@ public class PayActivity extends Activity implements PayStateListener {
             while (curView != null && !target.equals(curView.getClass())) {
                 if (views != null && views.remove(curView)) {
                     if (curView != null) {
-                        curView.onPageHide();
+                        curView.onPageShow();
                     }
                 }
                 curView = getTopView();

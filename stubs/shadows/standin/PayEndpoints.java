@@ -35,6 +35,8 @@ public final class PayEndpoints {
         public String cashierMode = "1";
         /** "01" while unpaid, "00" once paid, "03" when the payment failed. */
         public String status = "01";
+        /** The instalment plan the order was paid in ("" for none). */
+        public volatile String instalment = "";
 
         Order(String tn) {
             this.tn = tn;
@@ -347,6 +349,16 @@ public final class PayEndpoints {
                 .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+    /** The SMS code last sent for an order (what the phone received); null if none was sent. */
+    public static String smsSent(String tn) {
+        for (Session session : SESSIONS.values()) {
+            if (session.order.tn.equals(tn) && session.sms != null) {
+                return session.sms;
+            }
+        }
+        return null;
+    }
+
     /**
      * The cards: those behind the wallet tokens the client lists ("...|payInfo_tokenNo:<token>,..."
      * joined by ";"), else the two bank cards the stand-in user has bound.
@@ -363,7 +375,7 @@ public final class PayEndpoints {
                 }
             }
         } else {
-            cards.put(card("6222020000000001", "01020000", "b1")).put(card("6258030000000002", "03080000", "b2"));
+            cards.put(card("6222020000000001", "01020000", "b1").put("supInstalment", "1")).put(card("6258030000000002", "03080000", "b2"));
         }
         return answer(session.key, "00", null, new JSONObject().put("cards", cards));
     }
@@ -442,6 +454,9 @@ public final class PayEndpoints {
                 .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
                 .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey()))
                 .put("timeout_msg", "order " + session.order.tn + " timed out")
+                .put("agreements", bankCard ? new JSONObject().put("label", "I accept ").put("has_ck_box", "1")
+                        .put("urls", new org.json.JSONArray().put(new JSONObject().put("hrefTitle", "Card payment terms")
+                                .put("hrefUrl", StandInServer.baseUrl() + ROOT + "/wap"))) : null)
                 .put("promotion", promotion(session.order)));
     }
 
@@ -451,7 +466,7 @@ public final class PayEndpoints {
      * then paid and the query number is the tn.
      */
     static StandInServer.Response pay(Session session, JSONObject params) throws Exception {
-        if (params.has("sms") && !params.optString("sms").equals(session.sms)) {
+        if ((params.has("sms") || session.sms != null) && !params.optString("sms").equals(session.sms)) {
             return answer(session.key, "01", "SMS code wrong", null);
         }
         if (params.has("pin")) {
@@ -468,6 +483,7 @@ public final class PayEndpoints {
             }
         }
         session.order.status = "00";
+        session.order.instalment = params.optString("instalment_str");
         return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }
 
@@ -508,6 +524,8 @@ public final class PayEndpoints {
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("cashier_desk_use_cache", "1")
                 .put("sup_andr_pay", params.optString("phone_model").isEmpty() ? "0" : "1")
+                // inside the other TSM service app the payer is its union user, who pays with bound bank cards
+                .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) ? "YTLM" : "")
                 .put("shence_data_flag", "0");
         MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);

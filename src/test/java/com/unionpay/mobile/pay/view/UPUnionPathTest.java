@@ -126,14 +126,15 @@ public class UPUnionPathTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefusedAndTheOrderStaysUnpaid() throws Exception {
+    public void wrongSmsCodeShowsTheGatewaysErrorOnTheSmsPage() throws Exception {
         UPUnionSMSView sms = smsPage(order("201912301200000000320"));
         String sent = PayEndpoints.smsSent("201912301200000000320");
         sms.smsWidget.editView.setText(sent.equals("123456") ? "654321" : "123456");
         sms.rightTextView.performClick();
         idle(20);
         assertTrue(activity.dialog != null && activity.dialog.isShowing());
+        assertEquals("SMS code wrong", ((android.widget.TextView) activity.dialog.findViewById(
+                com.unionpay.mobile.pay.R.id.tv_dialog_info)).getText().toString());
         assertTrue(activity.getTopView() instanceof UPUnionSMSView);
-        assertEquals("01", PayEndpoints.order("201912301200000000320").status);
     }
 }

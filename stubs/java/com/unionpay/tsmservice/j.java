@@ -195,6 +195,9 @@ public class j {
         status.putInt("cardNumber", details.size());
         status.putInt("unionPayStatus", details.isEmpty() ? 1 : 0);
         status.putInt("unionPayCardNumber", details.size());
+        // the phone it plays has Samsung Pay (SE type 02) as its vendor pay
+        status.putString("vendorPayAliasType", "02");
+        status.putString("vendorPayName", "Samsung Pay");
         status.putString("walletPackage", context.getPackageName());
         status.putString("seIDFromVendor", seId);
         callback.onResult(result(new VendorPayStatusResult(status)));

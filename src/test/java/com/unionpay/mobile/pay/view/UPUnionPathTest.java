@@ -102,6 +102,8 @@ public class UPUnionPathTest {
     @Test
     public void bankCardOrderWithAnInstalmentPlanPaysWithTheSmsCode() throws Exception {
         UPUnionOrderView order = order("201912301200000000310");
+        // the host's vendor pay is the SE type the merchant asked for: no message over the page
+        assertFalse(activity.dialog != null && activity.dialog.isShowing());
         // the agreement must be accepted
         assertFalse(order.nextButton.isEnabled());
         order.agreementsWidget.checkView.performClick();

@@ -35,6 +35,8 @@ public final class PayEndpoints {
         public String cashierMode = "1";
         /** "01" while unpaid, "00" once paid, "03" when the payment failed. */
         public String status = "01";
+        /** The issuer declines its card payments: they are taken, then end failed. */
+        public boolean declined;
 
         Order(String tn) {
             this.tn = tn;
@@ -442,13 +444,16 @@ public final class PayEndpoints {
                 .put("auth_id", Long.toHexString(SmCrypto.RANDOM.nextLong()))
                 .put("encrypt_key", Hex.toHexString(SmCrypto.randomKey()))
                 .put("timeout_msg", "order " + session.order.tn + " timed out")
+                // the terminal data a wallet card's PBOC exchange signs (the SE order path)
+                .put("f55", new JSONObject().put("order_amount", String.format("%012d", session.order.amount))
+                        .put("order_currency", "0156").put("trans_type", "00"))
                 .put("promotion", promotion(session.order)));
     }
 
     /**
      * pay: with an SMS code it must be the one last sent; with a PIN (seed:digits under the session
      * key) it must have six digits; a wallet (QR or vendor) payment carries neither. The order is
-     * then paid and the query number is the tn.
+     * then paid (failed when its issuer declines) and the query number is the tn.
      */
     static StandInServer.Response pay(Session session, JSONObject params) throws Exception {
         if (params.has("sms") && !params.optString("sms").equals(session.sms)) {
@@ -467,7 +472,7 @@ public final class PayEndpoints {
                 return answer(session.key, "01", "PIN wrong", null);
             }
         }
-        session.order.status = "00";
+        session.order.status = session.order.declined ? "03" : "00";
         return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }
 

@@ -185,15 +185,15 @@ public class j {
         return 0;
     }
 
-    /** The host's pay status: opened with cards when it holds any, else not opened. */
+    /** The host's pay status: opened (0, as the engines read it) with cards when it holds any, else not opened. */
     public synchronized int a(QueryVendorPayStatusForUPPayRequestParams params, TsmCallbackStub callback) throws RemoteException {
         if (!connected) {
             return -1;
         }
         Bundle status = new Bundle();
-        status.putInt("vendorPayStatus", details.isEmpty() ? 2 : 1);
+        status.putInt("vendorPayStatus", details.isEmpty() ? 2 : 0);
         status.putInt("cardNumber", details.size());
-        status.putInt("unionPayStatus", details.isEmpty() ? 2 : 1);
+        status.putInt("unionPayStatus", details.isEmpty() ? 2 : 0);
         status.putInt("unionPayCardNumber", details.size());
         status.putString("walletPackage", context.getPackageName());
         status.putString("seIDFromVendor", seId);

@@ -95,7 +95,8 @@ public class TsmPayEngineTest {
         idle();
         assertTrue(engine.tsmEngine.finished);
         assertEquals("[ok 1005]", events.toString());
-        assertEquals(14, payData.bindFlag);
+        assertEquals(0, payData.bindFlag);
+        assertTrue(payData.canPay());
         assertEquals(1, payData.installmentCount);
         assertTrue(payData.hasCardInfo);
 

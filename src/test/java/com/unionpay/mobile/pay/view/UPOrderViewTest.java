@@ -1,0 +1,171 @@
+package com.unionpay.mobile.pay.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.unionpay.mobile.pay.R;
+
+import com.unionpay.tsmservice.j;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.PayEndpoints;
+
+/**
+ * The SE order path as PaymentEngine runs it inside the other TSM service app (TsmPayEngine over that
+ * app's SDK stand-in): order page, verify, PIN page, the card's PBOC exchange, pay, query, result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UPOrderViewTest {
+    /** PayActivity hosted by the other TSM service app: the package PaymentEngine picks TsmPayEngine by. */
+    public static class TsmHostPayActivity extends PayActivity {
+        @Override
+        public String getPackageName() {
+            return "com.unionpay.tsmservice";
+        }
+    }
+
+    private ActivityController<TsmHostPayActivity> controller;
+    private PayActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = j.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        installCard("A000000333010101", "6214830000001234");
+        installCard("A000000333010102", "6214830000005678");
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** A card application on the host's SE: its list entry under the app AID, its PBOC answers under the tech AID. */
+    private static void installCard(String techAid, String token) {
+        j.Applet applet = apdu -> {
+            if (apdu.startsWith("00A40400")) {
+                return "6F0A8408" + techAid + "9000";
+            }
+            if (apdu.startsWith("807E0000")) {
+                return apdu.contains(token) ? "9000" : "6A80";
+            }
+            if (apdu.startsWith("80780000")) {
+                String ac = Integer.toHexString(apdu.hashCode() | 0x10000000).toUpperCase() + "0A0B0C0D";
+                String track2 = token + "D3012201000000000F";
+                String t83 = "5F2403301231" + "9F270180" + "9F100707010103A00000" + "82027C00"
+                        + "57" + String.format("%02X", track2.length() / 2) + track2;
+                String t86 = "5A08" + token + "5F340101" + "9F2608" + ac + "9F36020001"
+                        + "83" + String.format("%02X", t83.length() / 2) + t83;
+                return "86" + String.format("%02X", t86.length() / 2) + t86 + "9000";
+            }
+            return "6D00";
+        };
+        Bundle detail = new Bundle();
+        detail.putString("techAid", techAid);
+        detail.putString("mpan", token);
+        detail.putString("isDynamicMode", "1");
+        j host = j.b(RuntimeEnvironment.getApplication());
+        host.install(techAid + "020000", detail, applet);
+        host.install(techAid, new Bundle(detail), applet);
+    }
+
+    private void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private <T> T await(Class<T> cls) throws InterruptedException {
+        for (int i = 0; i < 300 && !cls.isInstance(activity.getTopView()); i++) {
+            idle(1);
+        }
+        assertTrue(String.valueOf(activity.getTopView()), cls.isInstance(activity.getTopView()));
+        return cls.cast(activity.getTopView());
+    }
+
+    private UPOrderView order(String tn) throws Exception {
+        controller = Robolectric.buildActivity(TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TsmHostPayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", tn).putExtra("se_type", "02")).setup();
+        activity = controller.get();
+        UPOrderView order = await(UPOrderView.class);
+        for (int i = 0; i < 100 && !order.nextButton.isEnabled(); i++) {
+            idle(1);
+        }
+        return order;
+    }
+
+    private UPPinView pinPage(UPOrderView order) throws Exception {
+        order.nextButton.performClick();
+        return await(UPPinView.class);
+    }
+
+    private void type(UPPinView pin, String digits) {
+        for (String d : digits.split("")) {
+            pin.pinInputWidget.keyBoardListener.onDigit(d);
+        }
+    }
+
+    @Test
+    public void sePaymentWithPinEndsOnTheResultPage() throws Exception {
+        UPOrderView order = order("201912301200000000240");
+        assertEquals("6214830000001234", activity.payData.getSelectedAttribute().getMpan());
+        type(pinPage(order), "123456");
+        await(UPResultView.class);
+        assertEquals("00", PayEndpoints.order("201912301200000000240").status);
+    }
+
+    @Test
+    public void anotherCardFromTheCardListPaysOnlyWithSixDigits() throws Exception {
+        UPOrderView order = order("201912301200000000250");
+        order.panWidget.findViewById(R.id.rl_pan_item).performClick();
+        ListView list = await(UPCardListView.class).cardListView;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        order = await(UPOrderView.class);
+        for (int i = 0; i < 100 && !order.nextButton.isEnabled(); i++) {
+            idle(1);
+        }
+        assertEquals("6214830000005678", activity.payData.getSelectedAttribute().getMpan());
+        UPPinView pin = pinPage(order);
+        // five digits send nothing: the page waits for the sixth
+        type(pin, "12345");
+        idle(20);
+        assertTrue(activity.getTopView() == pin && !pin.pinSubmitted);
+        assertEquals("01", PayEndpoints.order("201912301200000000250").status);
+        type(pin, "6");
+        await(UPResultView.class);
+        assertEquals("00", PayEndpoints.order("201912301200000000250").status);
+    }
+
+    @Test
+    public void aDeclinedPaymentEndsThePollingOnThePinPageWithTheReason() throws Exception {
+        PayEndpoints.order("201912301200000000260").declined = true;
+        UPPinView pin = pinPage(order("201912301200000000260"));
+        type(pin, "123456");
+        for (int i = 0; i < 200 && pin.pinSubmitted; i++) {
+            idle(1);
+        }
+        assertTrue(activity.getTopView() == pin && activity.dialog.isShowing());
+        assertTrue(((TextView) activity.dialog.findViewById(R.id.tv_dialog_info)).getText().toString().contains("failed"));
+    }
+}

@@ -108,6 +108,11 @@ public class UPOrderViewTest {
         controller = Robolectric.buildActivity(TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 TsmHostPayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", tn).putExtra("se_type", "02")).setup();
         activity = controller.get();
+        return ready();
+    }
+
+    /** The order page once its card's rules have come and Pay is enabled. */
+    private UPOrderView ready() throws Exception {
         UPOrderView order = await(UPOrderView.class);
         for (int i = 0; i < 100 && !order.nextButton.isEnabled(); i++) {
             idle(1);
@@ -128,39 +133,36 @@ public class UPOrderViewTest {
 
     @Test
     public void sePaymentWithPinEndsOnTheResultPage() throws Exception {
-        UPOrderView order = order("201912301200000000240");
+        UPOrderView order = order("201912301200000000341");
         assertEquals("6214830000001234", activity.payData.getSelectedAttribute().getMpan());
         type(pinPage(order), "123456");
         await(UPResultView.class);
-        assertEquals("00", PayEndpoints.order("201912301200000000240").status);
+        assertEquals("00", PayEndpoints.order("201912301200000000341").status);
     }
 
     @Test
     public void anotherCardFromTheCardListPaysOnlyWithSixDigits() throws Exception {
-        UPOrderView order = order("201912301200000000250");
+        UPOrderView order = order("201912301200000000342");
         order.panWidget.findViewById(R.id.rl_pan_item).performClick();
         ListView list = await(UPCardListView.class).cardListView;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        order = await(UPOrderView.class);
-        for (int i = 0; i < 100 && !order.nextButton.isEnabled(); i++) {
-            idle(1);
-        }
+        order = ready();
         assertEquals("6214830000005678", activity.payData.getSelectedAttribute().getMpan());
         UPPinView pin = pinPage(order);
         // five digits send nothing: the page waits for the sixth
         type(pin, "12345");
         idle(20);
         assertTrue(activity.getTopView() == pin && !pin.pinSubmitted);
-        assertEquals("01", PayEndpoints.order("201912301200000000250").status);
+        assertEquals("01", PayEndpoints.order("201912301200000000342").status);
         type(pin, "6");
         await(UPResultView.class);
-        assertEquals("00", PayEndpoints.order("201912301200000000250").status);
+        assertEquals("00", PayEndpoints.order("201912301200000000342").status);
     }
 
     @Test
     public void aDeclinedPaymentEndsThePollingOnThePinPageWithTheReason() throws Exception {
-        PayEndpoints.order("201912301200000000260").declined = true;
-        UPPinView pin = pinPage(order("201912301200000000260"));
+        PayEndpoints.order("201912301200000000343").declined = true;
+        UPPinView pin = pinPage(order("201912301200000000343"));
         type(pin, "123456");
         for (int i = 0; i < 200 && pin.pinSubmitted; i++) {
             idle(1);

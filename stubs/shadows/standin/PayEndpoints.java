@@ -37,6 +37,8 @@ public final class PayEndpoints {
         public String status = "01";
         /** The instalment plan the order was paid in ("" for none). */
         public volatile String instalment = "";
+        /** The issuer declines its card payments: they are taken, then end failed. */
+        public boolean declined;
 
         Order(String tn) {
             this.tn = tn;
@@ -457,13 +459,16 @@ public final class PayEndpoints {
                 .put("agreements", bankCard ? new JSONObject().put("label", "I accept ").put("has_ck_box", "1")
                         .put("urls", new org.json.JSONArray().put(new JSONObject().put("hrefTitle", "Card payment terms")
                                 .put("hrefUrl", StandInServer.baseUrl() + ROOT + "/wap"))) : null)
+                // the terminal data a wallet card's PBOC exchange signs (the SE order path)
+                .put("f55", new JSONObject().put("order_amount", String.format("%012d", session.order.amount))
+                        .put("order_currency", "0156").put("trans_type", "00"))
                 .put("promotion", promotion(session.order)));
     }
 
     /**
      * pay: with an SMS code it must be the one last sent; with a PIN (seed:digits under the session
      * key) it must have six digits; a wallet (QR or vendor) payment carries neither. The order is
-     * then paid and the query number is the tn.
+     * then paid (failed when its issuer declines) and the query number is the tn.
      */
     static StandInServer.Response pay(Session session, JSONObject params) throws Exception {
         if ((params.has("sms") || session.sms != null) && !params.optString("sms").equals(session.sms)) {
@@ -482,7 +487,7 @@ public final class PayEndpoints {
                 return answer(session.key, "01", "PIN wrong", null);
             }
         }
-        session.order.status = "00";
+        session.order.status = session.order.declined ? "03" : "00";
         session.order.instalment = params.optString("instalment_str");
         return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }

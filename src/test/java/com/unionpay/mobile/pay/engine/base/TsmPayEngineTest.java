@@ -96,6 +96,7 @@ public class TsmPayEngineTest {
         assertTrue(engine.tsmEngine.finished);
         assertEquals("[ok 1005]", events.toString());
         assertEquals(0, payData.bindFlag);
+        assertTrue(payData.canPay());
         assertEquals(1, payData.installmentCount);
         assertTrue(payData.hasCardInfo);
 

@@ -39,6 +39,8 @@ public final class PayEndpoints {
         public volatile String instalment = "";
         /** The issuer declines its card payments: they are taken, then end failed. */
         public boolean declined;
+        /** The payer is the host app's union user, who pays with bound bank cards (set by a test). */
+        public boolean unionUser;
 
         Order(String tn) {
             this.tn = tn;
@@ -529,8 +531,8 @@ public final class PayEndpoints {
                 .put("img_prefix", StandInServer.baseUrl() + ROOT + "/cashier/")
                 .put("cashier_desk_use_cache", "1")
                 .put("sup_andr_pay", params.optString("phone_model").isEmpty() ? "0" : "1")
-                // inside the other TSM service app the payer is its union user, who pays with bound bank cards
-                .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) ? "YTLM" : "")
+                // inside the other TSM service app a union user pays with bound bank cards
+                .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) && order.unionUser ? "YTLM" : "")
                 .put("shence_data_flag", "0");
         MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);

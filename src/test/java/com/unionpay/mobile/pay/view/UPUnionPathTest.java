@@ -78,6 +78,7 @@ public class UPUnionPathTest {
 
     /** A merchant's bank-card order up to the order page for the first bound card. */
     private UPUnionOrderView order(String tn) throws Exception {
+        PayEndpoints.order(tn).unionUser = true;
         controller = Robolectric.buildActivity(HostedPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostedPayActivity.class)
                 .putExtra("reqOriginalId", "1").putExtra("paydata", tn).putExtra("se_type", "02")).setup();
         activity = controller.get();

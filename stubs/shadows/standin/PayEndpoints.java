@@ -41,6 +41,8 @@ public final class PayEndpoints {
         public boolean declined;
         /** The payer is the host app's union user, who pays with bound bank cards (set by a test). */
         public boolean unionUser;
+        /** The order signs a contract with its merchant (set by a test). */
+        public boolean contract;
 
         Order(String tn) {
             this.tn = tn;
@@ -194,7 +196,7 @@ public final class PayEndpoints {
             case "defcardrules":
                 return rules(session, params);
             case "defcardpromotion":
-                return answer(session.key, "00", null, new JSONObject().put("promotion", promotion(session.order)));
+                return answer(session.key, "00", null, new JSONObject().put("promotion", cashierPromotion(session.order)));
             case "getinstalment":
                 return instalments(session, params);
             case "cardsecret":
@@ -319,6 +321,10 @@ public final class PayEndpoints {
             return answer(session.key, "01", "query number " + qn + " unknown", null);
         }
         JSONObject out = new JSONObject().put("status", order.status);
+        if (order.contract) {
+            out.put("skip_type", "2").put("order_mer_nm", new JSONObject().put("label", "Contract").put("value", "Merchant " + order.tn))
+                    .put("contract_succ_info", "contract of order " + order.tn + " signed").put("result_button", new JSONObject().put("label", "Done"));
+        }
         if ("03".equals(order.status)) {
             out.put("fail_msg", "payment of order " + order.tn + " failed");
         }
@@ -391,7 +397,7 @@ public final class PayEndpoints {
                 .put("payInfos", new org.json.JSONArray().put(new JSONObject().put("tokenNo", pan).put("enable", "1")));
     }
 
-    /** The order's promotion: a tenth off from 1 yuan up, and the option of not using it. */
+    /** The order's promotion: a tenth off from 1 yuan up, and the option of not using it (the wallet's form). */
     static JSONObject promotion(Order order) throws Exception {
         org.json.JSONArray options = new org.json.JSONArray();
         if (order.amount >= 100) {
@@ -401,6 +407,21 @@ public final class PayEndpoints {
         }
         options.put(new JSONObject().put("label", "-").put("value", "").put("available", "1"));
         return new JSONObject().put("checked", options.length() > 1 ? "P10" : "").put("options", options);
+    }
+
+    /**
+     * The same promotion as the cashier's rules carry it: options in one item, "0" for available,
+     * the amount left to pay as rel_value; the cashier adds the option of not using it.
+     */
+    static JSONObject cashierPromotion(Order order) throws Exception {
+        org.json.JSONArray options = promotion(order).getJSONArray("options");
+        options.remove(options.length() - 1);
+        for (int i = 0; i < options.length(); i++) {
+            options.getJSONObject(i).put("available", "0")
+                    .put("rel_value", String.format("%.2f", (order.amount - order.amount / 10) / 100.0));
+        }
+        return new JSONObject().put("checked", options.length() > 0 ? "P10" : "")
+                .put("items", new org.json.JSONArray().put(new JSONObject().put("options", options)));
     }
 
     /** 3, 6 and 12 instalments of the order; with the promotion the 3 instalments are free. */
@@ -464,7 +485,7 @@ public final class PayEndpoints {
                 // the terminal data a wallet card's PBOC exchange signs (the SE order path)
                 .put("f55", new JSONObject().put("order_amount", String.format("%012d", session.order.amount))
                         .put("order_currency", "0156").put("trans_type", "00"))
-                .put("promotion", promotion(session.order)));
+                .put("promotion", cashierPromotion(session.order)));
     }
 
     /**
@@ -533,7 +554,15 @@ public final class PayEndpoints {
                 .put("sup_andr_pay", params.optString("phone_model").isEmpty() ? "0" : "1")
                 // inside the other TSM service app a union user pays with bound bank cards
                 .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) && order.unionUser ? "YTLM" : "")
-                .put("shence_data_flag", "0");
+                .put("shence_data_flag", "0")
+                .put("sup_bank_limit", "1");
+        if (order.contract) {
+            out.put("contract_flag", "1").put("contract_item", new JSONObject().put("label", "Contract").put("value", "Merchant " + order.tn))
+                    .put("contract_detail", new org.json.JSONArray().put(new JSONObject().put("label", "Merchant").put("value", "Merchant " + order.tn))
+                            .put(new JSONObject().put("label", "Amount").put("value", String.format("%.2f", order.amount / 100.0))))
+                    .put("contract_checkbox", new JSONObject().put("label", "I accept ").put("href_label", "the contract")
+                            .put("href_title", "Contract").put("href_url", StandInServer.baseUrl() + ROOT + "/wap?contract=" + order.tn).put("checked", "0"));
+        }
         MiPayEndpoints.init(params, order, out.getString("mer_id"), out);
         return answer(initKey, "00", null, out);
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,5 +171,63 @@ public class UPOrderViewTest {
         }
         assertTrue(activity.getTopView() == pin && activity.dialog.isShowing());
         assertTrue(((TextView) activity.dialog.findViewById(R.id.tv_dialog_info)).getText().toString().contains("failed"));
+    }
+
+    @Test
+    public void choosingNoPromotionRaisesTheAmountBackToTheOrderTotal() throws Exception {
+        UPOrderView order = order("201912301200000001000");
+        for (int i = 0; i < 100 && order.promotionWidget.getVisibility() != android.view.View.VISIBLE; i++) {
+            idle(1);
+        }
+        TextView amount = order.itemPayment.findViewById(R.id.tv_payment_value);
+        assertEquals("9.00", amount.getText().toString());
+        order.promotionWidget.performClick();
+        RecyclerView list = await(UPPromotionListView.class).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(viewTexts(list.findViewHolderForAdapterPosition(0).itemView).contains("-1.00"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("10.00", ((TextView) ready().itemPayment.findViewById(R.id.tv_payment_value)).getText().toString());
+    }
+
+    @Test
+    public void theLimitListShowsTheBankLimits() throws Exception {
+        order("201912301200000000344").panWidget.limitLayout.performClick();
+        UPLimitListView limits = await(UPLimitListView.class);
+        for (int i = 0; i < 100 && limits.limitListView.getAdapter() == null; i++) {
+            idle(1);
+        }
+        assertEquals(2, limits.limitListView.getAdapter().getCount());
+        android.view.View row = limits.limitListView.getAdapter().getView(1, null, limits.limitListView);
+        assertTrue(row.toString(), viewTexts(row).contains("Bank 0308") && viewTexts(row).contains("10000"));
+        assertTrue(limits.tipText.getText().toString().contains("201912301200000000344"));
+    }
+
+    @Test
+    public void aContractOrderListsItsTermsOpensItsAgreementAndEndsOnTheContractResult() throws Exception {
+        PayEndpoints.order("201912301200000000345").contract = true;
+        UPOrderView order = order("201912301200000000345");
+        order.contractWidget.arrowView.performClick();
+        ListView rows = await(UPContractDetailView.class).detailList;
+        assertTrue(viewTexts(rows.getAdapter().getView(0, null, rows)).contains("Merchant 201912301200000000345"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ready().contractWidget.agreementValueView.performClick();
+        UPWebView web = await(UPWebView.class);
+        assertTrue(shadowOf(web.webWidget).getLastLoadedUrl().endsWith("contract=201912301200000000345"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        type(pinPage(ready()), "123456");
+        UPContractResultView result = await(UPContractResultView.class);
+        assertTrue(viewTexts(result).contains("contract of order 201912301200000000345 signed"));
+    }
+
+    private static String viewTexts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(viewTexts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }

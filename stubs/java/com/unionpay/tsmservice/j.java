@@ -199,6 +199,8 @@ public class j {
         status.putString("vendorPayAliasType", "02");
         status.putString("vendorPayName", "Samsung Pay");
         status.putString("walletPackage", context.getPackageName());
+        // its wallet opens pay and adds cards on the pay screens' request
+        status.putString("isSupportGoWallet", "true");
         status.putString("seIDFromVendor", seId);
         callback.onResult(result(new VendorPayStatusResult(status)));
         return 0;

@@ -220,6 +220,22 @@ public class UPOrderViewTest {
         assertTrue(viewTexts(result).contains("contract of order 201912301200000000345 signed"));
     }
 
+    @Test
+    public void withoutCardsTheGuideSendsThePayerToOpenPayInTheHost() throws Exception {
+        Field instance = j.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        controller = Robolectric.buildActivity(TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TsmHostPayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000346").putExtra("se_type", "02")).setup();
+        activity = controller.get();
+        UPGuideView guide = await(UPGuideView.class);
+        assertTrue(guide.nextButton.isShown() && guide.noteText.getText().toString().contains("Samsung Pay"));
+        guide.nextButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("uptsm://tsmservice.unionpay.com/activateVendorPayPage", next.getDataString());
+        assertEquals("01", next.getStringExtra("scene"));
+    }
+
     private static String viewTexts(android.view.View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";

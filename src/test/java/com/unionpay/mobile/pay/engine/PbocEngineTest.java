@@ -52,26 +52,6 @@ public class PbocEngineTest {
     private UPInitResp init;
 
     /** The card application: answers SELECT, takes the token, and signs the terminal data it is sent. */
-    private String card(String apdu) {
-        apdus.add(apdu.substring(0, 8));
-        if (apdu.startsWith("00A40400")) {
-            return "6F0A8408" + TECH_AID + "9000";
-        }
-        if (apdu.startsWith("807E0000")) {
-            return apdu.contains(TOKEN) ? "9000" : "6A80";
-        }
-        if (apdu.startsWith("80780000")) {
-            String ac = Integer.toHexString(apdu.hashCode() | 0x10000000).toUpperCase() + "0A0B0C0D";
-            String track2 = TOKEN + "D3012201000000000F";
-            String t83 = "5F2403301231" + "9F270180" + "9F100707010103A00000" + "82027C00"
-                    + "57" + String.format("%02X", track2.length() / 2) + track2;
-            String t86 = "5A08" + TOKEN + "5F340101" + "9F2608" + ac + "9F36020001"
-                    + "83" + String.format("%02X", t83.length() / 2) + t83;
-            return "86" + String.format("%02X", t86.length() / 2) + t86 + "9000";
-        }
-        return "6D00";
-    }
-
     @Before
     public void setUp() throws Exception {
         Field instance = j.class.getDeclaredField("instance");
@@ -113,7 +93,7 @@ public class PbocEngineTest {
         engine = new PaymentEngine(host, payData, net);
         Bundle detail = new Bundle();
         detail.putString("techAid", TECH_AID);
-        j.b(host).install(TECH_AID, detail, this::card);
+        j.b(host).install(TECH_AID, detail, PbocCard.applet(TECH_AID, TOKEN, apdus));
         engine.connectAndRequest(new NetResponse(1005), new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.unionpay.mobile.pay.R;
 
+import com.unionpay.mobile.pay.engine.PbocCard;
 import com.unionpay.tsmservice.j;
 import com.unionpay.uppay.PayActivity;
 
@@ -64,24 +65,7 @@ public class UPOrderViewTest {
 
     /** A card application on the host's SE: its list entry under the app AID, its PBOC answers under the tech AID. */
     private static void installCard(String techAid, String token) {
-        j.Applet applet = apdu -> {
-            if (apdu.startsWith("00A40400")) {
-                return "6F0A8408" + techAid + "9000";
-            }
-            if (apdu.startsWith("807E0000")) {
-                return apdu.contains(token) ? "9000" : "6A80";
-            }
-            if (apdu.startsWith("80780000")) {
-                String ac = Integer.toHexString(apdu.hashCode() | 0x10000000).toUpperCase() + "0A0B0C0D";
-                String track2 = token + "D3012201000000000F";
-                String t83 = "5F2403301231" + "9F270180" + "9F100707010103A00000" + "82027C00"
-                        + "57" + String.format("%02X", track2.length() / 2) + track2;
-                String t86 = "5A08" + token + "5F340101" + "9F2608" + ac + "9F36020001"
-                        + "83" + String.format("%02X", t83.length() / 2) + t83;
-                return "86" + String.format("%02X", t86.length() / 2) + t86 + "9000";
-            }
-            return "6D00";
-        };
+        j.Applet applet = PbocCard.applet(techAid, token, new java.util.ArrayList<>());
         Bundle detail = new Bundle();
         detail.putString("techAid", techAid);
         detail.putString("mpan", token);

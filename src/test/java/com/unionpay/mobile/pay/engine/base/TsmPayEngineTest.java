@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.unionpay.mobile.pay.data.PayData;
 import com.unionpay.mobile.pay.engine.PaymentEngine;
 import com.unionpay.mobile.pay.engine.RequestHolder;
-import com.unionpay.mobile.pay.interfc.PayBundleListener;
+import com.unionpay.mobile.pay.engine.RecordingListener;
 import com.unionpay.mobile.pay.languages.LanguageStrings;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.j;
@@ -26,29 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The engine PaymentEngine picks inside the other TSM service app, over that app's client SDK (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class TsmPayEngineTest {
     private static final String AID = "A000000333010102";
 
-    private final List<String> events = new ArrayList<>();
-    private Bundle lastData;
-    private final PayBundleListener listener = new PayBundleListener() {
-        @Override
-        public void onStarted(NetResponse request, Bundle data) {
-            events.add("fail " + request.code);
-            lastData = data;
-        }
-
-        @Override
-        public void onFinished(NetResponse request, Bundle data) {
-            events.add("ok " + request.code);
-            lastData = data;
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
     private Context host;
     private PayData payData;
     private PaymentEngine engine;
@@ -94,7 +78,7 @@ public class TsmPayEngineTest {
         engine.connectAndRequest(new NetResponse(1005), order);
         idle();
         assertTrue(engine.tsmEngine.finished);
-        assertEquals("[ok 1005]", events.toString());
+        assertEquals("[ok 1005]", listener.events.toString());
         assertEquals(0, payData.bindFlag);
         assertTrue(payData.canPay());
         assertEquals(1, payData.installmentCount);
@@ -102,7 +86,7 @@ public class TsmPayEngineTest {
 
         engine.startRequest(new NetResponse(1006));
         idle();
-        assertEquals("[ok 1005, ok 1006]", events.toString());
+        assertEquals("[ok 1005, ok 1006]", listener.events.toString());
         assertEquals(1, payData.cardAttributes.size());
         assertEquals("6214830000001234", payData.cardAttributes.get(0).getMpan());
     }
@@ -120,9 +104,9 @@ public class TsmPayEngineTest {
         verify.putString("aid", AID);
         engine.dispatchRequest(new NetResponse(1007), verify);
         idle();
-        assertEquals("fail 1007", events.get(events.size() - 1));
-        assertEquals("1003900030", lastData.getString("errorCode"));
-        assertTrue(lastData.getString("errorMsg").contains("1003900030"));
+        assertEquals("fail 1007", listener.events.get(listener.events.size() - 1));
+        assertEquals("1003900030", listener.lastData.getString("errorCode"));
+        assertTrue(listener.lastData.getString("errorMsg").contains("1003900030"));
     }
 
     @Test
@@ -131,9 +115,9 @@ public class TsmPayEngineTest {
         request.respCode = "10007";
         engine.tsmEngine.scheduleTimeout(new RequestHolder(request));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertEquals("[]", events.toString());
+        assertEquals("[]", listener.events.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("[fail 1005]", events.toString());
-        assertEquals("01000799999", lastData.getString("errorCode"));
+        assertEquals("[fail 1005]", listener.events.toString());
+        assertEquals("01000799999", listener.lastData.getString("errorCode"));
     }
 }

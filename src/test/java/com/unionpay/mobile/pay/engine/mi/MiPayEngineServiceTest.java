@@ -15,7 +15,7 @@ import android.os.Process;
 import com.miui.tsmclientsdk.MiTsmManager;
 import com.unionpay.mobile.pay.data.PayData;
 import com.unionpay.mobile.pay.engine.PaymentEngine;
-import com.unionpay.mobile.pay.interfc.PayBundleListener;
+import com.unionpay.mobile.pay.engine.RecordingListener;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.mi.UPTsmAddon;
 import com.unionpay.tsmservice.mi.result.OnlinePaymentVerifyResult;
@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MiPayEngine as PaymentEngine makes it in this app, through UPTsmAddon into the app's own bound
@@ -41,21 +39,7 @@ import java.util.List;
 public class MiPayEngineServiceTest {
     private Application app;
     private PayData payData;
-    private final List<String> events = new ArrayList<>();
-    private Bundle lastData;
-    private final PayBundleListener listener = new PayBundleListener() {
-        @Override
-        public void onStarted(NetResponse request, Bundle data) {
-            events.add("fail " + request.code);
-            lastData = data;
-        }
-
-        @Override
-        public void onFinished(NetResponse request, Bundle data) {
-            events.add("ok " + request.code);
-            lastData = data;
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +59,7 @@ public class MiPayEngineServiceTest {
     }
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < count; i++) {
+        for (int i = 0; i < 500 && listener.events.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -88,7 +72,7 @@ public class MiPayEngineServiceTest {
         engine.miEngine.payListener = listener;
         engine.connectAndRequest(new NetResponse(10002), new Bundle());
         await(1);
-        assertEquals("[ok 10002]", events.toString());
+        assertEquals("[ok 10002]", listener.events.toString());
         assertTrue(engine.miEngine.vendorReady);
         assertTrue(payData.hasCardInfo);
         assertEquals("25", payData.andrPayUrl);
@@ -107,8 +91,8 @@ public class MiPayEngineServiceTest {
         order.putString("supportCardAttr", "1");
         assertTrue(engine.miEngine.verifyOnlinePayment(new NetResponse(10008), order));
         await(2);
-        assertEquals("ok 10008", events.get(1));
-        Bundle verified = ((OnlinePaymentVerifyResult) lastData.get("result")).getResultData();
+        assertEquals("ok 10008", listener.events.get(1));
+        Bundle verified = ((OnlinePaymentVerifyResult) listener.lastData.get("result")).getResultData();
         assertEquals("201612140001", verified.getString("orderNumber"));
         assertTrue(verified.getString("mpan").startsWith("62"));
 
@@ -117,8 +101,8 @@ public class MiPayEngineServiceTest {
         notify.putString("errorCode", "0");
         assertTrue(engine.miEngine.payResultNotify(new NetResponse(10011), notify));
         await(3);
-        assertEquals("ok 10011", events.get(2));
-        assertTrue(lastData.get("result") instanceof PayResultNotifyResult);
+        assertEquals("ok 10011", listener.events.get(2));
+        assertTrue(listener.lastData.get("result") instanceof PayResultNotifyResult);
         // the addon is one per process: the binding ends as PayActivity's cleanup ends it
         engine.miEngine.tsmAddon.unbind();
     }

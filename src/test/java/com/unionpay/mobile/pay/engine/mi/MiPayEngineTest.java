@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.unionpay.mobile.pay.data.PayData;
 import com.unionpay.mobile.pay.engine.PaymentEngine;
-import com.unionpay.mobile.pay.interfc.PayBundleListener;
+import com.unionpay.mobile.pay.engine.RecordingListener;
 import com.unionpay.network.model.NetResponse;
 import com.unionpay.tsmservice.mi.ITsmService;
 import com.unionpay.tsmservice.mi.UPTsmAddon;
@@ -44,21 +44,7 @@ public class MiPayEngineTest {
     private PayData payData;
     private PaymentEngine engine;
     private final List<String> calls = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
-    private Bundle lastData;
-    private final PayBundleListener listener = new PayBundleListener() {
-        @Override
-        public void onStarted(NetResponse request, Bundle data) {
-            events.add("fail " + request.code);
-            lastData = data;
-        }
-
-        @Override
-        public void onFinished(NetResponse request, Bundle data) {
-            events.add("ok " + request.code);
-            lastData = data;
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
 
     @Before
     public void setUp() throws Exception {
@@ -109,9 +95,9 @@ public class MiPayEngineTest {
     public void anInitUnansweredFor8SecondsFailsTheConnectRequest() {
         connect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
-        assertEquals("[]", events.toString());
+        assertEquals("[]", listener.events.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("[fail 1005]", events.toString());
+        assertEquals("[fail 1005]", listener.events.toString());
         assertFalse(engine.miEngine.vendorReady);
         assertEquals(13, payData.bindFlag);
         assertTrue(payData.hasCardInfo);
@@ -127,14 +113,14 @@ public class MiPayEngineTest {
         shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(SERVICE);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(engine.miEngine.tsmAddon.isConnected());
-        assertEquals("[fail 10001]", events.toString());
+        assertEquals("[fail 10001]", listener.events.toString());
 
         Bundle order = new Bundle();
         order.putString("orderNumber", "201612140001");
         assertFalse(engine.miEngine.verifyOnlinePayment(new NetResponse(10008), order));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[fail 10001, fail 10008]", events.toString());
-        assertEquals("01003990001", lastData.getString("errorCode"));
+        assertEquals("[fail 10001, fail 10008]", listener.events.toString());
+        assertEquals("01003990001", listener.lastData.getString("errorCode"));
         assertEquals("[getPubKey, init]", calls.toString());
     }
 }

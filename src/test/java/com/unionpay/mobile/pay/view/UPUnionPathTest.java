@@ -33,15 +33,7 @@ import standin.PayEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UPUnionPathTest {
-    /** PayActivity inside the other TSM service app. */
-    public static class HostedPayActivity extends PayActivity {
-        @Override
-        public String getPackageName() {
-            return "com.unionpay.tsmservice";
-        }
-    }
-
-    private ActivityController<HostedPayActivity> controller;
+    private ActivityController<UPOrderViewTest.TsmHostPayActivity> controller;
     private PayActivity activity;
 
     @Before
@@ -79,7 +71,7 @@ public class UPUnionPathTest {
     /** A merchant's bank-card order up to the order page for the first bound card. */
     private UPUnionOrderView order(String tn) throws Exception {
         PayEndpoints.order(tn).unionUser = true;
-        controller = Robolectric.buildActivity(HostedPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostedPayActivity.class)
+        controller = Robolectric.buildActivity(UPOrderViewTest.TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), UPOrderViewTest.TsmHostPayActivity.class)
                 .putExtra("reqOriginalId", "1").putExtra("paydata", tn).putExtra("se_type", "02")).setup();
         activity = controller.get();
         UPUnionCardListView list = await(UPUnionCardListView.class);

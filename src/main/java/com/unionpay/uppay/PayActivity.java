@@ -725,6 +725,9 @@ public class PayActivity extends Activity implements PayStateListener {
                     baseEngine.handler.clearRef();
                     baseEngine.handler = null;
                 }
+                if (baseEngine.context != null) {
+                    baseEngine.context = null;
+                }
                 if (baseEngine.callback != null) {
                     baseEngine.callback = null;
                 }
@@ -745,6 +748,15 @@ public class PayActivity extends Activity implements PayStateListener {
                     miEngine.tsmAddon.unbind();
                     miEngine.tsmAddon = null;
                 }
+                Handler handler = miEngine.mainHandler;
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                    miEngine.mainHandler.clearRef();
+                    miEngine.mainHandler = null;
+                }
+                if (miEngine.context != null) {
+                    miEngine.context = null;
+                }
                 if (miEngine.payListener != null) {
                     miEngine.payListener = null;
                 }
@@ -760,6 +772,9 @@ public class PayActivity extends Activity implements PayStateListener {
             }
             if (payEngine.callback != null) {
                 payEngine.callback = null;
+            }
+            if (payEngine.netClient != null) {
+                payEngine.netClient = null;
             }
             payEngine = null;
         }

@@ -2,7 +2,6 @@ package com.unionpay.mobile.pay.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,9 +121,8 @@ public class PbocEngineTest {
     @Test
     public void theCardAnswersOverTheSeChannelAndThePayMessageGoesToTheGateway() throws Exception {
         pay(TECH_AID);
-        String result = await();
+        assertEquals("ok 1009", await());
         assertEquals("[00A40400, 807E0000, 80780000]", apdus.toString());
-        assertTrue(result, result.startsWith("ok 1009") || result.startsWith("error 1009 3 "));
     }
 
     @Test

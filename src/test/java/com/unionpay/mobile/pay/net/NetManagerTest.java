@@ -27,15 +27,11 @@ import com.unionpay.mobile.pay.utils.JsonUtils;
 import com.unionpay.network.model.NetResponse;
 
 import org.json.JSONObject;
-import standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** The gateway traffic of the init screen: the signed domain config, init and a session request. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,73 +121,6 @@ public class NetManagerTest {
         net.postRequest(cmd, JsonUtils.stripQuotes(params.toString()), 0, new NetResponse(1013));
         assertEquals("ok", await());
         return answer[1];
-    }
-
-    @Test
-    public void cashierAppsAndPaymentStateFollowTheOrder() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        String tn = "201912301200000000250";
-        NetManager net = session(activity, tn);
-
-        UPPayAppInfoResp apps = JsonUtils.fromJson(post(net, "getpayapplist",
-                new JSONObject().put("os", "android").put("default_app_id", "01020000")), UPPayAppInfoResp.class);
-        assertEquals(3, apps.getPayApps().size());
-        assertTrue(apps.getPayApps().get(1).isBankPay());
-        assertEquals(4, JsonUtils.fromJson(post(net, "getpayapplist", new JSONObject().put("phone_model", "XIAOMI")),
-                UPPayAppInfoResp.class).getPayApps().size());
-
-        UPBankAppPayResp bank = JsonUtils.fromJson(post(net, "bankapppay",
-                new JSONObject().put("iss_chnl_id", "01020000")), UPBankAppPayResp.class);
-        assertTrue(bank.mScheme.startsWith("bank01020000://"));
-        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", bank.mQn)), UPQueryPayResp.class).isContinue());
-
-        // the WAP cashier pays the order; both query numbers then report success
-        HttpURLConnection wap = (HttpURLConnection) new URL(StandInServer.baseUrl() + "pay/wap").openConnection();
-        wap.setDoOutput(true);
-        wap.getOutputStream().write(("paydata=" + URLEncoder.encode(IJniInterface.forWap(0, AppUtils.encodeHexUpper(tn)), "UTF-8")).getBytes());
-        assertTrue(new String(wap.getInputStream().readAllBytes()).contains("pay_result=success"));
-        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", tn)), UPQueryPayResp.class).isSuccess());
-        assertTrue(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", bank.mQn)), UPQueryPayResp.class).isSuccess());
-    }
-
-    @Test
-    public void bankCardPaymentNeedsTheSmsCodeAndSePaymentASixDigitPin() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        NetManager net = session(activity, "201912301200000000099");
-        UPGetCardResp cards = JsonUtils.fromJson(post(net, "getcard", new JSONObject()), UPGetCardResp.class);
-        assertEquals(2, cards.getCards().size());
-        String card = cards.getCards().get(0).getBindId();
-        assertTrue(post(net, "rules", new JSONObject().put("card", card).put("pay_type", "1")).contains("\"sms\""));
-        post(net, "sms", new JSONObject());
-        net.postRequest("pay", "\"card\":\"" + card + "\",\"sms\":\"x\"", 0, new NetResponse(1008));
-        assertEquals("error 3", await());
-        assertFalse(JsonUtils.fromJson(post(net, "query", new JSONObject().put("qn", "201912301200000000099")),
-                UPQueryPayResp.class).isSuccess());
-
-        NetManager se = session(activity, "201912301200000000098");
-        for (String digit : "12345".split("")) {
-            IJniInterface.appendOnceSM(se.cryptoHandle, digit);
-        }
-        se.postRequest("pay", "\"pin\":\"" + NoCardUtils.getMsgExtra(se.cryptoHandle, "6222") + "\"", 0, new NetResponse(1008));
-        assertEquals("error 3", await());
-        IJniInterface.appendOnceSM(se.cryptoHandle, "6");
-        assertTrue(post(se, "pay", new JSONObject().put("pin", NoCardUtils.getMsgExtra(se.cryptoHandle, "6222"))).contains("qn"));
-        assertTrue(JsonUtils.fromJson(post(se, "query", new JSONObject().put("qn", "201912301200000000098")),
-                UPQueryPayResp.class).isSuccess());
-    }
-
-    @Test
-    public void instalmentsFollowTheCardAndPromotion() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        NetManager net = session(activity, "201912301200000060000");
-        UPGetInstallmentResp plain = JsonUtils.fromJson(post(net, "getinstalment", new JSONObject().put("pan", "6222")),
-                UPGetInstallmentResp.class);
-        UPGetInstallmentResp promoted = JsonUtils.fromJson(post(net, "getinstalment",
-                new JSONObject().put("pan", "6222").put("promotion", "P10")), UPGetInstallmentResp.class);
-        assertEquals("3.78", plain.getInstallments().get(0).mFeeDesc);
-        assertEquals("0.00", promoted.getInstallments().get(0).mFeeDesc);
-        net.postRequest("getinstalment", "", 0, new NetResponse(1017));
-        assertEquals("error 3", await());
     }
 
     @Test

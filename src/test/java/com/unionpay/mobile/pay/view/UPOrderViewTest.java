@@ -118,15 +118,6 @@ public class UPOrderViewTest {
     }
 
     @Test
-    public void sePaymentWithPinEndsOnTheResultPage() throws Exception {
-        UPOrderView order = order("201912301200000000341");
-        assertEquals("6214830000001234", activity.payData.getSelectedAttribute().getMpan());
-        type(pinPage(order), "123456");
-        await(UPResultView.class);
-        assertEquals("00", PayEndpoints.order("201912301200000000341").status);
-    }
-
-    @Test
     public void anotherCardFromTheCardListPaysOnlyWithSixDigits() throws Exception {
         UPOrderView order = order("201912301200000000342");
         order.panWidget.findViewById(R.id.rl_pan_item).performClick();

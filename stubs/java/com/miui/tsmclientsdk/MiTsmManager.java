@@ -72,6 +72,11 @@ public class MiTsmManager {
         this.answerDelay = millis;
     }
 
+    /** The last in-app order the wallet was asked to pay (its query id is "inapp_query_Id"), or null. */
+    public synchronized Bundle getLastOrder() {
+        return lastOrder;
+    }
+
     public synchronized List<JSONObject> getCards() {
         return new ArrayList<>(cards);
     }

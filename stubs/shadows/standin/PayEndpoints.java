@@ -39,7 +39,7 @@ public final class PayEndpoints {
         public volatile String instalment = "";
         /** The issuer declines its card payments: they are taken, then end failed. */
         public boolean declined;
-        /** The payer is the host app's union user, who pays with bound bank cards (set by a test). */
+        /** The payer is the host app's union user, who pays with bound bank cards (set by a test; standin.unionUser: every payer). */
         public boolean unionUser;
         /** The order signs a contract with its merchant (set by a test). */
         public boolean contract;
@@ -553,7 +553,7 @@ public final class PayEndpoints {
                 .put("cashier_desk_use_cache", "1")
                 .put("sup_andr_pay", params.optString("phone_model").isEmpty() ? "0" : "1")
                 // inside the other TSM service app a union user pays with bound bank cards
-                .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) && order.unionUser ? "YTLM" : "")
+                .put("product_type", "com.unionpay.tsmservice".equals(params.optString("package")) && (order.unionUser || Boolean.getBoolean("standin.unionUser")) ? "YTLM" : "")
                 .put("shence_data_flag", "0")
                 .put("sup_bank_limit", "1");
         if (order.contract) {

@@ -4,8 +4,8 @@
  * host app and is not rebuilt. This stand-in plays it in-process: binding succeeds and is reported to the
  * listeners on the main thread, and each call answers its callback at once from the state it keeps: the
  * card applications installed on its SE (each answering APDUs), the channels open to them, and a device
- * key that signs verified orders. Only the payment engine's calls read that state; install() is for a
- * test's own calls, which alone put cards on the device it plays.
+ * key that signs verified orders. Only the payment engine's calls read that state; cards come onto the
+ * device it plays through install(), which the launcher's setting launch.seCards and the tests call.
  */
 package com.unionpay.tsmservice;
 
@@ -71,7 +71,7 @@ public class j {
         return instance;
     }
 
-    /** A test's own call: installs a card application (its list entry and its APDU answers). */
+    /** Installs a card application (its list entry and its APDU answers), as settings and tests ask. */
     public synchronized void install(String aid, Bundle detail, Applet applet) {
         detail.putString("appAid", aid);
         details.put(aid, detail);

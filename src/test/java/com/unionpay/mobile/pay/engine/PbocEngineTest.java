@@ -33,6 +33,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.PbocCard;
+
 /**
  * PaymentEngine.runAction inside the other TSM service app: PbocEngine's APDU exchange with the card
  * application over TsmPayEngine's SE channel, then the signed pay message to the gateway.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -13,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unionpay.mobile.pay.R;
-
-import com.unionpay.mobile.pay.engine.PbocCard;
 import com.unionpay.tsmservice.j;
 import com.unionpay.uppay.PayActivity;
 
@@ -31,6 +28,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.PayEndpoints;
+import standin.PbocCard;
+import standin.TsmHostPayActivity;
 
 /**
  * The SE order path as PaymentEngine runs it inside the other TSM service app (TsmPayEngine over that
@@ -38,14 +37,6 @@ import standin.PayEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UPOrderViewTest {
-    /** PayActivity hosted by the other TSM service app: the package PaymentEngine picks TsmPayEngine by. */
-    public static class TsmHostPayActivity extends PayActivity {
-        @Override
-        public String getPackageName() {
-            return "com.unionpay.tsmservice";
-        }
-    }
-
     private ActivityController<TsmHostPayActivity> controller;
     private PayActivity activity;
 
@@ -54,25 +45,13 @@ public class UPOrderViewTest {
         Field instance = j.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        installCard("A000000333010101", "6214830000001234");
-        installCard("A000000333010102", "6214830000005678");
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010101", "6214830000001234");
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000005678");
     }
 
     @After
     public void tearDown() {
         controller.destroy();
-    }
-
-    /** A card application on the host's SE: its list entry under the app AID, its PBOC answers under the tech AID. */
-    private static void installCard(String techAid, String token) {
-        j.Applet applet = PbocCard.applet(techAid, token, new java.util.ArrayList<>());
-        Bundle detail = new Bundle();
-        detail.putString("techAid", techAid);
-        detail.putString("mpan", token);
-        detail.putString("isDynamicMode", "1");
-        j host = j.b(RuntimeEnvironment.getApplication());
-        host.install(techAid + "020000", detail, applet);
-        host.install(techAid, new Bundle(detail), applet);
     }
 
     private void idle(int times) throws InterruptedException {

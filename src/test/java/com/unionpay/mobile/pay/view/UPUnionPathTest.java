@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.unionpay.mobile.pay.model.UPCard;
@@ -26,6 +25,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.PayEndpoints;
+import standin.PbocCard;
+import standin.TsmHostPayActivity;
 
 /**
  * The bank-card path: PayActivity as the other TSM service app hosts it (PaymentEngine picks
@@ -33,7 +34,7 @@ import standin.PayEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UPUnionPathTest {
-    private ActivityController<UPOrderViewTest.TsmHostPayActivity> controller;
+    private ActivityController<TsmHostPayActivity> controller;
     private PayActivity activity;
 
     @Before
@@ -41,11 +42,7 @@ public class UPUnionPathTest {
         Field instance = j.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Bundle detail = new Bundle();
-        detail.putString("techAid", "A00000033301010201");
-        detail.putString("mpan", "6214830000001234");
-        j.b(RuntimeEnvironment.getApplication()).install("A000000333010102020000", detail,
-                apdu -> apdu.startsWith("00A40400") ? "6F009000" : "6A82");
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000001234");
     }
 
     @After
@@ -71,7 +68,7 @@ public class UPUnionPathTest {
     /** A merchant's bank-card order up to the order page for the first bound card. */
     private UPUnionOrderView order(String tn) throws Exception {
         PayEndpoints.order(tn).unionUser = true;
-        controller = Robolectric.buildActivity(UPOrderViewTest.TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), UPOrderViewTest.TsmHostPayActivity.class)
+        controller = Robolectric.buildActivity(TsmHostPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), TsmHostPayActivity.class)
                 .putExtra("reqOriginalId", "1").putExtra("paydata", tn).putExtra("se_type", "02")).setup();
         activity = controller.get();
         UPUnionCardListView list = await(UPUnionCardListView.class);

@@ -1,7 +1,15 @@
-package com.unionpay.mobile.pay.engine;
+/*
+ * Stand-in for a card application on the secure element of the other TSM service app (played by
+ * com.unionpay.tsmservice.j): the launcher (setting launch.seCards) and the tests put these on that SE.
+ */
+package standin;
+
+import android.content.Context;
+import android.os.Bundle;
 
 import com.unionpay.tsmservice.j;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,6 +19,18 @@ import java.util.List;
  */
 public final class PbocCard {
     private PbocCard() {
+    }
+
+    /** Installs a card on the host's SE: its list entry under the app AID, its PBOC answers under the tech AID. */
+    public static void install(Context context, String techAid, String token) {
+        j.Applet applet = applet(techAid, token, new ArrayList<>());
+        Bundle detail = new Bundle();
+        detail.putString("techAid", techAid);
+        detail.putString("mpan", token);
+        detail.putString("isDynamicMode", "1");
+        j host = j.b(context);
+        host.install(techAid + "020000", detail, applet);
+        host.install(techAid, new Bundle(detail), applet);
     }
 
     public static j.Applet applet(String techAid, String token, List<String> seen) {

@@ -9,21 +9,20 @@ import android.os.Bundle;
 
 import com.unionpay.tsmservice.j;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * A card application on the host's SE for the PBOC exchange: it answers SELECT with its AID, the token
  * check with 9000 for its own token, and GENERATE AC with a cryptogram over the request and its track 2.
- * Each command's header goes into seen.
+ * Each command's header goes to seen.
  */
 public final class PbocCard {
     private PbocCard() {
     }
 
     /** Installs a card on the host's SE: its list entry under the app AID, its PBOC answers under the tech AID. */
-    public static void install(Context context, String techAid, String token) {
-        j.Applet applet = applet(techAid, token, new ArrayList<>());
+    public static void install(Context context, String techAid, String token, Consumer<String> seen) {
+        j.Applet applet = applet(techAid, token, seen);
         Bundle detail = new Bundle();
         detail.putString("techAid", techAid);
         detail.putString("mpan", token);
@@ -33,9 +32,9 @@ public final class PbocCard {
         host.install(techAid, new Bundle(detail), applet);
     }
 
-    public static j.Applet applet(String techAid, String token, List<String> seen) {
+    public static j.Applet applet(String techAid, String token, Consumer<String> seen) {
         return apdu -> {
-            seen.add(apdu.substring(0, 8));
+            seen.accept(apdu.substring(0, 8));
             if (apdu.startsWith("00A40400")) {
                 return "6F0A8408" + techAid + "9000";
             }

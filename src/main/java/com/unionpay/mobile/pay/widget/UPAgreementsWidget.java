@@ -46,6 +46,7 @@ public class UPAgreementsWidget extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = getResources().getDimensionPixelSize(R.dimen.upmp_dp_06);
         checkView = new ImageView(context);
+        checkView.setId(R.id.cb_item_agreement);
         checkView.setPadding(0, pad, pad, pad);
         checkView.setOnClickListener(new AgreementToggleListener(this));
         addView(checkView, new LayoutParams(getResources().getDimensionPixelSize(R.dimen.upmp_dp_28),

@@ -95,7 +95,7 @@ public class PbocEngineTest {
         engine = new PaymentEngine(host, payData, net);
         Bundle detail = new Bundle();
         detail.putString("techAid", TECH_AID);
-        j.b(host).install(TECH_AID, detail, PbocCard.applet(TECH_AID, TOKEN, apdus));
+        j.b(host).install(TECH_AID, detail, PbocCard.applet(TECH_AID, TOKEN, apdus::add));
         engine.connectAndRequest(new NetResponse(1005), new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -45,8 +45,8 @@ public class UPOrderViewTest {
         Field instance = j.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010101", "6214830000001234");
-        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000005678");
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010101", "6214830000001234", apdu -> { });
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000005678", apdu -> { });
     }
 
     @After

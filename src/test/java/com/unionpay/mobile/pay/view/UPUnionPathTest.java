@@ -42,7 +42,7 @@ public class UPUnionPathTest {
         Field instance = j.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000001234");
+        PbocCard.install(RuntimeEnvironment.getApplication(), "A000000333010102", "6214830000001234", apdu -> { });
     }
 
     @After

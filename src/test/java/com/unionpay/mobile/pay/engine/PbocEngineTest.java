@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.PbocCard;
+
 /**
  * PaymentEngine.runAction inside the other TSM service app: PbocEngine's APDU exchange with the card
  * application over TsmPayEngine's SE channel, then the signed pay message to the gateway.
@@ -92,7 +94,7 @@ public class PbocEngineTest {
         engine = new PaymentEngine(host, payData, net);
         Bundle detail = new Bundle();
         detail.putString("techAid", TECH_AID);
-        j.b(host).install(TECH_AID, detail, PbocCard.applet(TECH_AID, TOKEN, apdus));
+        j.b(host).install(TECH_AID, detail, PbocCard.applet(TECH_AID, TOKEN, apdus::add));
         engine.connectAndRequest(new NetResponse(1005), new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
     }

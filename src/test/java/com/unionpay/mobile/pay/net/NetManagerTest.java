@@ -16,12 +16,7 @@ import com.unionpay.mobile.pay.engine.mi.UPMiProxy;
 import com.unionpay.mobile.pay.interfc.PayErrorListener;
 import com.unionpay.mobile.pay.model.UPConfigsResp;
 import com.unionpay.mobile.pay.model.UPDomain;
-import com.unionpay.mobile.pay.model.UPBankAppPayResp;
-import com.unionpay.mobile.pay.model.UPGetCardResp;
-import com.unionpay.mobile.pay.model.UPGetInstallmentResp;
 import com.unionpay.mobile.pay.model.UPInitResp;
-import com.unionpay.mobile.pay.model.UPPayAppInfoResp;
-import com.unionpay.mobile.pay.model.UPQueryPayResp;
 import com.unionpay.mobile.pay.utils.AppUtils;
 import com.unionpay.mobile.pay.utils.JsonUtils;
 import com.unionpay.network.model.NetResponse;
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /** The gateway traffic of the init screen: the signed domain config, init and a session request. */
 @RunWith(RobolectricTestRunner.class)

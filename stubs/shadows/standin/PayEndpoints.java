@@ -37,6 +37,10 @@ public final class PayEndpoints {
         public String status = "01";
         /** The instalment plan the order was paid in ("" for none). */
         public volatile String instalment = "";
+        /** The promotion the order was paid with ("" for none). */
+        volatile String promotion = "";
+        /** When the order was made. */
+        final String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         /** The issuer declines its card payments: they are taken, then end failed. */
         public boolean declined;
         /** The payer is the host app's union user, who pays with bound bank cards (set by a test; standin.unionUser: every payer). */
@@ -286,7 +290,7 @@ public final class PayEndpoints {
             for (String id : params.optString("pay_app_list").split("\\|")) {
                 if (!id.isEmpty()) {
                     options.put(new JSONObject().put("issChnlId", id)
-                            .put("promotionDesc", String.format("-%.2f", session.order.amount / 1000.0)));
+                            .put("promotionDesc", String.format("-%.2f", discount(session.order) / 100.0)));
                 }
             }
         }
@@ -321,6 +325,22 @@ public final class PayEndpoints {
             return answer(session.key, "01", "query number " + qn + " unknown", null);
         }
         JSONObject out = new JSONObject().put("status", order.status);
+        if ("00".equals(order.status)) {
+            // what the result page shows: the amount paid after the promotion taken, and the plan paid in
+            long discount = order.promotion.isEmpty() ? 0 : discount(order);
+            out.put("orderUsrPayAmt", String.format("%.2f", (order.amount - discount) / 100.0))
+                    .put("orderAmt", new JSONObject().put("label", "Amount").put("placeholder", String.format("%.2f", order.amount / 100.0)))
+                    .put("order_mer_nm", new JSONObject().put("label", "Merchant").put("value", "Merchant " + System.getProperty("standin.merId", "100000000000001")))
+                    .put("order_tm", new JSONObject().put("label", "Time").put("value", order.time));
+            if (discount > 0) {
+                out.put("discountAmt", new JSONObject().put("label", "Promotion").put("placeholder", String.format("-%.2f", discount / 100.0)));
+            }
+            String[] plan = order.instalment.split("\\|");
+            if (plan.length == 2) {
+                out.put("instalment_info", new JSONObject().put("label", "Instalments").put("value",
+                        plan[0] + " × " + average(order, Integer.parseInt(plan[0]), Double.parseDouble(plan[1]))));
+            }
+        }
         if (order.contract) {
             out.put("skip_type", "2").put("order_mer_nm", new JSONObject().put("label", "Contract").put("value", "Merchant " + order.tn))
                     .put("contract_succ_info", "contract of order " + order.tn + " signed").put("result_button", new JSONObject().put("label", "Done"));
@@ -397,13 +417,18 @@ public final class PayEndpoints {
                 .put("payInfos", new org.json.JSONArray().put(new JSONObject().put("tokenNo", pan).put("enable", "1")));
     }
 
+    /** The promotion's discount in fen: a tenth of the order amount, cut to the fen. */
+    static long discount(Order order) {
+        return order.amount / 10;
+    }
+
     /** The order's promotion: a tenth off from 1 yuan up, and the option of not using it (the wallet's form). */
     static JSONObject promotion(Order order) throws Exception {
         org.json.JSONArray options = new org.json.JSONArray();
         if (order.amount >= 100) {
-            options.put(new JSONObject().put("label", String.format("-%.2f", order.amount / 1000.0)).put("value", "P10")
+            options.put(new JSONObject().put("label", String.format("-%.2f", discount(order) / 100.0)).put("value", "P10")
                     .put("available", "1").put("promotion_sup_instalment", "1")
-                    .put("discount_value", String.valueOf(order.amount / 10)));
+                    .put("discount_value", String.valueOf(discount(order))));
         }
         options.put(new JSONObject().put("label", "-").put("value", "").put("available", "1"));
         return new JSONObject().put("checked", options.length() > 1 ? "P10" : "").put("options", options);
@@ -418,7 +443,7 @@ public final class PayEndpoints {
         options.remove(options.length() - 1);
         for (int i = 0; i < options.length(); i++) {
             options.getJSONObject(i).put("available", "0")
-                    .put("rel_value", String.format("%.2f", (order.amount - order.amount / 10) / 100.0));
+                    .put("rel_value", String.format("%.2f", (order.amount - discount(order)) / 100.0));
         }
         return new JSONObject().put("checked", options.length() > 0 ? "P10" : "")
                 .put("items", new org.json.JSONArray().put(new JSONObject().put("options", options)));
@@ -437,10 +462,15 @@ public final class PayEndpoints {
             list.put(new JSONObject().put("instalmentStr", periods + "|" + String.format("%.4f", rate))
                     .put("periods", String.valueOf(periods)).put("feeRate", String.format("%.2f%%", rate * 100))
                     .put("feeDesc", String.format("%.2f", fee / 100.0))
-                    .put("averageDesc", String.format("%.2f", (session.order.amount / (double) periods + fee) / 100.0))
+                    .put("averageDesc", average(session.order, periods, rate))
                     .put("annualizedRate", String.format("%.2f%%", rate * 100 * 24 * periods / (periods + 1))));
         }
         return answer(session.key, "00", null, new JSONObject().put("instalmentInfoList", list));
+    }
+
+    /** What each instalment of the order comes to at a fee rate. */
+    static String average(Order order, int periods, double rate) {
+        return String.format("%.2f", (order.amount / (double) periods + Math.round(order.amount * rate)) / 100.0);
     }
 
     static StandInServer.Response bankLimits(Session session) throws Exception {
@@ -512,6 +542,7 @@ public final class PayEndpoints {
         }
         session.order.status = session.order.declined ? "03" : "00";
         session.order.instalment = params.optString("instalment_str");
+        session.order.promotion = params.optString("promotion");
         return answer(session.key, "00", null, new JSONObject().put("qn", session.order.tn).put("custom_status", "0"));
     }
 

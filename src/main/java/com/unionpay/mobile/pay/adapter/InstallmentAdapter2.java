@@ -93,6 +93,11 @@ public class InstallmentAdapter2 extends BaseListAdapter {
                     } else {
                         holder.itemView.setBackgroundResource(R.drawable.upmp_gray_corner);
                     }
+                    // Layout params come from inflating against the parent, so they are present
+                    // here. The width is 80dp for a not-use option and 144dp for every other plan.
+                    ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+                    params.width = AppUtils.getDimensionSafe(holder.context, installment.isNotUse() ? R.dimen.upmp_dp_80 : R.dimen.upmp_dp_144);
+                    holder.itemView.setLayoutParams(params);
                 }
             }
             // Attached even when the item is null; a click then clears every selection.

@@ -1,7 +1,7 @@
 package com.unionpay.mobile.pay.widget;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,8 +19,8 @@ import com.unionpay.mobile.pay.model.UPInstallment;
 import com.unionpay.mobile.pay.model.UPTextItem;
 
 /**
- * Vertical block showing the installment label, the chosen value, a grid of plans and a promotion
- * tip.
+ * Vertical block showing the installment label, the chosen value, a horizontal list of plans and a
+ * promotion tip.
  */
 public class UPUnionInstallmentsWidget extends LinearLayout {
 
@@ -58,9 +58,9 @@ public class UPUnionInstallmentsWidget extends LinearLayout {
                 .findViewById(R.id.tv_inst_order_promotion);
 
 
-        // Four plans share the width of a row; more go on to the next row.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
-        // The grid measures its items, so it can wrap its content height.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        // The horizontal list measures its items, so it can wrap its content height.
         layoutManager.setAutoMeasureEnabled(true);
 
         descRecyclerView.setLayoutManager(layoutManager);

@@ -88,6 +88,10 @@ public final class PayEndpoints {
     static String unionAppSign() {
         return System.getProperty("standin.upqpHash", "5F6B3D22859624A8DE36F95D03AE2FF7581A1DAABB230C62AED9470A54414845");
     }
+    /** The gateway's merchant id: the setting standin.merId, else the stand-in's own. */
+    static String merId() {
+        return System.getProperty("standin.merId", "100000000000001");
+    }
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     static final Map<String, Order> QUERIES = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -330,7 +334,7 @@ public final class PayEndpoints {
             long discount = order.promotion.isEmpty() ? 0 : discount(order);
             out.put("orderUsrPayAmt", String.format("%.2f", (order.amount - discount) / 100.0))
                     .put("orderAmt", new JSONObject().put("label", "Amount").put("placeholder", String.format("%.2f", order.amount / 100.0)))
-                    .put("order_mer_nm", new JSONObject().put("label", "Merchant").put("value", "Merchant " + System.getProperty("standin.merId", "100000000000001")))
+                    .put("order_mer_nm", new JSONObject().put("label", "Merchant").put("value", "Merchant " + merId()))
                     .put("order_tm", new JSONObject().put("label", "Time").put("value", order.time));
             if (discount > 0) {
                 out.put("discountAmt", new JSONObject().put("label", "Promotion").put("placeholder", String.format("-%.2f", discount / 100.0)));
@@ -458,7 +462,7 @@ public final class PayEndpoints {
         org.json.JSONArray list = new org.json.JSONArray();
         for (int periods : new int[] {3, 6, 12}) {
             double rate = promoted && periods == 3 ? 0 : 0.006 + periods * 0.0001;
-            long fee = Math.round(session.order.amount * rate);
+            long fee = fee(session.order, rate);
             list.put(new JSONObject().put("instalmentStr", periods + "|" + String.format("%.4f", rate))
                     .put("periods", String.valueOf(periods)).put("feeRate", String.format("%.2f%%", rate * 100))
                     .put("feeDesc", String.format("%.2f", fee / 100.0))
@@ -468,9 +472,14 @@ public final class PayEndpoints {
         return answer(session.key, "00", null, new JSONObject().put("instalmentInfoList", list));
     }
 
+    /** The fee in fen of paying the order in instalments at a fee rate. */
+    static long fee(Order order, double rate) {
+        return Math.round(order.amount * rate);
+    }
+
     /** What each instalment of the order comes to at a fee rate. */
     static String average(Order order, int periods, double rate) {
-        return String.format("%.2f", (order.amount / (double) periods + Math.round(order.amount * rate)) / 100.0);
+        return String.format("%.2f", (order.amount / (double) periods + fee(order, rate)) / 100.0);
     }
 
     static StandInServer.Response bankLimits(Session session) throws Exception {
@@ -572,7 +581,7 @@ public final class PayEndpoints {
                 .put("cashier_desk_mode", order.cashierMode)
                 .put("order_amount", String.valueOf(order.amount))
                 .put("title", "Order " + order.tn)
-                .put("mer_id", System.getProperty("standin.merId", "100000000000001"))
+                .put("mer_id", merId())
                 .put("order_item", new JSONObject().put("label", "Order").put("placeholder", order.tn).put("value", order.tn))
                 .put("payment_item", new JSONObject().put("label", "Amount")
                         .put("placeholder", String.format("%.2f", order.amount / 100.0)).put("value", String.valueOf(order.amount)))

@@ -31,7 +31,8 @@ public class LiveActivity extends Activity {
             finish();
             return;
         }
-        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        getFragmentManager().executePendingTransactions();
     }
 
     @Override

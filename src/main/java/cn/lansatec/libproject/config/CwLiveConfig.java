@@ -1280,6 +1280,20 @@ public class CwLiveConfig implements Serializable {
 
         config.actionInconsistentInterrupt = actionInconsistentInterrupt;
 
+        config.guideFragmentClass = guideFragmentClass;
+
+        config.bizParams = bizParams;
+
+        config.landscape = landscape;
+
+        config.showTimeoutDialog = showTimeoutDialog;
+
+        config.spoofLevel = spoofLevel;
+
+        config.maxFace = maxFace;
+
+        config.minFace = minFace;
+
         return config;
     }
 

@@ -181,7 +181,7 @@ public class EngineImpl {
         if (obj == null) {
             return 0;
         }
-        if (obj.getClass() == int.class) {
+        if (obj.getClass() == Integer.class) {
             return (Integer) obj;
         }
         return 0;
@@ -193,7 +193,7 @@ public class EngineImpl {
         if (obj == null) {
             return 0;
         }
-        if (obj.getClass() == int.class) {
+        if (obj.getClass() == Integer.class) {
             return (Integer) obj;
         }
         return 0;

@@ -70,11 +70,10 @@ public class OaidProvider implements IdInitializer {
         String oaid1;
         if (bundle != null) {
             try {
-                // Code 0 means the value is under "id". Any other or missing code reads "message"
-                // instead, and that text is cached and returned as the oaid.
+                // Code 0 means the value is under "id". Any other or missing code yields null,
+                // so the id is fetched again on a later call.
                 int code = bundle.getInt("code", -1);
-                oaid1 = code == 0 ? "id" : "message";
-                oaid1 = bundle.getString(oaid1);
+                oaid1 = code == 0 ? bundle.getString("id") : null;
             } catch (Throwable ignored) {
                 oaid1 = null;
             }

@@ -127,7 +127,7 @@ public class HttpUtils {
 
 				try {
 					sslContext = SSLContext.getInstance("TLS");
-					sslContext.init(null, trustManagers, new SecureRandom());
+					sslContext.init(null, null, new SecureRandom());
 				} catch (Exception e1) {
 					// no usable context could be built; the current one is returned
 				}

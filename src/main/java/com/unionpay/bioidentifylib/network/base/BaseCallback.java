@@ -50,7 +50,13 @@ public abstract class BaseCallback<T> implements Callback {
     public final void onResponse(Call call, Response response) throws IOException {
         if (response != null && response.body() != null) {
             // The body can be read only once, so it is kept in responseBody.
-            String responseBody = response.body().string();
+            String responseBody;
+            try {
+                responseBody = response.body().string();
+            } catch (IOException e) {
+                onException(call, e);
+                return;
+            }
             BaseResponse baseResponse = null;
             try {
                 baseResponse = JsonUtil.fromJson(responseBody, BaseResponse.class, mResClazz);

@@ -12,8 +12,8 @@ import com.unionpay.liveness.utils.AppSignHelper;
 
 public class KeyExchangeParam {
     /**
-     * Fields are read from DataEngine once, when the first instance is built. Later orderId or
-     * deviceId changes are not picked up.
+     * Fields are read from DataEngine once, when the first instance is built, except orderId,
+     * which is refreshed on every getInstance call. Later deviceId changes are not picked up.
      */
     private static KeyExchangeParam sInstance;
 
@@ -46,6 +46,7 @@ public class KeyExchangeParam {
                 }
             }
         }
+        sInstance.orderId = DataEngine.getInstance().getOrderId();
         return sInstance;
     }
 }

@@ -27,7 +27,7 @@ public class KeyExchangeRequest {
             BioLog.error("BioIdentify", e.toString());
         }
         // Reuses the shared KeyExchangeParam, so its earlier snapshot of DataEngine values is what
-        // gets sent.
+        // gets sent, except orderId, which getInstance refreshes on every call.
         data = KeyExchangeParam.getInstance();
     }
 
@@ -39,6 +39,7 @@ public class KeyExchangeRequest {
                 }
             }
         }
+        sInstance.data = KeyExchangeParam.getInstance();
         return sInstance;
     }
 }

@@ -78,6 +78,7 @@ public class AESInterceptor extends DataFieldInterceptor {
 				}
 				catch ( Exception e ) {
 					e.printStackTrace();
+					return null;
 				}
 				request = request.newBuilder().post( JsonRequestBody.create( jsonObject.toString() ) )
 							 .build();
@@ -96,7 +97,11 @@ public class AESInterceptor extends DataFieldInterceptor {
 			needEncrypt = ( (RequestTag) request.tag() ).isNeedEncrypt();
 		}
 
-		Response response = chain.proceed( needEncrypt ? encryptRequest( request ) : request );
+		Request outgoing = needEncrypt ? encryptRequest( request ) : request;
+		if ( null == outgoing ) {
+			throw new IOException( "encrypt request failed" );
+		}
+		Response response = chain.proceed( outgoing );
 
 		return needEncrypt ? decryptResponse( response ) : response;
 	}

@@ -66,15 +66,15 @@ public class TransTokenInterceptor extends DataFieldInterceptor {
             resultJson = new JSONObject(respStr);
 
             String sign = resultJson.optString("sign");
-            if (TextChecks.isNotNullOrEmpty(sign)) {
+            String toVerify = transDt + transSeq + resultJson.optString("code");
+            // An answer without a sign is taken only as an error: the server cannot sign one whose
+            // request it could not open, but every success it sends is signed.
+            if (TextChecks.isNotNullOrEmpty(sign) ? !DigestUtil.verifySignature(toVerify, sign)
+                    : "0000".equals(resultJson.optString("code"))) {
+                resultJson = new JSONObject();
 
-                String toVerify = transDt + transSeq + resultJson.optString("code");
-                if (!DigestUtil.verifySignature(toVerify, sign)) {
-                    resultJson = new JSONObject();
-
-                    resultJson.putOpt("code", Constants.ResPair.TAMPERRED.code);
-                    resultJson.putOpt("msg", Constants.ResPair.TAMPERRED.msg);
-                }
+                resultJson.putOpt("code", Constants.ResPair.TAMPERRED.code);
+                resultJson.putOpt("msg", Constants.ResPair.TAMPERRED.msg);
             }
         } catch (Exception e) {
             msg = e.toString();

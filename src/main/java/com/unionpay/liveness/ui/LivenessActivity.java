@@ -1664,6 +1664,7 @@ public class LivenessActivity extends Activity implements FaceInfoCallback,
         // An SDK init failure is reported as 720 and handled as an expired authorization.
         if (initResult == 0) {
             sdk.setWorkType(LansatecSDK.DetectType.LIVE_DETECT);
+            sdk.setPushFrame(true);
             sdk.cwResetLivenessTarget();
             sdk.setStageflag(1);
         } else {

@@ -32,14 +32,15 @@ public class UPCenterTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Does not call super, so this layout replaces TextView's own text rendering.
+        updateLayout();
         layout.draw(canvas);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout is rebuilt only on size changes, and it captures the text, size and colour at
-        // that moment.
+        // The layout is rebuilt on size changes and before each draw, and it captures the text, size
+        // and colour at that moment.
         updateLayout();
     }
 }

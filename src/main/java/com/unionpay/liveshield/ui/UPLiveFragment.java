@@ -451,6 +451,7 @@ public class UPLiveFragment extends CwBaseLiveFragment {
         super.updateProgressBar(time);
         // timeType is 0 once time reaches half of timeoutValue or less. For timeoutValue 10, time
         // 6 gives 1 and time 5 gives 0.
+        timeoutValue = mConfig.getActionStageTimeout();
         int timeType = time > (timeoutValue / 2) ? 1 : 0;
         String timeFormat = TextUtils.isEmpty(mConfig.getBottomTipsString()) ? getString(com.unionpay.liveness.R.string.up_live_tips_timeout) : mConfig.getBottomTipsString();
         // The format must take exactly one integer. Locale.CHINA keeps digit formatting fixed.

@@ -387,7 +387,7 @@ public abstract class UPBaseView extends RelativeLayout implements PayCallback, 
 	public void applyTitleStyle(View rootView) {
 		if (isUnionUser()) {
 			setTitleLeftImage(R.drawable.nav_back_black);
-		} else {
+		} else if (payData != null) {
 			setTitleBackground(payData.titleBgColor);
 			setTitleLogo(payData.logoResId, payData.logoUrl);
 			setTitleLeftImage(DrawableUtils.tint(context, R.drawable.nav_back, payData.navTint));

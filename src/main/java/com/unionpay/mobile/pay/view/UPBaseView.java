@@ -226,13 +226,13 @@ public abstract class UPBaseView extends RelativeLayout implements PayStateListe
    }
 
    /**
-    * The non-union branch reads payData directly, so it needs the context to be a PayActivity.
-    * isUnionMode is false when payData is null.
+    * The non-union branch reads payData, so outside a PayActivity (no payData) the title keeps
+    * its layout style. isUnionMode is false when payData is null.
     */
    public void setupTitleBar(View rootView) {
       if(this.isUnionMode()) {
          this.setTitleLeftImage(R.drawable.nav_back_black);
-      } else {
+      } else if(this.payData != null) {
          this.setTitleBackground(this.payData.payType);
          this.setLogo(this.payData.cardCount, this.payData.orderToken);
          Drawable cardMode = ViewHelper.tintBitmapDrawable(this.context, R.drawable.nav_back, this.payData.bankCount);

@@ -178,6 +178,7 @@ public class UPCashierView extends UPCashierBaseView {
                 }
                 catch (Exception ex2) {
                     ex2.printStackTrace();
+                    this.showPayList();
                 }
                 return true;
             }

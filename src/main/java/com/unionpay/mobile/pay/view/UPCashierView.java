@@ -697,6 +697,7 @@ public class UPCashierView extends UPCashierBaseView {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showPayOptions();
                     }
                     return true;
                 }

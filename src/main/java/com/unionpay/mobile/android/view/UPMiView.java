@@ -298,7 +298,7 @@ public class UPMiView extends UPBaseView {
     /**
      * QR cards are always PIN-free. Otherwise all of these are needed: an init response that
      * supports free password, a non-empty mpan, and a non-empty quota that is not less than the
-     * order amount by String.compareTo.
+     * order amount when both are compared as numbers.
      */
     public boolean isPinFree(String mpan, String quota, String isQRCard) {
         boolean qrCard = "true".equalsIgnoreCase(isQRCard);
@@ -311,7 +311,7 @@ public class UPMiView extends UPBaseView {
             if (payData.initResp != null) {
                 orderAmount = payData.initResp.getOrderAmount();
             }
-            result = !TextUtils.isEmpty(quota) && quota.compareTo(orderAmount) >= 0;
+            result = !TextUtils.isEmpty(quota) && AppUtils.toLong(quota) >= AppUtils.toLong(orderAmount);
         } else {
             return false;
         }

@@ -302,8 +302,10 @@ public class UPOrderView extends UPSeBaseView {
                         paymentWidget.setValue(option.getRelValue());
                     } else {
                         paymentWidget.setOldValueVisibility(View.GONE);
-                        paymentWidget.setValue(payData.initResp
-                                .getPaymentItem().getPlaceholder());
+                        if (payData.initResp.getPaymentItem() != null) {
+                            paymentWidget.setValue(payData.initResp
+                                    .getPaymentItem().getPlaceholder());
+                        }
                     }
                 }
             } else {
@@ -563,10 +565,21 @@ public class UPOrderView extends UPSeBaseView {
                         sendJsonDefault("defcardpromotion", json, 1023);
                     }
                     // The user already pressed pay while rules were loading, so the payment step
-                    // continues now instead of needing a second tap.
+                    // continues now, through the same promotion and installment checks, instead
+                    // of needing a second tap.
                     if (payConfirmed) {
                         hideLoading();
-                        showMessageCode(10008);
+                        UPOption option = payData.rulesResp != null ? payData.rulesResp.getSelectedOption() : null;
+                        if (promotionWidget != null && option != null
+                                && option.isNotUse() && payData.rulesResp.hasAvailableOptions()) {
+                            showDialog(1007, LanguageStrings.instance.promotionNotUsedTip, null, LanguageStrings.instance.confirmText, LanguageStrings.instance.gotItText);
+                        } else if (promotionWidget != null && option != null && option.isInstallmentOnly()
+                                && ((payData.installmentResp == null)
+                                || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue()))) {
+                            showMessage(1001, LanguageStrings.instance.selectInstallmentTip, LanguageStrings.instance.gotItText);
+                        } else {
+                            showMessageCode(10008);
+                        }
                     }
                 } else {
                     dispatchResult(msg, 2);

@@ -488,10 +488,22 @@ public class UPOrderView extends UPSeBaseView {
                         }
                         // payClicked means the next button was pressed while rules were still
                         // loading (see the loading dialog in the click handler). The rules reply
-                        // then resumes the flow, so the user does not have to press again.
+                        // then resumes the flow, through the same promotion checks, so the user
+                        // does not have to press again.
                         if (payClicked) {
                             hideLoading();
-                            showMessageCode(10008);
+                            UPOption option = payData.rulesResp.getSelectedOption();
+                            LanguageStrings strings = LanguageStrings.current;
+                            if (promotionWidget != null && option != null && option.isNotUse()
+                                    && payData.rulesResp.hasAvailableOptions()) {
+                                showMessageWithButtons(1007, strings.addCreditCardHint, null, strings.cardNumberLabel, strings.addDepositCardHint);
+                            } else if (promotionWidget != null && option != null && option.isInstallmentOnly()
+                                    && (payData.installmentResp == null
+                                    || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue()))) {
+                                showMessage(1001, strings.discountInstallmentOnlyMsg, strings.addDepositCardHint);
+                            } else {
+                                showMessageCode(10008);
+                            }
                         }
                     } else {
                         handleNetworkError(response, 2);

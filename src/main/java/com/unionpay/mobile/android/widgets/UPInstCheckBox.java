@@ -98,7 +98,7 @@ public class UPInstCheckBox extends RelativeLayout {
                 valueColor = attributes.getColor(R.styleable.UPInstCheckBox_valueTextColor, 0xff007fdf);
                 iconBackground = attributes.getResourceId(R.styleable.UPInstCheckBox_iconBackground, R.drawable.upmp_checkbox_bg_blue);
                 iconWidth = attributes.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconWidth, -1);
-                iconHeight = attributes.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconWidth, -1);
+                iconHeight = attributes.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconHeight, -1);
             }
             // All values must be read before recycle(), because the TypedArray is unusable after
             // it.

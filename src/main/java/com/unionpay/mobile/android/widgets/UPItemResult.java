@@ -36,13 +36,16 @@ public class UPItemResult extends RelativeLayout {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.UPItemResult);
             {
-                // The defaults are single-line and not bold. Without XML attributes, singleLine is
-                // false and valueColor is 0 (transparent).
+                // The defaults are single-line and not bold. Without XML attributes, the same
+                // defaults are applied below.
                 singleLine = attributes.getBoolean(R.styleable.UPItemResult_valueTextSingleLine, true);
                 bold = attributes.getBoolean(R.styleable.UPItemResult_valueTextBold, false);
                 valueColor = attributes.getColor(R.styleable.UPItemResult_valueTextColor, AppUtils.getColor(context, R.color.upmp_black_d9000000));
             }
             attributes.recycle();
+        } else {
+            singleLine = true;
+            valueColor = AppUtils.getColor(context, R.color.upmp_black_d9000000);
         }
         // This must come after the attributes are read, because initViews applies singleLine, bold
         // and valueColor.

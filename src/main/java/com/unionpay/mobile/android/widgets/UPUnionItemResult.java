@@ -36,13 +36,17 @@ public class UPUnionItemResult extends RelativeLayout {
     public UPUnionItemResult(Context context, AttributeSet attrs) {
         super(context, attrs);
         View vRoot = LayoutInflater.from(context).inflate(R.layout.upmp_item_union_result, this);
-        // Without attrs the colors stay 0, fully transparent, and valueSingleLine stays false.
+        // Without attrs the same defaults as the attribute read are used.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPUnionItemResult);
             labelColor = typedArray.getColor(R.styleable.UPUnionItemResult_labelTextColor, AppUtils.getColor(context, R.color.upmp_black_ff666666));
             valueColor = typedArray.getColor(R.styleable.UPUnionItemResult_valueTextColor, AppUtils.getColor(context, R.color.upmp_black_ff333333));
             valueSingleLine = typedArray.getBoolean(R.styleable.UPUnionItemResult_valueTextSingleLine, true);
             typedArray.recycle();
+        } else {
+            labelColor = AppUtils.getColor(context, R.color.upmp_black_ff666666);
+            valueColor = AppUtils.getColor(context, R.color.upmp_black_ff333333);
+            valueSingleLine = true;
         }
         // Must follow the attribute read, since bindViews applies the colors and single-line flag.
         bindViews(vRoot);

@@ -40,8 +40,7 @@ public class UPUnionItemResult extends RelativeLayout {
         super(context, attrs);
         View root = LayoutInflater.from(context).inflate(
                 R.layout.upmp_item_union_result, this);
-        // Without attrs the fields keep their Java defaults. Both colors are then 0, which is
-        // fully transparent, and the value view is not single-line.
+        // Without attrs the same defaults as the attribute read are used.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPUnionItemResult);
             labelTextColor = typedArray.getColor(R.styleable.UPUnionItemResult_labelTextColor, AppUtils.getColor(context, R.color.upmp_black_ff666666));
@@ -51,6 +50,10 @@ public class UPUnionItemResult extends RelativeLayout {
             // The values have already been copied into fields, so the array can be recycled before
             // initViews applies them.
             typedArray.recycle();
+        } else {
+            labelTextColor = AppUtils.getColor(context, R.color.upmp_black_ff666666);
+            valueTextColor = AppUtils.getColor(context, R.color.upmp_black_ff333333);
+            valueSingleLine = true;
         }
         initViews(root);
     }

@@ -31,7 +31,7 @@ public class CodecUtil {
             String last = s.substring(s.length() - 1, s.length());
             while (last.equalsIgnoreCase("F")) {
                 s = s.substring(0, s.length() - 1);
-                last = s.substring(s.length() - 1, s.length());
+                last = s.length() == 0 ? "" : s.substring(s.length() - 1, s.length());
             }
         }
         return s;

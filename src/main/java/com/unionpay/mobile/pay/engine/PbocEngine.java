@@ -11,6 +11,7 @@ import com.unionpay.mobile.pay.net.NetManager;
 import com.unionpay.mobile.pay.utils.AnalyticsUtils;
 
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,13 +47,12 @@ public class PbocEngine {
         tagValues = new HashMap<String, String>();
 
         /*
-         * 用交易开始时间和当前毫秒数初始化交易日期、时间和随机数
+         * 用交易开始时间初始化交易日期、时间, 并生成随机数
          */
         String sTime = startTime.substring(2, 8);
-        long millis = System.currentTimeMillis();
-        String millisStr = String.valueOf(millis);
-        String strStan = millisStr.length() < 8 ? String.format("%08d", millis) : millisStr.substring(
-                millisStr.length() - 8, millisStr.length());
+        byte[] unpredictable = new byte[4];
+        new SecureRandom().nextBytes(unpredictable);
+        String strStan = CodecUtil.bytesToHexLen(unpredictable, unpredictable.length);
         tagValues.put("9F26", ""); // ApplicationCryptogram
         tagValues.put("9F27", "80"); // CryptogramInformationData
         tagValues.put("9F10", ""); // IssuerApplicationData
@@ -135,6 +135,8 @@ public class PbocEngine {
             startDate = new Date(System.currentTimeMillis());
             startTime = new SimpleDateFormat("yyyyMMddHHmmss").format(startDate);
             String time = new String(startTime);
+            tagValues.put("9A", startTime.substring(2, 8));
+            tagValues.put("9F21", startTime.substring(8, startTime.length()));
             String selectAidLog = "DynamicToken selectAid: aid: " + aidStr;
             String selectAidResponse = selectApplication(aidStr);
             String selectAidResponseLog = "DynamicToken selectAid return: " + selectAidResponse;
@@ -219,7 +221,9 @@ public class PbocEngine {
                                             if (tData != null && tagList83.size() > 0 && tagValue != null) {
                                                 for (String tag83 : tagList83) {
                                                     String tagValue83 = findTlvValue(tagValue, tag83);
-                                                    tData.put(tag83, tagValue83);
+                                                    if (tagValue83 != null) {
+                                                        tData.put(tag83, tagValue83);
+                                                    }
                                                 }
                                             }
                                         } else if ("5F34".equalsIgnoreCase(tag)) {
@@ -227,7 +231,7 @@ public class PbocEngine {
                                                 tagValue = CodecUtil.fixLength(tagValue, 3);
                                                 tagValues.put("5F34", tagValue);
                                             }
-                                        } else {
+                                        } else if (tagValue != null) {
                                             tagValues.put(tag, tagValue);
                                         }
                                     }
@@ -387,6 +391,8 @@ public class PbocEngine {
             startDate = new Date(System.currentTimeMillis());
             startTime = new SimpleDateFormat("yyyyMMddHHmmss").format(startDate);
             String time = new String(startTime);
+            tagValues.put("9A", startTime.substring(2, 8));
+            tagValues.put("9F21", startTime.substring(8, startTime.length()));
             String selectPboc = "selectPBOC: aid: " + aidStr;
             String selectPbocReturn = selectApplication(aidStr);
             String gpoLog = "selectPBOC return: " + selectPbocReturn;
@@ -621,6 +627,7 @@ public class PbocEngine {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                result.putString("action_resp_code", "10020");
                             }
                         }
                         baseEngine.closeChannels();

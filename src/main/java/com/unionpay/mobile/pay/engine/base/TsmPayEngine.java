@@ -608,6 +608,7 @@ public class TsmPayEngine extends BaseEngine {
 			}
 
 			if (rc == 0) {
+				scheduleTimeout(holder);
 				latch.await();
 				dataBundle.setClassLoader(OpenChannelResult.class.getClassLoader());
 				Object obj = dataBundle.get("result");

@@ -56,13 +56,13 @@ public final class RussianStrings
         resendText = "Дебетовая карта";
 		payDetailText = "Кредитная карта";
 		continuePayText = "Функция находится в стадии разработки, запросите квоту у банка-эмитента.";
-		unionPayText="银联支付";
-		installmentWayText = "确认";
-		moreLabel = "付给";
-		footerText = "所选的银行暂不支持，请重新选择";
-		headerText = "您确定要取消支付吗？";
-		bottomText = "更多支付方式";
-        installmentWayTitle = "分期方式";
+		unionPayText="Оплата UnionPay";
+		installmentWayText = "Подтвердить";
+		moreLabel = "Получатель";
+		footerText = "Выбранный банк пока не поддерживается, выберите другой";
+		headerText = "Вы уверены, что хотите отменить платеж?";
+		bottomText = "Другие способы оплаты";
+        installmentWayTitle = "Способ рассрочки";
         defaultExtraText = "Способ оплаты";
         trailingText = "Название (имя) продавца";
     }

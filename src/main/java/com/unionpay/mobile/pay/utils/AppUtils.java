@@ -38,7 +38,7 @@ public class AppUtils {
      * the seconds last.
      */
     public static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("yyyyMMddhhmmss");
+            new SimpleDateFormat("yyyyMMddHHmmss");
     /**
      * Lookup table for crc64Hex. The static block below fills it once, before any call can use it.
      */

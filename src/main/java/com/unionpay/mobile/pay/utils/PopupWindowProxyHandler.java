@@ -4,6 +4,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -34,8 +35,12 @@ public class PopupWindowProxyHandler extends PopupWindow implements InvocationHa
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // Runs even if changing the flag failed. Exceptions thrown by target arrive wrapped in
-        // InvocationTargetException.
-        return method != null ? method.invoke(target, args) : null;
+        // Runs even if changing the flag failed. Exceptions thrown by target are rethrown
+        // as they were thrown.
+        try {
+            return method != null ? method.invoke(target, args) : null;
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 }

@@ -118,6 +118,7 @@ public class UPCashierDirectView
       case 101:
       case 102:
       case 103:
+      case 104:
         try
         {
           Bundle paramIntent2 = paramIntent.getExtras();

@@ -92,7 +92,7 @@ public class UPCashierDirectView extends UPCashierBaseView {
             String code = null;
 
             switch (requestCode) {
-                // 101, 102 and 103 share one path. "code" wins over "pay_result". "success" starts
+                // 101, 102, 103 and 104 share one path. "code" wins over "pay_result". "success" starts
                 // polling with 20 retries, and any unknown value counts as cancel. With no extras
                 // nothing is reported.
                 case 101:
@@ -100,6 +100,8 @@ public class UPCashierDirectView extends UPCashierBaseView {
                 case 102:
 
                 case 103:
+
+                case 104:
                     try {
                         final Bundle bundle = data.getExtras();
                         if (bundle != null) {

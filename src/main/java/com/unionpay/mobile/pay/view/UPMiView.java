@@ -413,6 +413,7 @@ public class UPMiView extends UPBaseView {
         String orderAmount = payData.initResp != null ? payData.initResp.getOrderAmount() : "";
 
         // without a pin only when the quota covers the order amount
-        return (!TextUtils.isEmpty(quota)) && (quota.compareTo(orderAmount) >= 0);
+        return (!TextUtils.isEmpty(quota))
+                && (AppUtils.toLongOrZero(quota) >= AppUtils.toLongOrZero(orderAmount));
     }
 }

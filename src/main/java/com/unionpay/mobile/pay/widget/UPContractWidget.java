@@ -26,11 +26,11 @@ public class UPContractWidget extends RelativeLayout {
     public TextView agreementValueView;
 
     /**
-     * This constructor inflates no layout, so all child views stay null and every method below has
-     * no visible effect.
+     * This constructor delegates to the two-argument constructor, which inflates the layout and
+     * binds the child views.
      */
     public UPContractWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UPContractWidget(Context context, AttributeSet attrs) {

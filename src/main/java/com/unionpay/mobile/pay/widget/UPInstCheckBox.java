@@ -55,7 +55,7 @@ public class UPInstCheckBox extends RelativeLayout {
             // When attrs exist but omit the size, the -1 default is MATCH_PARENT, and it is
             // applied.
             iconWidth = typedArray.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconWidth, -1);
-            iconHeight = typedArray.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconWidth, -1);
+            iconHeight = typedArray.getDimensionPixelSize(R.styleable.UPInstCheckBox_iconHeight, -1);
             typedArray.recycle();
         }
         checkBox = inflate.findViewById(R.id.btn_installment_checkbox);

@@ -35,8 +35,9 @@ public class UPItemResult extends RelativeLayout
     {
         super(paramContext, paramAttributeSet);
         View localView = LayoutInflater.from(paramContext).inflate(R.layout.upmp_item_result, this);
-        // These defaults apply only when attributes are given; with no attribute set, the fields
-        // keep false, false and 0. bindViews below applies them, so this read must come first.
+        // These defaults apply only when attributes are given; with no attribute set, singleLine and
+        // bold keep false and valueColor keeps the default color. bindViews below applies them, so this read must come first.
+        this.valueColor = AppUtils.getColor(paramContext, R.color.upmp_black_d9000000);
         if (paramAttributeSet != null)
         {
             TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.UPItemResult);

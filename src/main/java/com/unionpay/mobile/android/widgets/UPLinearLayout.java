@@ -76,8 +76,8 @@ public class UPLinearLayout extends LinearLayout {
         int width = getMeasuredWidth();
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
             // After the loop, usedWidth is back to widthSize, so AT_MOST shrinks to the children's
-            // total width plus margins. Padding is not counted, with the spec size as the cap.
-            width = Math.min(totalWidth, usedWidth);
+            // total width plus margins and padding, with the spec size as the cap.
+            width = Math.min(totalWidth + getPaddingLeft() + getPaddingRight(), usedWidth);
         }
         setMeasuredDimension(width, getMeasuredHeight());
     }

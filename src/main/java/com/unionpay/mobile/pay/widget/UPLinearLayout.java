@@ -49,7 +49,8 @@ public class UPLinearLayout extends LinearLayout
         // margins, child 2 measured 50 with margins 2+2; for child 0 this gives 300-8-4-16-50-100
         // = 122. A GONE child adds neither width nor margins.
         int i = paramInt3;
-        View localView = getChildAt(paramInt1);
+        View[] arrayOfView = getSortedChildren();
+        View localView = arrayOfView[paramInt1];
         if ((localView != null) && (localView.getVisibility() != GONE))
         {
             ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
@@ -62,7 +63,7 @@ public class UPLinearLayout extends LinearLayout
         if (paramInt1 < paramInt2 - 1)
         {
             int j = paramInt1 + 1;
-            int k = getChildAt(j).getVisibility() == GONE ? 0 : getChildAt(j).getMeasuredWidth();
+            int k = arrayOfView[j].getVisibility() == GONE ? 0 : arrayOfView[j].getMeasuredWidth();
             return computeRemainingWidth(j, paramInt2, i) - k;
         }
         int m = getPaddingRight();
@@ -76,8 +77,8 @@ public class UPLinearLayout extends LinearLayout
 
     public View[] getSortedChildren()
     {
-        // Built once and cached; children added or removed afterwards are not reflected while the
-        // field keeps its array.
+        // Built once and cached; onMeasure clears the field so children added or removed since
+        // the last pass are reflected.
         if (this.sortedChildren == null)
         {
             int i = getChildCount();
@@ -186,6 +187,7 @@ public class UPLinearLayout extends LinearLayout
                 i -= localView2.getMinimumWidth();
         }
         int l = 0;
+        this.sortedChildren = null;
         View[] arrayOfView = getSortedChildren();
         if ((arrayOfView != null) && (arrayOfView.length > 0))
         {
@@ -216,8 +218,8 @@ public class UPLinearLayout extends LinearLayout
             }
         }
         // Under AT_MOST the width shrinks to the children's widths plus margins, capped at i, with
-        // no padding added; other modes keep the width from super.
-        int i3 = View.MeasureSpec.getMode(paramInt1) == Integer.MIN_VALUE ? Math.min(l, i) : getMeasuredWidth();
+        // padding added; other modes keep the width from super.
+        int i3 = View.MeasureSpec.getMode(paramInt1) == Integer.MIN_VALUE ? Math.min(l + getPaddingLeft() + getPaddingRight(), i) : getMeasuredWidth();
         setMeasuredDimension(i3, getMeasuredHeight());
     }
 

@@ -236,8 +236,8 @@ public class UPUnionEditText extends RelativeLayout
   }
 
   /**
-   * Reattaching restores focus, text and editor-action wiring, but not the click dispatcher or
-   * clear button listener.
+   * Reattaching restores focus, text, editor-action and click wiring after onDetachedFromWindow
+   * unbinds them.
    */
   @Override
   public void onAttachedToWindow()
@@ -247,6 +247,10 @@ public class UPUnionEditText extends RelativeLayout
     bindTextWatcher();
     // With needClearListener false, each attach adds textWatcher again.
     this.editText.setOnEditorActionListener(this.editorActionDispatcher);
+    if (!this.editText.hasOnClickListeners())
+      this.editText.setOnClickListener(this.clickDispatcher);
+    if (!this.delButton.hasOnClickListeners())
+      this.delButton.setOnClickListener(this.clearClickListener);
   }
 
   /**

@@ -335,6 +335,12 @@ public class UPUnionEditText extends RelativeLayout {
         bindTextWatcher();
 
         editText.setOnEditorActionListener(editorActionListener);
+        if (!editText.hasOnClickListeners()) {
+            editText.setOnClickListener(clickListener);
+        }
+        if (!delButton.hasOnClickListeners()) {
+            delButton.setOnClickListener(delClickListener);
+        }
 
     }
 

@@ -137,7 +137,7 @@ public class HttpSender {
 			Logger.error("http status code:" + conn.getResponseCode());
 			switch (ret) {
 			case HttpURLConnection.HTTP_OK:
-				in = conn.getInputStream();
+				InputStream in = conn.getInputStream();
 				if (null != in) {
 					// sendIsHex also picks the reply format. Raw bytes come back as hex, otherwise
 					// as lines joined without their breaks.
@@ -149,8 +149,8 @@ public class HttpSender {
 				throw new UnauthorizedException();
 			default:
 				Logger.error("HTTP connection failed:" +  ret);
-				BufferedReader errBr = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-				IOException ioException = new IOException("Error response code:" + ret + "." +  errBr.readLine());
+				BufferedReader errBr = conn.getErrorStream() == null ? null : new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+				IOException ioException = new IOException("Error response code:" + ret + "." +  (errBr == null ? null : errBr.readLine()));
 				SensorsTracker.trackMessage("special_exception", UPTsmUtils.getErrorMsgFromException(ioException));
 				throw ioException;
 				
@@ -249,7 +249,7 @@ public class HttpSender {
 			switch (ret) {
 			case HttpURLConnection.HTTP_OK:
 				response = "";
-				in = conn.getInputStream();
+				InputStream in = conn.getInputStream();
 				if (null != in) {
 					response = readResponseText(in, responseIsHex);
 				}
@@ -266,8 +266,8 @@ public class HttpSender {
 				// a 304 for any other method is reported as a failure
 			default:
 				Logger.error("HTTP connection failed:" +  ret);
-				BufferedReader errBr = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-				throw new IOException("Error response code:" + ret + "." +  errBr.readLine());
+				BufferedReader errBr = conn.getErrorStream() == null ? null : new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+				throw new IOException("Error response code:" + ret + "." +  (errBr == null ? null : errBr.readLine()));
 				
 			}
 		} catch (KeyManagementException e) {

@@ -236,8 +236,8 @@ public class ShadowUPTsmMessageFactory {
     }
 
     @Implementation
-    protected static String apduTask(String transNoSource, String transNoDestination, String transTimeSource,
-            String transTimeDestination, String[] apdu, String taskId, String locale) {
+    protected static String apduTask(String transTimeSource, String taskId, String transNoSource,
+            String transNoDestination, String[] apdu, String transTimeDestination, String locale) {
         return json("transNoSource", transNoSource, "transNoDestination", transNoDestination,
                 "transTimeSource", transTimeSource, "transTimeDestination", transTimeDestination,
                 "apdu", apdu, "taskId", taskId, "locale", locale);

@@ -262,7 +262,7 @@ public class UPTsmMessageFactory
 
     private native static String apduTask(String appInstId, String tsmURL, String seId, String txnNo, String[] apduList, String pubKeyServer, String locale);
     public static final String requestApduTask(String[] params, String tsmURL, String seId, String txnNo, String appInstId, String pubKeyServer) {
-        return apduTask(seId, txnNo, appInstId, pubKeyServer, params, tsmURL, DeviceInfo.getLocale());
+        return apduTask(appInstId, tsmURL, seId, txnNo, params, pubKeyServer, DeviceInfo.getLocale());
     }
 
     public static native String getSubjectRegex();

@@ -341,8 +341,9 @@ public class UPTsmUtils
                 }
                 Logger.error("HTTP connection failed:" + responseCode);
                 // Only the first line of the error body goes into the exception message.
-                BufferedReader sBufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
-                throw new IOException("Error response code:" + responseCode + "." + sBufferedReader.readLine());
+                InputStream errorStream = httpURLConnection.getErrorStream();
+                BufferedReader sBufferedReader = errorStream != null ? new BufferedReader(new InputStreamReader(errorStream)) : null;
+                throw new IOException("Error response code:" + responseCode + "." + (sBufferedReader != null ? sBufferedReader.readLine() : null));
             }
 
             reMsg = "";

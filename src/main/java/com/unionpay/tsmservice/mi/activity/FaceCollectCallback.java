@@ -57,7 +57,7 @@ class FaceCollectCallback implements IFaceCollectListener<CommonFaceCollectSucce
         commonFaceCollectSuccess.getBioCompletionListener().onBioCompletion();
         UPAddonFaceCheckParam req = ParamConverter.buildFaceCheckParam(task.activity.authRequest);
         String encryptMsg = commonFaceCollectSuccess.getPhotoToken();
-        UPLog.d("encryptMsg is " + encryptMsg);
+        UPLog.d("encryptMsg received");
         req.setEncryptData(IJniInterface.eSCP(encryptMsg));
         // The SN comes from the getFaceSNInfo result fetched in FaceCollectTask.
         req.setSN(result.getBioSn());

@@ -50,6 +50,7 @@ public class RealNameAuthGuideActivity extends BaseHeaderActivity {
 
          // The package name is both the decryption input and the key for the callback lookup in
          // onDestroy.
+         this.packageName = pkgName;
          String decryptedData = IJniInterface.dMWPN(pkgName, encryptData);
          RequestRealNameAuthentication request = (RequestRealNameAuthentication)UPUtils.fromJson(decryptedData, RequestRealNameAuthentication.class);
          if (request == null) {

@@ -39,8 +39,8 @@ public class RealNameAuthGuideNewActivity extends BaseAuthActivity {
 
     /**
      * Returns false if the intent, package name or encrypted payload is missing, if the decoded
-     * JSON gives no request, or if requestFaceSn rejects it. The request and package name are
-     * stored only when decoding succeeds.
+     * JSON gives no request, or if requestFaceSn rejects it. The package name is stored before
+     * decoding, the request only when decoding succeeds.
      */
     private boolean parseIntent(Intent intent) {
 
@@ -61,15 +61,15 @@ public class RealNameAuthGuideNewActivity extends BaseAuthActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The package name is the key used in onDestroy to take the caller's callback out of
+        // UPRealNameCallbackManager.
+        pendingMessage = pkg;
         String message = IJniInterface.dMWPN(pkg, encryptData);
         RequestRealNameAuthentication req = UPUtils.fromJson(message, RequestRealNameAuthentication.class);
         if (req == null) {
             return false;
         }
         request = req;
-        // The package name is the key used in onDestroy to take the caller's callback out of
-        // UPRealNameCallbackManager.
-        pendingMessage = pkg;
         return requestFaceSn();
     }
 

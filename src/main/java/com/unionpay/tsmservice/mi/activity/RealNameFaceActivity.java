@@ -72,15 +72,15 @@ public class RealNameFaceActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        packageName = pkg;
         String message = IJniInterface.dMWPN(pkg, encryptData);
         RequestRealNameAuthentication req = UPUtils.fromJson(message, RequestRealNameAuthentication.class);
         if (req == null) {
             return false;
         }
         authRequest = req;
-        packageName = pkg;
-        // Request and package name are stored before the id check, so onDestroy still answers the
-        // callback when this check fails.
+        // The package name is stored before decoding and the request before the id check, so
+        // onDestroy still answers the callback when either fails.
         if (TextUtils.isEmpty(authRequest.getUserId())
                 || TextUtils.isEmpty(authRequest.getMerchantId())) {
             return false;

@@ -79,7 +79,6 @@ public class CacheDao implements CacheContract
         i = compileDelete(localSQLiteDatabase, paramString1, paramString2, paramArrayOfString);
       else
         i = localSQLiteDatabase.delete(paramString1, paramString2, paramArrayOfString);
-      i = localSQLiteDatabase.delete(paramString1, paramString2, paramArrayOfString);
       localSQLiteDatabase.setTransactionSuccessful();
     }
     catch (IllegalStateException localIllegalStateException)

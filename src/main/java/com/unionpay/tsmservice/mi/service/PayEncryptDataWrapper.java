@@ -55,10 +55,12 @@ public class PayEncryptDataWrapper {
         synchronized (PayEncryptDataWrapper.class) {
             // Evicts before the put: with five stored, saving a sixth key drops the oldest, so the
             // size stays at five.
+            dataMap.remove(key);
+            keyOrder.remove(key);
             if (dataMap.size() > 4) {
                 dataMap.remove(keyOrder.remove(0));
             }
-            // A repeated key overwrites the value but is appended to keyOrder again.
+            // A repeated key overwrites the value and moves to the end of keyOrder.
             dataMap.put(key, data);
             keyOrder.add(key);
             UPLog.e("UPPayEncryptDataWrapper save: " + dataMap.keySet().toString());

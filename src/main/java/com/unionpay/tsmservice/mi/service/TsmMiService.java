@@ -244,7 +244,7 @@ public class TsmMiService {
     public void sendCommand(String api, String hostPackageName, String srcPackageName, String data, ITsmCallback callback, ITsmProgressCallback progressCallback) {
         Bundle payload = register(COMMON, hostPackageName, null, srcPackageName, callback);
         payload.putString("api", api);
-        dispatch(1008, payload);
+        dispatch(1008, payload, data);
     }
 
     public void acquireSEAppList(String packageName, String srcPackageName, String hostPackageName, String hostHash, ITsmCallback callback) {

@@ -180,16 +180,18 @@ public class UnionPayTsmService {
 						dataEngine.getSeInfo().setTrustId(seID);
 					}
 					infoParam.setHostPackageName((String) params[0]);
-					// seService is reassigned per request. Cases 1005 and 6 do not set it and use
-					// whichever engine the last request left, for example the TEE provider after a
-					// TEE info compare.
+					// seService is reassigned per request. Case 1005 and the SE-channel path of case 6
+					// do not set it and use whichever engine the last request left, for example the
+					// TEE provider after a TEE info compare.
 					seService = XiaomiAddonEngine.getInstance(context);
 					result = seService.infoCompare(infoParam);
 				} else {
 					teeID = XiaomiTsmClient.getInstance(context).getTrustId();
 					if (!TextUtils.isEmpty(teeID)) {
 						infoParam.setTeeID(teeID);
-						dataEngine.getSeInfo().setTrustId(teeID);
+						if (dataEngine.getSeInfo() != null) {
+							dataEngine.getSeInfo().setTrustId(teeID);
+						}
 						infoParam.setHostPackageName((String) params[0]);
 						seService = TeeProvider.getInstance(context);
 						result = seService.infoCompare(infoParam);
@@ -330,10 +332,13 @@ public class UnionPayTsmService {
 			case 6:
 				result = new Bundle();
 				UPAddonGetSeAppListParam param = (UPAddonGetSeAppListParam) params[0];
+				seInfo = dataEngine.getSeInfo();
 				if (!DeviceInfo.isTeeChannel()) {
-					// Assumes SE info is present on the SE channel.
-					seID = dataEngine.getSeInfo().getSeID();
-					dataEngine.getSeInfo().setTrustId(seID);
+					// Without SE info on the SE channel, the SE ID stays null.
+					seID = seInfo != null ? seInfo.getSeID() : null;
+					if (seInfo != null) {
+						seInfo.setTrustId(seID);
+					}
 					param.setSeId(seID);
 				} else {
 					teeID = XiaomiTsmClient.getInstance(context).getTrustId();
@@ -343,9 +348,12 @@ public class UnionPayTsmService {
 						// Returns at once with the TEE error instead of querying the app list.
 						return result;
 					}
-					dataEngine.getSeInfo().setTrustId(teeID);
+					if (seInfo != null) {
+						seInfo.setTrustId(teeID);
+					}
 					param.setTeeId(teeID);
 					param.setDeviceWalletCcn("com.miui.tsmclient");
+					seService = TeeProvider.getInstance(context);
 				}
 				result = seService.getSeAppList(param);
 				break;
@@ -379,13 +387,13 @@ public class UnionPayTsmService {
 					((UPAddonGetTransDetailsParam) params[0]).setSeId(seID);
 					((UPAddonGetTransDetailsParam) params[0]).setTrustId(seID);
 				} else {
-					// Uses the stored trust ID, else the client's. It must be non-null because it
-					// is lowercased.
+					// Uses the stored trust ID, else the client's. With neither, getTransDetails
+					// answers 10017.
 					teeID = seInfo != null ? seInfo.getTrustID() : null;
 					if (TextUtils.isEmpty(teeID)) {
 						teeID = XiaomiTsmClient.getInstance(context).getTrustId();
 					}
-					teeID = teeID.toLowerCase();
+					teeID = teeID != null ? teeID.toLowerCase() : null;
 					((UPAddonGetTransDetailsParam) params[0]).setTrustId(teeID);
 				}
 				result = UPTsmBaseRequester.getTransDetails((UPAddonGetTransDetailsParam) params[0]);
@@ -425,7 +433,7 @@ public class UnionPayTsmService {
 					if (TextUtils.isEmpty(teeID)) {
 						teeID = XiaomiTsmClient.getInstance(context).getTrustId();
 					}
-					teeID = teeID.toLowerCase();
+					teeID = teeID != null ? teeID.toLowerCase() : null;
 					((UPAddonGetMessageDetailsParam) params[0]).setTrustId(teeID);
 				}
 				result = UPTsmBaseRequester.getMessageDetails((UPAddonGetMessageDetailsParam) params[0]);

@@ -183,14 +183,14 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Bundle> {
             return false;
         }
 
-        OutputStreamWriter osw = null;
-        InputStreamReader isr = null;
+        FileOutputStream osw = null;
+        InputStream isr = null;
 
         try {
-            isr = new InputStreamReader(is, "UTF-8");
-            osw = new OutputStreamWriter(new FileOutputStream(destFile), "UTF-8");
+            isr = is;
+            osw = new FileOutputStream(destFile);
 
-            char[] buffer = new char[1024];
+            byte[] buffer = new byte[1024];
             int length;
             while ((length = isr.read(buffer)) != -1) {
                 osw.write(buffer, 0, length);

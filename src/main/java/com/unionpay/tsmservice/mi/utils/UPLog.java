@@ -261,6 +261,7 @@ public class UPLog {
         // MAX_LOG_FILE_SIZE (2097152 bytes, 2 MB). Otherwise the current file is reused with no
         // disk scan.
         if (null == file || MAX_LOG_FILE_SIZE <= file.length()) {
+            file = null;
             File folder = new File(folderPath);
             if (false == folder.exists()) {
                 if (false == folder.mkdirs()) {

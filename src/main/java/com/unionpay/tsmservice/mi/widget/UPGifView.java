@@ -81,6 +81,7 @@ public class UPGifView extends View {
         /**
          * scale the Canvas to fit the view
          */
+        canvas.save();
         canvas.scale(mScale, mScale);
 
         // The canvas is already scaled, so the offsets are divided by mScale. For example, mLeft

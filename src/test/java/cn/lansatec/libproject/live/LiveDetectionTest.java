@@ -131,6 +131,22 @@ public class LiveDetectionTest {
     }
 
     @Test
+    public void recreatingTheScreenKeepsOneLiveFragmentDetecting() throws Exception {
+        UPBioManagerTest.Host host = new UPBioManagerTest.Host();
+        ActivityController<LiveActivity> live = UPBioManagerTest.startCollection("T600", host);
+        live.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, live.get().getFragmentManager().getFragments().size());
+        CwBaseLiveFragment fragment = fragment(live);
+        assertEquals(1, fragment.getCurrentAction());
+        for (int i = 0; i < 3; i++) {
+            actionDone(fragment);
+        }
+        CommonFaceCollectSuccess success = host.next(CommonFaceCollectSuccess.class);
+        assertEquals(FaceEndpoints.PHOTO_TOKENS.get("T600"), success.getPhotoToken());
+    }
+
+    @Test
     public void backCancelsAsTheUser() throws Exception {
         UPBioManagerTest.Host host = new UPBioManagerTest.Host();
         ActivityController<LiveActivity> live = UPBioManagerTest.startCollection("T500", host);

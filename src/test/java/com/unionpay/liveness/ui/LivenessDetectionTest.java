@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import cn.lansatec.LicensedEngine;
 
+import com.unionpay.liveness.R;
 import com.unionpay.liveness.data.bean.CommonFaceCollectSuccess;
 import com.unionpay.liveness.data.bean.FaceCollectSuccess;
 import com.unionpay.liveness.data.bean.UPFaceCollectSuccess;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -99,5 +101,26 @@ public class LivenessDetectionTest {
         } finally {
             LivenessConfig.video = null;
         }
+    }
+
+    @Test
+    public void aRetryAfterAWrongActionUsesTheNewFrames() throws Exception {
+        UPBioManagerTest.Host host = new UPBioManagerTest.Host();
+        LivenessActivity activity = LivenessActivityTest.open(2, "L400", false, host).get();
+        activity.onFrame(new byte[]{1, 2, 3, 4}, 640, 480, 5, 0, 1);
+        activity.detectReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.onActionNotStandard(702);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        activity.onFrame(new byte[]{5, 6, 7, 8}, 640, 480, 5, 0, 1);
+        activity.detectReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < LivenessConfig.actionNum; i++) {
+            activity.detectLivess(600 + i, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        UPFaceCollectSuccess success = host.next(UPFaceCollectSuccess.class);
+        assertArrayEquals(new byte[]{5, 6, 7, 8}, success.getImage());
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -290,5 +291,18 @@ public class RealNameScenesTest {
         g.destroy();
         assertEquals("[error 1005100055, error 10051512, error 1005141003, error 1005144060, error 1005100058, error 1005100057]",
                 answers.toString());
+    }
+
+    @Test
+    public void aPayloadFromAnotherSessionIsAnsweredAsAnError() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(RealNameAuthGuideActivity.class,
+                RealNameAuthGuideNewActivity.class, RealNameFaceActivity.class)) {
+            Intent intent = start(screen, "1", null, null)
+                    .putExtra("encryptData", CallerSessions.encrypt(StandInKeys.randomKey(), "{}"));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+            assertTrue(c.get().isFinishing());
+            c.destroy();
+        }
+        assertEquals("[error 1005100054, error 1005100054, error 1005100054]", answers.toString());
     }
 }

@@ -3,6 +3,7 @@ package com.unionpay.bioidentifylib.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -10,9 +11,11 @@ import com.unionpay.bioidentifylib.network.base.BaseCallback;
 import com.unionpay.bioidentifylib.network.base.BaseRequest;
 import com.unionpay.bioidentifylib.network.base.DataEngine;
 import com.unionpay.bioidentifylib.network.base.RequestTag;
+import com.unionpay.bioidentifylib.network.bean.request.KeyExchangeRequest;
 import com.unionpay.bioidentifylib.network.bean.request.SDKParamDownloadRequest;
 import com.unionpay.bioidentifylib.network.bean.response.SDKParamDownloadResponse;
 import com.unionpay.bioidentifylib.network.bean.response.SessionInfo;
+import com.unionpay.liveness.utils.JsonUtil;
 import com.unionpay.liveness.utils.ServerUrls;
 import com.unionpay.liveness.utils.UPBioManager;
 
@@ -86,5 +89,11 @@ public class OkHttpUtilsTest {
                 "{\"code\":\"0000\",\"msg\":\"成功\",\"sign\":\"00ff\",\"data\":\"AAAA\"}"));
         downloadParams(StandInServer.baseUrl() + "tampered/paramDownload");
         assertEquals("5000|报文被篡改", next());
+    }
+
+    @Test
+    public void aKeyExchangeForALaterOrderCarriesThatOrderId() throws Exception {
+        DataEngine.getInstance().setOrderId("N2");
+        assertTrue(JsonUtil.toJson(KeyExchangeRequest.getInstance()).contains("\"orderId\":\"N2\""));
     }
 }

@@ -17,6 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.miui.tsmclientsdk.MiTsmManager;
+import com.unionpay.tsm.ese.xiaomi.XiaomiTsmClient;
+import com.unionpay.tsm.utils.DeviceInfo;
 import com.unionpay.tsmservice.mi.ITsmCallback;
 import com.unionpay.tsmservice.mi.ITsmService;
 import com.unionpay.tsmservice.mi.cache.AppCardCache;
@@ -26,6 +29,7 @@ import com.unionpay.tsmservice.mi.request.GetSeIdRequestParams;
 import com.unionpay.tsmservice.mi.request.GetTransactionDetailsRequestParams;
 import com.unionpay.tsmservice.mi.request.InitRequestParams;
 import com.unionpay.tsmservice.mi.update.UPTsmDownloadService;
+import com.unionpay.tsmservice.mi.utils.UPDataEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,6 +104,22 @@ public class TsmServerJobsTest {
         }
         // A tag longer than 22 characters is refused at once.
         assertEquals(-3, binder.getTransactionDetails(trans("token", "a-tag-longer-than-22-chars"), new Callback(new AtomicReference<>(), null)));
+    }
+
+    @Test
+    public void transactionsOnATeeDeviceWhoseWalletGivesNoTrustIdAreAnswered() throws Exception {
+        // a TEE device, no SE info stored yet, and the wallet gives no trust id
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "cachedSeType", "TEE");
+        UPDataEngine.getInstance(app).setSeInfo(null);
+        ReflectionHelpers.setField(XiaomiTsmClient.getInstance(app), "trustId", null);
+        MiTsmManager.getInstance().setSupported(false);
+        try {
+            // no trust id to ask the server with: refused at once (10017)
+            assertEquals("10047010017", call(cb -> binder.getTransactionDetails(trans("token", "0"), cb), null));
+        } finally {
+            MiTsmManager.getInstance().setSupported(true);
+            ReflectionHelpers.setStaticField(DeviceInfo.class, "cachedSeType", "");
+        }
     }
 
     private GetTransactionDetailsRequestParams trans(String token, String tag) {

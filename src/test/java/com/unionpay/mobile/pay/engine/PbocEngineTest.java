@@ -133,4 +133,21 @@ public class PbocEngineTest {
         assertEquals("error 1009 0 card error[10026]", await());
         assertFalse(apdus.contains("807E0000"));
     }
+
+    @Test
+    public void aCardWhoseGpoAnswerCarriesNoTrack2EndsInACardError() throws Exception {
+        String aid = "A000000333010102";
+        // format 2 GPO answer: AIP, ATC, issuer data, cryptogram and sequence number, but no track 2 (57)
+        String gpo = "82027C00" + "9F36020001" + "9F100707010103A00000" + "9F26081122334455667788" + "5F340101";
+        j.b(host).install(aid, new Bundle(), apdu -> apdu.startsWith("00A40400") ? "6F0A8408" + aid + "9000"
+                : apdu.startsWith("80A80000") ? "77" + String.format("%02X", gpo.length() / 2) + gpo + "9000" : "6D00");
+        CardAttribute card = new CardAttribute("25", aid, TOKEN, "100000", "m1", "false", "1", aid, "0");
+        UPF55 f55 = new UPF55();
+        f55.m9F02 = "000000000150";
+        f55.m5F2A = "0156";
+        f55.m9C = "00";
+        engine.runAction(card, "", f55, new JSONObject(), init.getSecret(), "auth1",
+                new NetResponse(1009), "card error");
+        assertEquals("error 1009 0 card error[10020]", await());
+    }
 }

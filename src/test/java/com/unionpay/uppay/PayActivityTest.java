@@ -65,6 +65,26 @@ public class PayActivityTest {
     }
 
     @Test
+    public void directCashierReportsTheWapCashiersCancel() throws Exception {
+        standin.PayEndpoints.order("201912301200000000778").cashierMode = "2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000778");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        UPBaseView top = awaitTop(activity, com.unionpay.mobile.pay.view.UPCashierDirectView.class);
+        com.unionpay.mobile.pay.model.UPPayApp wap = com.unionpay.mobile.pay.utils.JsonUtils.fromJson(
+                "{\"type\":\"3\",\"app_name\":\"WAP\",\"iss_chnl_id\":\"99990000300\",\"url_type\":\"2\",\"h5_url\":\""
+                        + standin.StandInServer.baseUrl() + "pay/wap\"}", com.unionpay.mobile.pay.model.UPPayApp.class);
+        ((com.unionpay.mobile.pay.view.UPCashierDirectView) top).payByChannel(wap);
+        org.robolectric.shadows.ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UPPayWapActivity.class.getName(), page.intent.getComponent().getClassName());
+        // the payer leaves the WAP cashier with back: the payment ends as cancel
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("cancel", result == null ? null : result.getStringExtra("pay_result"));
+    }
+
+    @Test
     public void seOrderWithoutCardsShowsTheAddCardGuide() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000170").putExtra("se_type", "02");

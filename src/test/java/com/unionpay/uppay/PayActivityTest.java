@@ -1,6 +1,7 @@
 package com.unionpay.uppay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,19 @@ public class PayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("cancel", result == null ? null : result.getStringExtra("pay_result"));
+    }
+
+    @Test
+    public void aWalletCardQuotaBelowTheOrderAmountNeedsThePin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000081000");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        activity.payData.initResp = com.unionpay.mobile.pay.utils.JsonUtils.fromJson(
+                "{\"sup_upcard_micro_pay\":\"1\",\"order_amount\":\"1000\"}", com.unionpay.mobile.pay.model.UPInitResp.class);
+        com.unionpay.mobile.pay.view.UPMiView mi = new com.unionpay.mobile.pay.view.UPMiView(activity);
+        // a 9.00 quota does not cover a 10.00 order; a 20.00 one does
+        assertFalse(mi.canPayWithoutPin("6282020200112233445", "900", "0"));
+        assertTrue(mi.canPayWithoutPin("6282020200112233445", "2000", "0"));
     }
 
     @Test

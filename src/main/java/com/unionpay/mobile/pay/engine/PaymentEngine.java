@@ -118,7 +118,7 @@ public class PaymentEngine {
                     // Until the engine is initialized, initTsm runs instead of reporting success;
                     // both paths return so the failure report below is skipped.
                     if (!tsmEngine.finished) {
-                        tsmEngine.failRequest(subRequest);
+                        tsmEngine.initTsm(subRequest);
                         return;
                     }
                     tsmEngine.notifyListeners(true, subRequest);

@@ -22,7 +22,7 @@ public class TsmConnectionListener implements TsmService.ConnectionListener {
 		if (engine.tsmService != null) {
 			engine.tsmService.removeConnectionListener(this);
 		}
-		engine.failRequest(request);
+		engine.initTsm(request);
 	}
 
 	@Override

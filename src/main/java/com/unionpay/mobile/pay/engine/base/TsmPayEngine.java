@@ -815,7 +815,7 @@ public class TsmPayEngine extends BaseEngine {
 		engine.dispatchCallback(success, response, data, callback);
 	}
 	
-	public final void failRequest(NetResponse responseObject) {
+	public final void initTsm(NetResponse responseObject) {
 		notifyListeners(true, responseObject);
 		finished = true;
 	}

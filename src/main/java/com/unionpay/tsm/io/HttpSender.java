@@ -32,7 +32,6 @@ import javax.net.ssl.SSLHandshakeException;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class HttpSender {
-	private static InputStream in = null;
 
 	public static class UnauthorizedException extends Exception {
 		private static final long serialVersionUID = -4767974075326533881L;

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.unionpay.tsmservice.mi.OnSafetyKeyboardCallback;
 import com.unionpay.tsmservice.mi.R;
+import com.unionpay.tsmservice.mi.data.Constant;
 import com.unionpay.tsmservice.mi.utils.AppResources;
 import com.unionpay.tsmservice.mi.utils.IJniInterface;
 
@@ -57,12 +58,12 @@ public class UPSaftyKeyboardView extends LinearLayout {
   Context context = null;
 
   final View.OnClickListener keyClickListener = new View.OnClickListener() {
-    public final void onClick(View paramAnonymousView) {
-      int id = paramAnonymousView.getId();
+    public final void onClick(View view) {
+      int id = view.getId();
       if (UPSaftyKeyboardView.this.audioManager != null) {
-        // 0 is AudioManager.FX_KEY_CLICK. It plays whenever an AudioManager was obtained,
-        // regardless of keyboardAudioEnabled.
-        UPSaftyKeyboardView.this.audioManager.playSoundEffect(0);
+        // The click plays whenever an AudioManager was obtained, regardless of
+        // keyboardAudioEnabled.
+        UPSaftyKeyboardView.this.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
       }
       if (UPSaftyKeyboardView.this.vibrateEnabled) {
         UPSaftyKeyboardView.this.vibrator.vibrate(30);
@@ -71,7 +72,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
       KeyEventCallback keyboardCallback = null;
       // The order of these branches matters because the digit keys use ids 0-9, so 10 and 20 never
       // clash with a digit.
-      if (id != 10) {
+      if (id != Constant.CONFIRM_BUTTON_ITEM_ID) {
         switch (id) {
           default:
             // number keys carry their digit as view id
@@ -83,7 +84,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
             // reached, so the callback counts presses, not stored digits.
             keyboardCallback.inject(0);
             break;
-          case 20:
+          case Constant.DELETE_BUTTON_ITEM_ID:
             undoKeyPress();
             keyboardCallback = UPSaftyKeyboardView.this.keyboardCallback;
             if (keyboardCallback != null) {
@@ -100,7 +101,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
   };
 
   private GrapeGridview grid = null;
-  private int numberKeyColor = -16777216;
+  private int numberKeyColor = Color.BLACK;
   private int numberKeySize = 40;
 
   /**
@@ -112,10 +113,10 @@ public class UPSaftyKeyboardView extends LinearLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-      // 2 is MotionEvent.ACTION_MOVE. Moves are swallowed so dragging cannot scroll the grid. Down
-      // and up still reach the keys, so clicks keep working.
-      return paramMotionEvent.getAction() == 2 ? true : super.dispatchTouchEvent(paramMotionEvent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+      // Moves are swallowed so dragging cannot scroll the grid. Down and up still reach the keys,
+      // so clicks keep working.
+      return event.getAction() == MotionEvent.ACTION_MOVE ? true : super.dispatchTouchEvent(event);
     }
   }
 
@@ -135,58 +136,57 @@ public class UPSaftyKeyboardView extends LinearLayout {
       return imageButton;
     }
 
-    private void applyNumberKeyText(int paramInt, TextView paramTextView) {
-      paramTextView.setText(String.valueOf(paramInt));
+    private void applyNumberKeyText(int digit, TextView textView) {
+      textView.setText(String.valueOf(digit));
       Drawable drawable;
       if (UPSaftyKeyboardView.this.numberKeyBackground == null) {
-        // -1 is opaque white (0xFFFFFFFF).
-        drawable = new ColorDrawable(-1);
+        drawable = new ColorDrawable(Color.WHITE);
       } else {
         // Each key gets its own copy from the constant state so the keys do not share
         // pressed-state or bounds.
         drawable = UPSaftyKeyboardView.this.numberKeyBackground.getConstantState().newDrawable();
       }
-      paramTextView.setBackgroundDrawable(drawable);
+      textView.setBackgroundDrawable(drawable);
     }
 
-    private void applyDoneKeyDrawables(ImageButton paramImageButton) {
+    private void applyDoneKeyDrawables(ImageButton imageButton) {
       if (UPSaftyKeyboardView.this.doneKeyPressedDrawable != null) {
         // When a pressed drawable is given, the normal drawable becomes the icon and the pressed
         // one the background. Otherwise the normal drawable alone is used as the background.
-        paramImageButton.setImageDrawable(UPSaftyKeyboardView.this.doneKeyDrawable);
-        paramImageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.doneKeyPressedDrawable.getConstantState().newDrawable());
+        imageButton.setImageDrawable(UPSaftyKeyboardView.this.doneKeyDrawable);
+        imageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.doneKeyPressedDrawable.getConstantState().newDrawable());
         return;
       }
-      paramImageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.doneKeyDrawable);
+      imageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.doneKeyDrawable);
     }
 
-    private void applyKeyBackground(TextView paramTextView) {
-      paramTextView.setBackgroundDrawable(new ColorDrawable(-1));
+    private void applyKeyBackground(TextView textView) {
+      textView.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
-    private void applyNumberKeyDrawables(ImageButton paramImageButton, int paramInt) {
+    private void applyNumberKeyDrawables(ImageButton imageButton, int digit) {
       Drawable drawable;
       if (UPSaftyKeyboardView.this.numberKeyBackground != null) {
         // The selector array is indexed by digit value, so it needs at least 10 entries. Null
         // entries fall back to the shared background only.
-        if (UPSaftyKeyboardView.this.numberKeyDrawableSelector[paramInt] != null) {
-          paramImageButton.setImageDrawable(UPSaftyKeyboardView.this.numberKeyDrawableSelector[paramInt].getConstantState().newDrawable());
+        if (UPSaftyKeyboardView.this.numberKeyDrawableSelector[digit] != null) {
+          imageButton.setImageDrawable(UPSaftyKeyboardView.this.numberKeyDrawableSelector[digit].getConstantState().newDrawable());
         }
         drawable = UPSaftyKeyboardView.this.numberKeyBackground;
       } else {
-        if (UPSaftyKeyboardView.this.numberKeyDrawableSelector[paramInt] == null)
+        if (UPSaftyKeyboardView.this.numberKeyDrawableSelector[digit] == null)
           return;
-        drawable = UPSaftyKeyboardView.this.numberKeyDrawableSelector[paramInt];
+        drawable = UPSaftyKeyboardView.this.numberKeyDrawableSelector[digit];
       }
-      paramImageButton.setBackgroundDrawable(drawable.getConstantState().newDrawable());
+      imageButton.setBackgroundDrawable(drawable.getConstantState().newDrawable());
     }
 
     private TextView createTextView() {
       TextView textView = new TextView(UPSaftyKeyboardView.this.context);
       textView.setTextColor(UPSaftyKeyboardView.this.numberKeyColor);
-      // Unit 0 is COMPLEX_UNIT_PX, so numberKeySize is in raw pixels. 17 is Gravity.CENTER.
-      textView.setTextSize(0, UPSaftyKeyboardView.this.numberKeySize);
-      textView.setGravity(17);
+      // numberKeySize is in raw pixels.
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UPSaftyKeyboardView.this.numberKeySize);
+      textView.setGravity(Gravity.CENTER);
       textView.setLayoutParams(new AbsListView.LayoutParams(
           UPSaftyKeyboardView.this.keyWidth, UPSaftyKeyboardView.this.keyHeight));
       if (!UPSaftyKeyboardView.this.keyboardAudioEnabled) {
@@ -195,116 +195,116 @@ public class UPSaftyKeyboardView extends LinearLayout {
       return textView;
     }
 
-    private void applyDeleteKeyDrawables(ImageButton paramImageButton) {
+    private void applyDeleteKeyDrawables(ImageButton imageButton) {
       if (UPSaftyKeyboardView.this.deleteKeyPressedDrawable != null) {
-        paramImageButton.setImageDrawable(UPSaftyKeyboardView.this.deleteKeyDrawable);
-        paramImageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.deleteKeyPressedDrawable.getConstantState().newDrawable());
+        imageButton.setImageDrawable(UPSaftyKeyboardView.this.deleteKeyDrawable);
+        imageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.deleteKeyPressedDrawable.getConstantState().newDrawable());
         return;
       }
-      paramImageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.deleteKeyDrawable);
+      imageButton.setBackgroundDrawable(UPSaftyKeyboardView.this.deleteKeyDrawable);
     }
 
     public int getCount() {
-      return 12;
+      return Constant.BOARD_BUTTON_COUNT;
     }
 
     /**
      * Cells 9 and 11 swap between done and delete according to doneKeyRightMode. Cell 10 is always
      * 0.
      */
-    public Object getItem(int paramInt) {
-      if (paramInt == 9)
+    public Object getItem(int position) {
+      if (position == 9)
         return UPSaftyKeyboardView.this.doneKeyRightMode ? "Del" : "OK";
-      if (paramInt == 11)
+      if (position == 11)
         return UPSaftyKeyboardView.this.doneKeyRightMode ? "OK" : "Del";
-      if (paramInt == 10)
-        return String.valueOf(UPSaftyKeyboardView.digits.get(paramInt - 1));
-      return String.valueOf(UPSaftyKeyboardView.digits.get(paramInt));
+      if (position == 10)
+        return String.valueOf(UPSaftyKeyboardView.digits.get(position - 1));
+      return String.valueOf(UPSaftyKeyboardView.digits.get(position));
     }
 
     // 10 is the done key, 20 the delete key, otherwise the digit itself
-    public long getItemId(int paramInt) {
-      if (paramInt == 9)
-        return UPSaftyKeyboardView.this.doneKeyRightMode ? 20L : 10L;
-      if (paramInt == 11)
-        return UPSaftyKeyboardView.this.doneKeyRightMode ? 10L : 20L;
-      if (paramInt == 10)
-        return ((Integer)UPSaftyKeyboardView.digits.get(paramInt - 1)).intValue();
-      return ((Integer)UPSaftyKeyboardView.digits.get(paramInt)).intValue();
+    public long getItemId(int position) {
+      if (position == 9)
+        return UPSaftyKeyboardView.this.doneKeyRightMode ? Constant.DELETE_BUTTON_ITEM_ID : Constant.CONFIRM_BUTTON_ITEM_ID;
+      if (position == 11)
+        return UPSaftyKeyboardView.this.doneKeyRightMode ? Constant.CONFIRM_BUTTON_ITEM_ID : Constant.DELETE_BUTTON_ITEM_ID;
+      if (position == 10)
+        return UPSaftyKeyboardView.digits.get(position - 1).intValue();
+      return UPSaftyKeyboardView.digits.get(position).intValue();
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View keyView, ViewGroup parent) {
       // Three columns share the width left after two column gaps and all padding. For example,
       // (1080 - 2*10 - 0 - 0 - 10 - 10) / 3 = 346, with integer division dropping the remainder.
-      UPSaftyKeyboardView.this.keyWidth = (UPSaftyKeyboardView.this.keyboardWidth - UPSaftyKeyboardView.this.horizontalSpacing * 2 - UPSaftyKeyboardView.this.paddingLeft - UPSaftyKeyboardView.this.paddingRight - UPSaftyKeyboardView.this.gridPaddingLeft - UPSaftyKeyboardView.this.gridPaddingRight) / 3;
+      UPSaftyKeyboardView.this.keyWidth = (UPSaftyKeyboardView.this.keyboardWidth - UPSaftyKeyboardView.this.horizontalSpacing * 2 - UPSaftyKeyboardView.this.paddingLeft - UPSaftyKeyboardView.this.paddingRight - UPSaftyKeyboardView.this.gridPaddingLeft - UPSaftyKeyboardView.this.gridPaddingRight) / Constant.COLUMNSOFKEYBOARD;
       // Four rows share the height left after the title, padding and three row gaps. With defaults
       // on a 1920 px screen this gives (713 - 120 - 0 - 0 - 5 - 10 - 30) / 4 = 137, the same as
       // the initial 1920/14.
       UPSaftyKeyboardView.this.keyHeight = (UPSaftyKeyboardView.this.keyboardHeight - UPSaftyKeyboardView.this.titleHeight - UPSaftyKeyboardView.this.paddingTop - UPSaftyKeyboardView.this.paddingBottom - UPSaftyKeyboardView.this.gridPaddingTop - UPSaftyKeyboardView.this.gridPaddingBottom - UPSaftyKeyboardView.this.verticalSpacing * 3) / 4;
-      long l = getItemId(paramInt);
-      Object localObject = (String)getItem(paramInt);
-      if (10L == l) {
+      long itemId = getItemId(position);
+      Object label = (String)getItem(position);
+      if (Constant.CONFIRM_BUTTON_ITEM_ID == itemId) {
         if (UPSaftyKeyboardView.this.doneKeyDrawable != null) {
-          paramView = createImageButton();
-          applyDoneKeyDrawables((ImageButton) paramView);
+          keyView = createImageButton();
+          applyDoneKeyDrawables((ImageButton) keyView);
           // A disabled done key gets no id and no listener, so tapping it never reaches the click
           // handler.
           if (!UPSaftyKeyboardView.this.doneKeyEnabled) {
-            paramView.setEnabled(false);
-            return paramView;
+            keyView.setEnabled(false);
+            return keyView;
           }
 
-          ((ImageButton) paramView).setId((int) getItemId(paramInt));
-          paramView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_retract_keyboard_button));
-          paramView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-          return paramView;
+          ((ImageButton) keyView).setId((int) getItemId(position));
+          keyView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_retract_keyboard_button));
+          keyView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+          return keyView;
         }
-        paramView = createTextView();
-        applyKeyBackground((TextView) paramView);
+        keyView = createTextView();
+        applyKeyBackground((TextView) keyView);
         if (!UPSaftyKeyboardView.this.doneKeyEnabled) {
-          paramView.setEnabled(false);
-          return paramView;
+          keyView.setEnabled(false);
+          return keyView;
         }
 
-        ((TextView) paramView).setText((CharSequence) localObject);
-        paramView.setId((int) getItemId(paramInt));
-        paramView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_retract_keyboard_button));
-        paramView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-        return paramView;
+        ((TextView) keyView).setText((CharSequence) label);
+        keyView.setId((int) getItemId(position));
+        keyView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_retract_keyboard_button));
+        keyView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+        return keyView;
       }
-      if (20L == l) {
+      if (Constant.DELETE_BUTTON_ITEM_ID == itemId) {
         if (UPSaftyKeyboardView.this.deleteKeyDrawable != null) {
-          paramView = createImageButton();
-          applyDeleteKeyDrawables((ImageButton) paramView);
-          paramView.setId((int) getItemId(paramInt));
-          paramView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_delete_button));
-          paramView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-          return paramView;
+          keyView = createImageButton();
+          applyDeleteKeyDrawables((ImageButton) keyView);
+          keyView.setId((int) getItemId(position));
+          keyView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_delete_button));
+          keyView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+          return keyView;
         }
-        paramView = createTextView();
-        ((TextView) paramView).setText((CharSequence) localObject);
-        applyKeyBackground((TextView) paramView);
-        paramView.setId((int) getItemId(paramInt));
-        paramView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_delete_button));
-        paramView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-        return paramView;
+        keyView = createTextView();
+        ((TextView) keyView).setText((CharSequence) label);
+        applyKeyBackground((TextView) keyView);
+        keyView.setId((int) getItemId(position));
+        keyView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.user_delete_button));
+        keyView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+        return keyView;
       }
       // Image keys are used for every digit once a selector array is set, even if some entries are
       // null.
       if (UPSaftyKeyboardView.this.numberKeyDrawableSelector != null) {
-        paramView = createImageButton();
-        applyNumberKeyDrawables((ImageButton) paramView, (int) l);
-        paramView.setId((int) getItemId(paramInt));
-        paramView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.number));
-        paramView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-        return paramView;
+        keyView = createImageButton();
+        applyNumberKeyDrawables((ImageButton) keyView, (int) itemId);
+        keyView.setId((int) getItemId(position));
+        keyView.setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.number));
+        keyView.setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+        return keyView;
       }
-      localObject = createTextView();
-      applyNumberKeyText((int) l, (TextView) localObject);
-      ((TextView) localObject).setId((int) getItemId(paramInt));
-      ((TextView) localObject).setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.number));
-      ((TextView) localObject).setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
-      return (TextView) localObject;
+      keyView = createTextView();
+      applyNumberKeyText((int) itemId, (TextView) keyView);
+      ((TextView) keyView).setId((int) getItemId(position));
+      ((TextView) keyView).setContentDescription(UPSaftyKeyboardView.this.context.getString(R.string.number));
+      ((TextView) keyView).setOnClickListener(UPSaftyKeyboardView.this.keyClickListener);
+      return (TextView) keyView;
     }
   }
 
@@ -456,17 +456,17 @@ public class UPSaftyKeyboardView extends LinearLayout {
     }
   }
 
-  public void notifyOutsideTouch(float paramFloat1, float paramFloat2)
+  public void notifyOutsideTouch(float x, float y)
   {
     if (this.onSafetyKeyboardCallback != null)
       try
       {
-        this.onSafetyKeyboardCallback.onOutsideTouch(paramFloat1, paramFloat2);
+        this.onSafetyKeyboardCallback.onOutsideTouch(x, y);
         return;
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
-        localRemoteException.printStackTrace();
+        e.printStackTrace();
         return;
       }
   }
@@ -563,12 +563,12 @@ public class UPSaftyKeyboardView extends LinearLayout {
    * Non-positive arguments keep the previous size. Both values feed the key-size formulas in
    * getView.
    */
-  public void setContainerSize(int paramInt1, int paramInt2) {
-    if (paramInt1 > 0) {
-      keyboardWidth = paramInt1;
+  public void setContainerSize(int width, int height) {
+    if (width > 0) {
+      keyboardWidth = width;
     }
-    if (paramInt2 > 0) {
-      keyboardHeight = paramInt2;
+    if (height > 0) {
+      keyboardHeight = height;
     }
     LayoutParams keyboardLayoutParams = new LayoutParams(keyboardWidth, keyboardHeight);
     container.setLayoutParams(keyboardLayoutParams);
@@ -578,78 +578,78 @@ public class UPSaftyKeyboardView extends LinearLayout {
     return keyboardWidth;
   }
 
-  public void setContainerPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    if (paramInt1 >= 0) {
-      paddingLeft = paramInt1;
+  public void setContainerPadding(int left, int top, int right, int bottom) {
+    if (left >= 0) {
+      paddingLeft = left;
     }
-    if (paramInt2 >= 0) {
-      paddingTop = paramInt2;
+    if (top >= 0) {
+      paddingTop = top;
     }
-    if (paramInt3 >= 0) {
-      paddingRight = paramInt3;
+    if (right >= 0) {
+      paddingRight = right;
     }
-    if (paramInt4 >= 0) {
-      paddingBottom = paramInt4;
+    if (bottom >= 0) {
+      paddingBottom = bottom;
     }
     container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
-  public void setGridSpacing(int paramInt1, int paramInt2) {
+  public void setGridSpacing(int rowSpacing, int columnSpacing) {
     // Spacing is stored as well as applied because getView subtracts it when sizing keys.
-    if (paramInt1 >= 0) {
-      verticalSpacing = paramInt1;
-      grid.setVerticalSpacing(paramInt1);
+    if (rowSpacing >= 0) {
+      verticalSpacing = rowSpacing;
+      grid.setVerticalSpacing(rowSpacing);
     }
-    if (paramInt2 >= 0) {
-      horizontalSpacing = paramInt2;
-      grid.setHorizontalSpacing(paramInt2);
+    if (columnSpacing >= 0) {
+      horizontalSpacing = columnSpacing;
+      grid.setHorizontalSpacing(columnSpacing);
     }
   }
 
-  public void setGridPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    if (paramInt1 >= 0) {
-      gridPaddingLeft = paramInt1;
+  public void setGridPadding(int left, int top, int right, int bottom) {
+    if (left >= 0) {
+      gridPaddingLeft = left;
     }
-    if (paramInt2 >= 0) {
-      gridPaddingTop = paramInt2;
+    if (top >= 0) {
+      gridPaddingTop = top;
     }
-    if (paramInt3 >= 0) {
-      gridPaddingRight = paramInt3;
+    if (right >= 0) {
+      gridPaddingRight = right;
     }
-    if (paramInt4 >= 0) {
-      gridPaddingBottom = paramInt4;
+    if (bottom >= 0) {
+      gridPaddingBottom = bottom;
     }
     grid.setPadding(gridPaddingLeft, gridPaddingTop, gridPaddingRight, gridPaddingBottom);
   }
 
-  public void setTitleDrawableBounds(int paramInt1, int paramInt2) {
+  public void setTitleDrawableBounds(int width, int height) {
     Drawable drawable = titleDrawable;
-    if ((drawable != null) && (paramInt1 >= 0) && (paramInt2 >= 0)) {
-      drawable.setBounds(0, 0, paramInt1, paramInt2);
+    if ((drawable != null) && (width >= 0) && (height >= 0)) {
+      drawable.setBounds(0, 0, width, height);
       titleView.setCompoundDrawables(titleDrawable, null, null, null);
     }
   }
 
-  public void setTitleDrawablePadding(int int1) {
-    if (int1 > 0) {
-      titleView.setCompoundDrawablePadding(int1);
+  public void setTitleDrawablePadding(int padding) {
+    if (padding > 0) {
+      titleView.setCompoundDrawablePadding(padding);
     } else {
       titleView.setCompoundDrawablePadding(10);
     }
   }
 
-  public void setNumberKeyColor(int paramInt) {
-    numberKeyColor = paramInt;
+  public void setNumberKeyColor(int color) {
+    numberKeyColor = color;
   }
 
-  public void setNumberKeySize(int paramInt) {
-    if (paramInt >= 0) {
-      numberKeySize = paramInt;
+  public void setNumberKeySize(int size) {
+    if (size >= 0) {
+      numberKeySize = size;
     }
   }
 
-  public void setNumberKeyDrawableSelector(Drawable[] paramArrayOfDrawable) {
-    numberKeyDrawableSelector = paramArrayOfDrawable;
+  public void setNumberKeyDrawableSelector(Drawable[] drawables) {
+    numberKeyDrawableSelector = drawables;
   }
 
   /**
@@ -669,26 +669,26 @@ public class UPSaftyKeyboardView extends LinearLayout {
     gridPaddingBottom = 10;
     // This is an initial estimate only. getView recomputes keyWidth and keyHeight from the stored
     // fields.
-    keyWidth = ((getSaftyKeyWidth() - horizontalSpacing * 2 - paddingLeft - paddingRight - gridPaddingLeft - gridPaddingRight) / 3);
-    keyHeight = (getSaftyKeyHeight() / 14);
-    titleHeight = (getSaftyKeyHeight() / 16);
-    keyboardWidth = getSaftyKeyWidth();
-    keyboardHeight = getSaftyKeyboardHeight();
+    keyWidth = ((getScreenWidth() - horizontalSpacing * 2 - paddingLeft - paddingRight - gridPaddingLeft - gridPaddingRight) / Constant.COLUMNSOFKEYBOARD);
+    keyHeight = (getScreenHeight() / 14);
+    titleHeight = (getScreenHeight() / 16);
+    keyboardWidth = getScreenWidth();
+    keyboardHeight = getInitialKeyboardHeight();
     adapter = new KeyAdapter();
     vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     initialized = true;
   }
 
-  private int getSaftyKeyboardHeight() {
-    int gridViewHeight = getSaftyKeyHeight() / 14;
+  private int getInitialKeyboardHeight() {
+    int initialKeyHeight = getScreenHeight() / 14;
     // The +10 and +5 equal the default grid bottom and top padding. This makes the initial
     // keyboard exactly fit four keys of height/14, for example 120 + 4*137 + 30 + 15 = 713 on a
     // 1920 px screen.
-    return getSaftyKeyHeight() / 16 + gridViewHeight * 4 + verticalSpacing * 3 + 10 + 5;
+    return getScreenHeight() / 16 + initialKeyHeight * 4 + verticalSpacing * 3 + 10 + 5;
   }
 
-  private int getSaftyKeyHeight() {
+  private int getScreenHeight() {
     if (context != null) {
       DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
       return displayMetrics.heightPixels;
@@ -697,7 +697,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     return 0;
   }
 
-  private int getSaftyKeyWidth() {
+  private int getScreenWidth() {
     if (context != null) {
       DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
       return displayMetrics.widthPixels;
@@ -717,7 +717,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     }
     titleLayout = new RelativeLayout(context);
     LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-        LayoutParams.MATCH_PARENT, getSaftyKeyHeight() / 16);
+        LayoutParams.MATCH_PARENT, getScreenHeight() / 16);
     titleLayout.setLayoutParams(titleParams);
     titleView = new TextView(context);
     titleView.setText(AppResources.getResourceString(R.string.secure_mode));
@@ -733,8 +733,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     titleConfirmView.setScaleType(ScaleType.CENTER_INSIDE);
     RelativeLayout.LayoutParams titleConfirmLay = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     titleConfirmLay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    // -1 is RelativeLayout.TRUE.
-    titleConfirmLay.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    titleConfirmLay.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     titleConfirmView.setLayoutParams(titleConfirmLay);
     titleConfirmView.setVisibility(View.GONE);
     titleLayout.addView(titleConfirmView);
@@ -742,7 +741,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     grid.setHorizontalScrollBarEnabled(false);
     grid.setVerticalScrollBarEnabled(false);
     grid.setEnabled(true);
-    grid.setNumColumns(3);
+    grid.setNumColumns(Constant.COLUMNSOFKEYBOARD);
     grid.setVerticalSpacing(verticalSpacing);
     grid.setHorizontalSpacing(horizontalSpacing);
     grid.setAdapter(adapter);
@@ -754,20 +753,20 @@ public class UPSaftyKeyboardView extends LinearLayout {
     setGravity(Gravity.BOTTOM);
   }
 
-  public void setNumKeyBackgroud(Drawable paramDrawable) {
-    numberKeyBackground = paramDrawable;
+  public void setNumKeyBackgroud(Drawable background) {
+    numberKeyBackground = background;
   }
 
   /**
    * Audio is enabled only when requested after initDefaults and the ringer is not silent. Passing
    * false leaves the current value unchanged.
    */
-  public void setKeyboardAudio(boolean paramBoolean) {
+  public void setKeyboardAudio(boolean enabled) {
     int mode = -1;
     if (audioManager != null) {
       mode = audioManager.getRingerMode();
     }
-    if (paramBoolean) {
+    if (enabled) {
       if (initialized) {
         keyboardAudioEnabled = true;
       } else {
@@ -779,25 +778,25 @@ public class UPSaftyKeyboardView extends LinearLayout {
     }
   }
 
-  public void setKeyboardCallback(KeyEventCallback paramInterface) {
-    keyboardCallback = paramInterface;
+  public void setKeyboardCallback(KeyEventCallback callback) {
+    keyboardCallback = callback;
   }
 
   public void setPinRequestData(Bundle pinRequestData) {
     this.pinRequestData = pinRequestData;
   }
 
-  public void setPanInfo(int type, String paramString) {
+  public void setPanInfo(int type, String tag) {
     keyboardType = type;
-    keyboardTag = paramString;
+    keyboardTag = tag;
     // Type 2001 allows 3 digits and types 2000 and 2002 allow 6. Any other type keeps the current
     // maxPinLength, which starts at 6.
     switch (keyboardType) {
-      case 2000:
-      case 2002:
+      case Constant.TYPE_KB_PINBLOCK:
+      case Constant.TYPE_KB_UPPAY:
         maxPinLength = 6;
         break;
-      case 2001:
+      case Constant.TYPE_KB_CVN2:
         maxPinLength = 3;
         break;
       default: break;
@@ -808,37 +807,37 @@ public class UPSaftyKeyboardView extends LinearLayout {
     pinRequestCount = KeyboardResourceCache.getInstance(context).getCounter(keyboardTag + type);
   }
 
-  public void setEnableConfirmDismiss(boolean paramBoolean) {
-    enableConfirmDismiss = paramBoolean;
+  public void setEnableConfirmDismiss(boolean enabled) {
+    enableConfirmDismiss = enabled;
   }
 
-  public void setIsVibrate(boolean paramBoolean) {
-    vibrateEnabled = paramBoolean;
+  public void setIsVibrate(boolean vibrate) {
+    vibrateEnabled = vibrate;
   }
 
 
-  public void setDoneKeyEnable(boolean paramBoolean) {
-    doneKeyEnabled = paramBoolean;
+  public void setDoneKeyEnable(boolean enabled) {
+    doneKeyEnabled = enabled;
   }
 
-  public void setDoneKeyRightMode(boolean paramBoolean) {
-    doneKeyRightMode = paramBoolean;
+  public void setDoneKeyRightMode(boolean rightMode) {
+    doneKeyRightMode = rightMode;
   }
 
-  public void setDoneKeyDrawables(Drawable paramDrawable1, Drawable paramDrawable2) {
-    doneKeyDrawable = paramDrawable1;
-    doneKeyPressedDrawable = paramDrawable2;
+  public void setDoneKeyDrawables(Drawable drawable, Drawable pressedDrawable) {
+    doneKeyDrawable = drawable;
+    doneKeyPressedDrawable = pressedDrawable;
   }
 
-  public void setDeleteKeyDrawables(Drawable paramDrawable1, Drawable paramDrawable2) {
-    deleteKeyDrawable = paramDrawable1;
-    deleteKeyPressedDrawable = paramDrawable2;
+  public void setDeleteKeyDrawables(Drawable drawable, Drawable pressedDrawable) {
+    deleteKeyDrawable = drawable;
+    deleteKeyPressedDrawable = pressedDrawable;
   }
 
-  public void setTitleConfirmDrawable(Drawable paramDrawable) {
-    if (paramDrawable != null) {
+  public void setTitleConfirmDrawable(Drawable drawable) {
+    if (drawable != null) {
       titleConfirmView.setVisibility(View.VISIBLE);
-      titleConfirmView.setImageDrawable(paramDrawable);
+      titleConfirmView.setImageDrawable(drawable);
       // A click listener is attached only when a drawable is given. Otherwise the view stays GONE.
       titleConfirmView.setOnClickListener(new CancelClickListener(this));
     }
@@ -852,7 +851,7 @@ public class UPSaftyKeyboardView extends LinearLayout {
     RelativeLayout.LayoutParams titleConfirmLay = new RelativeLayout.LayoutParams(this.titleConfirmWidth,
         this.titleConfirmHeight);
     titleConfirmLay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    titleConfirmLay.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    titleConfirmLay.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     titleConfirmView.setLayoutParams(titleConfirmLay);
   }
 

@@ -1,5 +1,6 @@
 package com.unionpay.tsmservice.mi.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,8 +27,7 @@ class RealNameHandler implements Handler.Callback {
                 return true;
             case 1:
                 this.activity.hideLoading();
-                // -1 is Activity.RESULT_OK.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return true;
             case 2:

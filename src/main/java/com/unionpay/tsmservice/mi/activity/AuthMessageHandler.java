@@ -36,19 +36,19 @@ class AuthMessageHandler implements Handler.Callback {
             case 3:
                 this.activity.hideLoading();
                 bundle = (Bundle) message.obj;
-                String errorMsg ="[" + bundle.getString("resp") + "]";
-                this.activity.showToast(bundle.getString("msg")+errorMsg);
+                String respInBrackets ="[" + bundle.getString("resp") + "]";
+                this.activity.showToast(bundle.getString("msg")+respInBrackets);
                 return true;
             // Offers an appeal. The "msg" string from the Bundle is handed to the confirm
             // callback.
             case 4:
                 this.activity.hideLoading();
-                String resultMsg = ((Bundle)message.obj).getString("msg");
+                String sessionCode = ((Bundle)message.obj).getString("msg");
                 DialogUtils.DialogConfig.Builder2 appealBuilder = DialogUtils.DialogConfig.Builder2.create()
                         .setLeftText(this.activity.getString(R.string.cancel))
                         .setRightText(this.activity.getString(R.string.appeal))
                         .setMessage(this.activity.getString(R.string.appeal_prompt))
-                        .setConfirmListener(new BackUrlCallback(this, resultMsg));
+                        .setConfirmListener(new BackUrlCallback(this, sessionCode));
                 this.activity.showDialog(appealBuilder.build());
                 return true;
             // obj's "msg" is the appeal URL, which may be empty when the provider returned no

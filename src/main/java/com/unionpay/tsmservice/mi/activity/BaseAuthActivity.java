@@ -144,7 +144,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
         }
     }
 
-    private void requestAppealUrl(String bioToken, String bioSn){
+    private void requestFaceCheck(String bioToken, String bioSn){
         showLoading();
         UPUtils.singleThreadPoolExecute(new FaceCheckTask(this, bioToken, bioSn));
     }
@@ -153,7 +153,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
      * Missing keys come back as null from getString and are passed on unchanged.
      */
     final void handleBioInfo(Bundle bundle){
-        requestAppealUrl(
+        requestFaceCheck(
                 bundle.getString("PhotoToken"),
                 bundle.getString("bioSn")
         );
@@ -167,7 +167,6 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
         }
 
         Bundle msgBundle = new Bundle();
-        String errorCode;
 
         int code;
 
@@ -178,8 +177,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
         } else if (isNameMismatch(result)) {
             code = 6;
             // A name mismatch carries a fixed errorCode and uses the server message as errorDesc.
-            errorCode = "1005141003";
-            msgBundle.putString("errorCode", errorCode);
+            msgBundle.putString("errorCode", "1005141003");
             msgBundle.putString("errorDesc", result.getString("msg"));
             String toastMsg = result.getString("msg") + "[" + result.getString("resp") + "]";
             showToast(toastMsg);
@@ -223,22 +221,22 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
     }
 
     final void openAppSettings(){
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + getPackageName()));
+        Intent settingsIntent = new Intent();
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        settingsIntent.setData(Uri.parse("package:" + getPackageName()));
         // This falls back from the app details page to the general app list. If neither resolves,
         // a toast is shown instead of starting an unresolvable intent.
-        if (localIntent.resolveActivity(getPackageManager()) == null) {
-            localIntent = new Intent("android.settings.APPLICATION_SETTINGS");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (localIntent.resolveActivity(getPackageManager()) == null) {
+        if (settingsIntent.resolveActivity(getPackageManager()) == null) {
+            settingsIntent = new Intent("android.settings.APPLICATION_SETTINGS");
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (settingsIntent.resolveActivity(getPackageManager()) == null) {
                 showToast(getString(R.string.application_list_error));
                 return;
             }
         }
 
-        startActivity(localIntent);
+        startActivity(settingsIntent);
     }
 
     protected void showFaceErrorDialog() {

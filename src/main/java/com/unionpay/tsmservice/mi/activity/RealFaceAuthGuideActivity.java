@@ -1,6 +1,7 @@
 package com.unionpay.tsmservice.mi.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.unionpay.tsmservice.mi.R;
@@ -12,13 +13,13 @@ public class RealFaceAuthGuideActivity extends RealNameAuthGuideNewActivity {
       super.initContent();
       this.titleView2.setText(this.getString(R.string.real_face_authentication));
       this.msgView.setText(this.getString(R.string.real_face_authentication_tsmCol_desc));
-      this.tipView.setVisibility(8);
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-      int i = MovesetFormatter.dpToPx(15, this);
+      this.tipView.setVisibility(View.GONE);
+      LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      int sideMargin = MovesetFormatter.dpToPx(15, this);
       // The side margins are 15dp converted to pixels; the top margin of 10 is in raw pixels.
-      localLayoutParams.setMargins(i, 10, i, 0);
-      this.agreementLayout.setLayoutParams(localLayoutParams);
-      this.blankView.setVisibility(0);
+      agreementParams.setMargins(sideMargin, 10, sideMargin, 0);
+      this.agreementLayout.setLayoutParams(agreementParams);
+      this.blankView.setVisibility(View.VISIBLE);
       this.startButton.setText(this.getString(R.string.start_real_face_authentication_tsmCol));
       this.startButton.setOnClickListener(this.clickListener);
    }
@@ -33,7 +34,7 @@ public class RealFaceAuthGuideActivity extends RealNameAuthGuideNewActivity {
    @Override
    protected boolean requestFaceSn() {
       // The face SN is requested only when user name, ID card, user id and merchant id are all
-      // non-empty. authRequest must be non-null here.
+      // non-empty. request must be non-null here.
       return !TextUtils.isEmpty(this.request.getUserName()) && !TextUtils.isEmpty(this.request.getIDCard()) && !TextUtils.isEmpty(this.request.getUserId()) && !TextUtils.isEmpty(this.request.getMerchantId());
    }
 }

@@ -18,6 +18,6 @@ class BackUrlCallback implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        host.activity.startFaceCheck(url, "backurl://realnameauthactivity");
+        host.activity.requestAppealUrl(url, "backurl://realnameauthactivity");
     }
 }

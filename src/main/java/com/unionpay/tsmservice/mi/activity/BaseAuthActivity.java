@@ -207,7 +207,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
         sendResult(code, msgBundle);
     }
 
-    final void startFaceCheck(String sessionCode, String backUrl) {
+    final void requestAppealUrl(String sessionCode, String backUrl) {
         showLoading();
         UPUtils.singleThreadPoolExecute(new AppealUrlTask(this, sessionCode, backUrl));
     }

@@ -25,256 +25,254 @@ public class CacheDao implements CacheContract
    * Returns the new row id. Returns 0 when the values are empty or an error is caught; errors are
    * printed and not rethrown.
    */
-  public static synchronized long insert(Context paramContext, String paramString, ContentValues paramContentValues)
+  public static synchronized long insert(Context context, String table, ContentValues values)
   {
-    CacheDbHelper localCacheDbHelper = new CacheDbHelper(paramContext);
-    SQLiteDatabase localSQLiteDatabase = localCacheDbHelper.getWritableDatabase();
-    long l = 0L;
+    SQLiteDatabase db = new CacheDbHelper(context).getWritableDatabase();
+    long rowId = 0L;
     try
     {
-      localSQLiteDatabase.beginTransaction();
+      db.beginTransaction();
       // From API 11 the statement is built and bound by the compile helpers. Older devices use the
       // framework call.
-      if (Build.VERSION.SDK_INT >= 11)
-        l = compileInsert(localSQLiteDatabase, paramString, paramContentValues);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        rowId = compileInsert(db, table, values);
       else
-        l = localSQLiteDatabase.insert(paramString, null, paramContentValues);
+        rowId = db.insert(table, null, values);
       // Reached only when nothing threw. Without it, endTransaction rolls the work back.
-      localSQLiteDatabase.setTransactionSuccessful();
+      db.setTransactionSuccessful();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // The transaction must end before the database is closed. The close runs on every path, so
       // no handle outlives the call.
-      localSQLiteDatabase.endTransaction();
-      localSQLiteDatabase.close();
+      db.endTransaction();
+      db.close();
     }
-    return l;
+    return rowId;
   }
 
   /**
    * A null where clause with null args removes every row in the table.
    */
-  public static synchronized int delete(Context paramContext, String paramString)
+  public static synchronized int delete(Context context, String table)
   {
-    return delete(paramContext, paramString, null, null);
+    return delete(context, table, null, null);
   }
 
-  public static synchronized int delete(Context paramContext, String paramString1, String paramString2, String[] paramArrayOfString)
+  public static synchronized int delete(Context context, String table, String whereClause, String[] whereArgs)
   {
-    SQLiteDatabase localSQLiteDatabase = new CacheDbHelper(paramContext).getWritableDatabase();
-    int i = 0;
+    SQLiteDatabase db = new CacheDbHelper(context).getWritableDatabase();
+    int count = 0;
     try
     {
-      localSQLiteDatabase.beginTransaction();
-      if (Build.VERSION.SDK_INT >= 11)
-        i = compileDelete(localSQLiteDatabase, paramString1, paramString2, paramArrayOfString);
+      db.beginTransaction();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        count = compileDelete(db, table, whereClause, whereArgs);
       else
-        i = localSQLiteDatabase.delete(paramString1, paramString2, paramArrayOfString);
-      localSQLiteDatabase.setTransactionSuccessful();
+        count = db.delete(table, whereClause, whereArgs);
+      db.setTransactionSuccessful();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      localSQLiteDatabase.endTransaction();
-      localSQLiteDatabase.close();
+      db.endTransaction();
+      db.close();
     }
-    return i;
+    return count;
   }
 
   /**
    * Returns the number of rows changed, or 0 for empty values or a caught error. On API 11+ the
    * where args must not be null, because compileUpdate reads their length.
    */
-  public static synchronized int update(Context paramContext, String paramString1, String paramString2, String[] paramArrayOfString, ContentValues paramContentValues)
+  public static synchronized int update(Context context, String table, String whereClause, String[] whereArgs, ContentValues values)
   {
-    SQLiteDatabase localSQLiteDatabase = new CacheDbHelper(paramContext).getWritableDatabase();
-    int i = 0;
+    SQLiteDatabase db = new CacheDbHelper(context).getWritableDatabase();
+    int count = 0;
     try
     {
-      localSQLiteDatabase.beginTransaction();
-      if (Build.VERSION.SDK_INT >= 11)
-        i = compileUpdate(localSQLiteDatabase, paramString1, paramContentValues, paramString2, paramArrayOfString);
+      db.beginTransaction();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        count = compileUpdate(db, table, values, whereClause, whereArgs);
       else
-        i = localSQLiteDatabase.update(paramString1, paramContentValues, paramString2, paramArrayOfString);
-      localSQLiteDatabase.setTransactionSuccessful();
+        count = db.update(table, values, whereClause, whereArgs);
+      db.setTransactionSuccessful();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      localSQLiteDatabase.endTransaction();
-      localSQLiteDatabase.close();
+      db.endTransaction();
+      db.close();
     }
-    return i;
+    return count;
   }
 
   /**
    * Copies every matching row into an array sized from the cursor count. No match gives an empty
    * array, never null. Errors are not caught here.
    */
-  public static synchronized ContentValues[] query(Context paramContext, String paramString1, String[] paramArrayOfString1, String paramString2, String[] paramArrayOfString2, String paramString3, String paramString4, String paramString5)
+  public static synchronized ContentValues[] query(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy)
   {
-    SQLiteDatabase localSQLiteDatabase = new CacheDbHelper(paramContext).getReadableDatabase();
-    Cursor localCursor1 = localSQLiteDatabase.query(paramString1, paramArrayOfString1, paramString2, paramArrayOfString2, paramString3, paramString4, paramString5);
-    ContentValues[] arrayOfContentValues = new ContentValues[localCursor1.getCount()];
-    int i = 0;
-    Cursor localCursor2 = localCursor1;
-    while (localCursor2.moveToNext())
+    SQLiteDatabase db = new CacheDbHelper(context).getReadableDatabase();
+    Cursor cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    ContentValues[] rows = new ContentValues[cursor.getCount()];
+    int rowIndex = 0;
+    while (cursor.moveToNext())
     {
-      ContentValues localContentValues = new ContentValues();
-      // localCursor1 and localCursor2 are the same cursor, so this copies the row just moved to.
-      DatabaseUtils.cursorRowToContentValues(localCursor1, localContentValues);
-      arrayOfContentValues[i] = localContentValues;
-      i++;
+      ContentValues row = new ContentValues();
+      // Copies the row just moved to.
+      DatabaseUtils.cursorRowToContentValues(cursor, row);
+      rows[rowIndex] = row;
+      rowIndex++;
     }
-    localCursor1.close();
-    localSQLiteDatabase.close();
-    return arrayOfContentValues;
+    cursor.close();
+    db.close();
+    return rows;
   }
 
-  @TargetApi(11)
-  private static int compileUpdate(SQLiteDatabase paramSQLiteDatabase, String paramString1, ContentValues paramContentValues, String paramString2, String[] paramArrayOfString)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+  private static int compileUpdate(SQLiteDatabase db, String table, ContentValues values, String whereClause, String[] whereArgs)
     throws SQLException
   {
     // Builds "update T set a=?, b=? where ...", binding the column values first and then the where
     // args, in placeholder order. For example, values {x, y} with where "id=?" and one arg give
     // three bindings: x, y, arg.
-    int i = paramContentValues.size();
-    int j = paramArrayOfString.length;
-    int m = 0;
+    int valueCount = values.size();
+    int argCount = whereArgs.length;
+    int argIndex = 0;
     // With no columns to set, no SQL runs and 0 is returned.
-    if (i == 0)
+    if (valueCount == 0)
       return 0;
     // The table name is spliced into the SQL text, not bound.
-    String str1 = "update table1 set ".replace("table1", paramString1);
-    Object[] arrayOfObject = new Object[i + j];
-    StringBuffer localStringBuffer = new StringBuffer();
-    int k = 0;
+    String sqlPrefix = "update table1 set ".replace("table1", table);
+    Object[] bindArgs = new Object[valueCount + argCount];
+    StringBuffer setClause = new StringBuffer();
+    int bindIndex = 0;
     // Names and values come from the same keySet pass, so each "?" lines up with its value
     // whatever the iteration order.
-    for (String str3 : paramContentValues.keySet())
+    for (String column : values.keySet())
     {
-      if (!TextUtils.isEmpty(str3))
+      if (!TextUtils.isEmpty(column))
       {
-        if (k != 0)
-          localStringBuffer.append(", ");
-        localStringBuffer.append(str3 + "=?");
-        arrayOfObject[k] = paramContentValues.get(str3);
-        k++;
+        if (bindIndex != 0)
+          setClause.append(", ");
+        setClause.append(column + "=?");
+        bindArgs[bindIndex] = values.get(column);
+        bindIndex++;
       }
     }
     // the where arguments are bound after the column values
-    while (m < j)
+    while (argIndex < argCount)
     {
-      arrayOfObject[k] = paramArrayOfString[m];
-      k++;
-      m++;
+      bindArgs[bindIndex] = whereArgs[argIndex];
+      bindIndex++;
+      argIndex++;
     }
-    String str2 = str1 + localStringBuffer.toString();
-    if (!TextUtils.isEmpty(paramString2))
-      str2 = str2 + " where " + paramString2;
-    return bindStatement(paramSQLiteDatabase, str2, arrayOfObject).executeUpdateDelete();
+    String sql = sqlPrefix + setClause.toString();
+    if (!TextUtils.isEmpty(whereClause))
+      sql = sql + " where " + whereClause;
+    return bindStatement(db, sql, bindArgs).executeUpdateDelete();
   }
 
-  @TargetApi(11)
-  private static int compileDelete(SQLiteDatabase paramSQLiteDatabase, String paramString1, String paramString2, String[] paramArrayOfString)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+  private static int compileDelete(SQLiteDatabase db, String table, String whereClause, String[] whereArgs)
     throws SQLException
   {
     // Without a where clause the args are ignored and the whole table is cleared.
-    String str1 = "delete from table1".replace("table1", paramString1);
-    SQLiteStatement localSQLiteStatement;
-    if (!TextUtils.isEmpty(paramString2))
-      localSQLiteStatement = bindStatement(paramSQLiteDatabase, str1 + " where " + paramString2, paramArrayOfString);
+    String sql = "delete from table1".replace("table1", table);
+    SQLiteStatement statement;
+    if (!TextUtils.isEmpty(whereClause))
+      statement = bindStatement(db, sql + " where " + whereClause, whereArgs);
     else
-      localSQLiteStatement = paramSQLiteDatabase.compileStatement(str1);
-    return localSQLiteStatement.executeUpdateDelete();
+      statement = db.compileStatement(sql);
+    return statement.executeUpdateDelete();
   }
 
-  @TargetApi(11)
-  private static long compileInsert(SQLiteDatabase paramSQLiteDatabase, String paramString, ContentValues paramContentValues)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+  private static long compileInsert(SQLiteDatabase db, String table, ContentValues values)
     throws SQLException
   {
     // Example with keys {a, b}: the template first becomes "insert into T(columns1) values(?,?)".
     // The loop then turns its copy "?,?" into "a,b", giving "insert into T(a,b) values(?,?)".
-    String str1 = "insert into table1(columns1) values(values1)".replace("table1", paramString);
-    int i = paramContentValues.size();
-    if (i == 0)
+    String sqlTemplate = "insert into table1(columns1) values(values1)".replace("table1", table);
+    int valueCount = values.size();
+    if (valueCount == 0)
       return 0L;
-    Object[] arrayOfObject = new Object[i];
-    StringBuffer localStringBuffer = new StringBuffer();
-    int k = 0;
-    for (int j = 0; j < i; j++)
+    Object[] bindArgs = new Object[valueCount];
+    StringBuffer placeholders = new StringBuffer();
+    int bindIndex = 0;
+    for (int index = 0; index < valueCount; index++)
     {
-      if (j != 0)
-        localStringBuffer.append(",");
-      localStringBuffer.append("?");
+      if (index != 0)
+        placeholders.append(",");
+      placeholders.append("?");
     }
-    String str2 = localStringBuffer.toString();
-    // values1 must be replaced here, while str2 still holds only placeholders. After the loop,
-    // str2 holds the column names.
-    String str3 = str1.replace("values1", str2);
+    String columnList = placeholders.toString();
+    // values1 must be replaced here, while columnList still holds only placeholders. After the loop,
+    // columnList holds the column names.
+    String sqlWithValues = sqlTemplate.replace("values1", columnList);
     // the placeholder list is turned into the column list, one name per "?"
-    for (String str5 : paramContentValues.keySet())
+    for (String column : values.keySet())
     {
-      if (!TextUtils.isEmpty(str5))
+      if (!TextUtils.isEmpty(column))
       {
         // replaceFirst takes a regex, so "?" is escaped. Each pass fills the leftmost remaining
         // placeholder, so the names keep the same order as the values.
-        str2 = str2.replaceFirst("\\?", str5);
-        arrayOfObject[k] = paramContentValues.get(str5);
-        k++;
+        columnList = columnList.replaceFirst("\\?", column);
+        bindArgs[bindIndex] = values.get(column);
+        bindIndex++;
       }
     }
-    String str4 = str3.replace("columns1", str2);
-    return bindStatement(paramSQLiteDatabase, str4, arrayOfObject).executeInsert();
+    String sql = sqlWithValues.replace("columns1", columnList);
+    return bindStatement(db, sql, bindArgs).executeInsert();
   }
 
   /**
    * Binds each slot by its 1-based index in array order. Only null, Double, String, Long and
    * byte[] are bound; any other type leaves its slot unbound.
    */
-  private static SQLiteStatement bindStatement(SQLiteDatabase paramSQLiteDatabase, String paramString, Object[] paramArrayOfObject)
+  private static SQLiteStatement bindStatement(SQLiteDatabase db, String sql, Object[] bindArgs)
   {
-    SQLiteStatement localSQLiteStatement = paramSQLiteDatabase.compileStatement(paramString);
-    int i = paramArrayOfObject.length;
-    localSQLiteStatement.clearBindings();
-    for (int j = 0; j < i; j++)
+    SQLiteStatement statement = db.compileStatement(sql);
+    int count = bindArgs.length;
+    statement.clearBindings();
+    for (int index = 0; index < count; index++)
     {
-      Object localObject = paramArrayOfObject[j];
-      if (localObject == null)
-        localSQLiteStatement.bindNull(j + 1);
-      else if ((localObject instanceof Double))
-        localSQLiteStatement.bindDouble(j + 1, ((Double)localObject).doubleValue());
-      else if ((localObject instanceof String))
-        localSQLiteStatement.bindString(j + 1, (String)localObject);
-      else if ((localObject instanceof Long))
-        localSQLiteStatement.bindLong(j + 1, ((Long)localObject).longValue());
-      else if ((localObject instanceof byte[]))
-        localSQLiteStatement.bindBlob(j + 1, (byte[])localObject);
+      Object arg = bindArgs[index];
+      if (arg == null)
+        statement.bindNull(index + 1);
+      else if ((arg instanceof Double))
+        statement.bindDouble(index + 1, ((Double)arg).doubleValue());
+      else if ((arg instanceof String))
+        statement.bindString(index + 1, (String)arg);
+      else if ((arg instanceof Long))
+        statement.bindLong(index + 1, ((Long)arg).longValue());
+      else if ((arg instanceof byte[]))
+        statement.bindBlob(index + 1, (byte[])arg);
     }
-    return localSQLiteStatement;
+    return statement;
   }
 
   /**
@@ -282,107 +280,107 @@ public class CacheDao implements CacheContract
    */
   static class LocalCacheTable
   {
-    public static synchronized int update(Context paramContext, String paramString, String[] paramArrayOfString, ContentValues paramContentValues)
+    public static synchronized int update(Context context, String whereClause, String[] whereArgs, ContentValues values)
     {
-      return CacheDao.update(paramContext, "up_table_local_cache", paramString, paramArrayOfString, paramContentValues);
+      return CacheDao.update(context, "up_table_local_cache", whereClause, whereArgs, values);
     }
 
     /**
      * Removes every row and returns the number deleted.
      */
-    public static synchronized long deleteAll(Context paramContext)
+    public static synchronized long deleteAll(Context context)
     {
-      return delete(paramContext, "up_table_local_cache");
+      return delete(context, "up_table_local_cache");
     }
 
     // every column is stored encrypted through the native interface
-    public static ContentValues toValues(Context paramContext, AddonSeAppCache paramAddonSeAppCache)
+    public static ContentValues toValues(Context context, AddonSeAppCache cache)
     {
       // A null cache object yields null values, and save then returns false without writing.
-      ContentValues localContentValues = null;
-      if (paramAddonSeAppCache != null)
+      ContentValues values = null;
+      if (cache != null)
       {
-        localContentValues = new ContentValues();
-        localContentValues.put("app_aid", IJniInterface.eD(paramContext, paramAddonSeAppCache.getAppAid()));
-        localContentValues.put("app_version", IJniInterface.eD(paramContext, paramAddonSeAppCache.getAppVersion()));
-        localContentValues.put("app_name", IJniInterface.eD(paramContext, paramAddonSeAppCache.getAppName()));
-        localContentValues.put("app_icon", IJniInterface.eD(paramContext, paramAddonSeAppCache.getAppIcon()));
-        localContentValues.put("m_panid", IJniInterface.eD(paramContext, paramAddonSeAppCache.getMpanId()));
-        localContentValues.put("m_pan", IJniInterface.eD(paramContext, paramAddonSeAppCache.getMpan()));
-        localContentValues.put("card_type", IJniInterface.eD(paramContext, paramAddonSeAppCache.getCardType()));
-        localContentValues.put("issuer_name", IJniInterface.eD(paramContext, paramAddonSeAppCache.getIssuerName()));
-        localContentValues.put("last_digits", IJniInterface.eD(paramContext, paramAddonSeAppCache.getLastDigits()));
-        localContentValues.put("mpan_status", IJniInterface.eD(paramContext, paramAddonSeAppCache.getMpanStatus()));
-        localContentValues.put("op_status", IJniInterface.eD(paramContext, paramAddonSeAppCache.getOpStatus()));
-        localContentValues.put("_quota", IJniInterface.eD(paramContext, paramAddonSeAppCache.getQuota()));
-        localContentValues.put("call_centernumber", IJniInterface.eD(paramContext, paramAddonSeAppCache.getCallCenterNumber()));
-        localContentValues.put("_email", IJniInterface.eD(paramContext, paramAddonSeAppCache.getEmail()));
-        localContentValues.put("web_site", IJniInterface.eD(paramContext, paramAddonSeAppCache.getWebsite()));
-        localContentValues.put("apk_icon", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApkIcon()));
-        localContentValues.put("apk_name", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApkName()));
-        localContentValues.put("apk_packagename", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApkPackageName()));
-        localContentValues.put("apk_downloadurl", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApkDownloadUrl()));
-        localContentValues.put("apk_sign", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApkSign()));
-        localContentValues.put("card_capability", IJniInterface.eD(paramContext, paramAddonSeAppCache.getCardCapability()));
-        localContentValues.put("apply_date", IJniInterface.eD(paramContext, paramAddonSeAppCache.getApplyDate()));
+        values = new ContentValues();
+        values.put("app_aid", IJniInterface.eD(context, cache.getAppAid()));
+        values.put("app_version", IJniInterface.eD(context, cache.getAppVersion()));
+        values.put("app_name", IJniInterface.eD(context, cache.getAppName()));
+        values.put("app_icon", IJniInterface.eD(context, cache.getAppIcon()));
+        values.put("m_panid", IJniInterface.eD(context, cache.getMpanId()));
+        values.put("m_pan", IJniInterface.eD(context, cache.getMpan()));
+        values.put("card_type", IJniInterface.eD(context, cache.getCardType()));
+        values.put("issuer_name", IJniInterface.eD(context, cache.getIssuerName()));
+        values.put("last_digits", IJniInterface.eD(context, cache.getLastDigits()));
+        values.put("mpan_status", IJniInterface.eD(context, cache.getMpanStatus()));
+        values.put("op_status", IJniInterface.eD(context, cache.getOpStatus()));
+        values.put("_quota", IJniInterface.eD(context, cache.getQuota()));
+        values.put("call_centernumber", IJniInterface.eD(context, cache.getCallCenterNumber()));
+        values.put("_email", IJniInterface.eD(context, cache.getEmail()));
+        values.put("web_site", IJniInterface.eD(context, cache.getWebsite()));
+        values.put("apk_icon", IJniInterface.eD(context, cache.getApkIcon()));
+        values.put("apk_name", IJniInterface.eD(context, cache.getApkName()));
+        values.put("apk_packagename", IJniInterface.eD(context, cache.getApkPackageName()));
+        values.put("apk_downloadurl", IJniInterface.eD(context, cache.getApkDownloadUrl()));
+        values.put("apk_sign", IJniInterface.eD(context, cache.getApkSign()));
+        values.put("card_capability", IJniInterface.eD(context, cache.getCardCapability()));
+        values.put("apply_date", IJniInterface.eD(context, cache.getApplyDate()));
       }
-      return localContentValues;
+      return values;
     }
 
     /**
      * The column names here must match toValues and the create statement in CacheDbHelper.
      */
-    public static AddonSeAppCache fromValues(Context paramContext, ContentValues paramContentValues)
+    public static AddonSeAppCache fromValues(Context context, ContentValues values)
     {
-      AddonSeAppCache localAddonSeAppCache = new AddonSeAppCache();
-      localAddonSeAppCache.setAppAid(getDecryptedString(paramContext, paramContentValues, "app_aid"));
-      localAddonSeAppCache.setAppVersion(getDecryptedString(paramContext, paramContentValues, "app_version"));
-      localAddonSeAppCache.setAppName(getDecryptedString(paramContext, paramContentValues, "app_name"));
-      localAddonSeAppCache.setAppIcon(getDecryptedString(paramContext, paramContentValues, "app_icon"));
-      localAddonSeAppCache.setMpanId(getDecryptedString(paramContext, paramContentValues, "m_panid"));
-      localAddonSeAppCache.setMpan(getDecryptedString(paramContext, paramContentValues, "m_pan"));
-      localAddonSeAppCache.setCardType(getDecryptedString(paramContext, paramContentValues, "card_type"));
-      localAddonSeAppCache.setIssuerName(getDecryptedString(paramContext, paramContentValues, "issuer_name"));
-      localAddonSeAppCache.setLastDigits(getDecryptedString(paramContext, paramContentValues, "last_digits"));
-      localAddonSeAppCache.setMpanStatus(getDecryptedString(paramContext, paramContentValues, "mpan_status"));
-      localAddonSeAppCache.setOpStatus(getDecryptedString(paramContext, paramContentValues, "op_status"));
-      localAddonSeAppCache.setQuota(getDecryptedString(paramContext, paramContentValues, "_quota"));
-      localAddonSeAppCache.setCallCenterNumber(getDecryptedString(paramContext, paramContentValues, "call_centernumber"));
-      localAddonSeAppCache.setEmail(getDecryptedString(paramContext, paramContentValues, "_email"));
-      localAddonSeAppCache.setWebsite(getDecryptedString(paramContext, paramContentValues, "web_site"));
-      localAddonSeAppCache.setApkIcon(getDecryptedString(paramContext, paramContentValues, "apk_icon"));
-      localAddonSeAppCache.setApkName(getDecryptedString(paramContext, paramContentValues, "apk_name"));
-      localAddonSeAppCache.setApkPackageName(getDecryptedString(paramContext, paramContentValues, "apk_packagename"));
-      localAddonSeAppCache.setApkDownloadUrl(getDecryptedString(paramContext, paramContentValues, "apk_downloadurl"));
-      localAddonSeAppCache.setApkSign(getDecryptedString(paramContext, paramContentValues, "apk_sign"));
-      localAddonSeAppCache.setCardCapability(getDecryptedString(paramContext, paramContentValues, "card_capability"));
-      localAddonSeAppCache.setApplyDate(getDecryptedString(paramContext, paramContentValues, "apply_date"));
-      return localAddonSeAppCache;
+      AddonSeAppCache cache = new AddonSeAppCache();
+      cache.setAppAid(getDecryptedString(context, values, "app_aid"));
+      cache.setAppVersion(getDecryptedString(context, values, "app_version"));
+      cache.setAppName(getDecryptedString(context, values, "app_name"));
+      cache.setAppIcon(getDecryptedString(context, values, "app_icon"));
+      cache.setMpanId(getDecryptedString(context, values, "m_panid"));
+      cache.setMpan(getDecryptedString(context, values, "m_pan"));
+      cache.setCardType(getDecryptedString(context, values, "card_type"));
+      cache.setIssuerName(getDecryptedString(context, values, "issuer_name"));
+      cache.setLastDigits(getDecryptedString(context, values, "last_digits"));
+      cache.setMpanStatus(getDecryptedString(context, values, "mpan_status"));
+      cache.setOpStatus(getDecryptedString(context, values, "op_status"));
+      cache.setQuota(getDecryptedString(context, values, "_quota"));
+      cache.setCallCenterNumber(getDecryptedString(context, values, "call_centernumber"));
+      cache.setEmail(getDecryptedString(context, values, "_email"));
+      cache.setWebsite(getDecryptedString(context, values, "web_site"));
+      cache.setApkIcon(getDecryptedString(context, values, "apk_icon"));
+      cache.setApkName(getDecryptedString(context, values, "apk_name"));
+      cache.setApkPackageName(getDecryptedString(context, values, "apk_packagename"));
+      cache.setApkDownloadUrl(getDecryptedString(context, values, "apk_downloadurl"));
+      cache.setApkSign(getDecryptedString(context, values, "apk_sign"));
+      cache.setCardCapability(getDecryptedString(context, values, "card_capability"));
+      cache.setApplyDate(getDecryptedString(context, values, "apply_date"));
+      return cache;
     }
 
     /**
      * Absent or empty columns, and values that IJniInterface.dD returns as null, come back as "",
      * never null.
      */
-    private static String getDecryptedString(Context paramContext, ContentValues paramContentValues, String paramString)
+    private static String getDecryptedString(Context context, ContentValues values, String column)
     {
-      String str1 = paramContentValues.getAsString(paramString);
-      if (TextUtils.isEmpty(str1))
+      String encrypted = values.getAsString(column);
+      if (TextUtils.isEmpty(encrypted))
         return "";
-      String str2 = IJniInterface.dD(paramContext, str1);
-      if (str2 == null)
+      String decrypted = IJniInterface.dD(context, encrypted);
+      if (decrypted == null)
         return "";
-      return str2;
+      return decrypted;
     }
 
-    public static synchronized ContentValues[] query(Context paramContext, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2, String paramString3, String paramString4)
+    public static synchronized ContentValues[] query(Context context, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy)
     {
-      return CacheDao.query(paramContext, "up_table_local_cache", paramArrayOfString1, paramString1, paramArrayOfString2, paramString2, paramString3, paramString4);
+      return CacheDao.query(context, "up_table_local_cache", columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public static synchronized long insert(Context paramContext, ContentValues paramContentValues)
+    public static synchronized long insert(Context context, ContentValues values)
     {
-      return CacheDao.insert(paramContext, "up_table_local_cache", paramContentValues);
+      return CacheDao.insert(context, "up_table_local_cache", values);
     }
   }
 }

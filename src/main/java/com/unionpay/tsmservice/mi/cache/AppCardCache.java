@@ -19,13 +19,13 @@ public class AppCardCache implements CacheContract
   /**
    * Returns the number of rows changed, or 0 for a null context, null values or an empty AID.
    */
-  private static int updateByAid(Context paramContext, String paramString, ContentValues paramContentValues)
+  private static int updateByAid(Context context, String aid, ContentValues values)
   {
-    if ((paramContext != null) && (paramContentValues != null) && (!TextUtils.isEmpty(paramString)))
+    if ((context != null) && (values != null) && (!TextUtils.isEmpty(aid)))
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = IJniInterface.eD(paramContext, paramString);
-      return CacheDao.LocalCacheTable.update(paramContext, "app_aid=?", arrayOfString, paramContentValues);
+      String[] whereArgs = new String[1];
+      whereArgs[0] = IJniInterface.eD(context, aid);
+      return CacheDao.LocalCacheTable.update(context, "app_aid=?", whereArgs, values);
     }
     return 0;
   }
@@ -33,112 +33,111 @@ public class AppCardCache implements CacheContract
   /**
    * Deletes every cached row and returns how many were removed. A null context gives 0.
    */
-  public static long count(Context paramContext)
+  public static long count(Context context)
   {
-    if (paramContext != null)
-      return CacheDao.LocalCacheTable.deleteAll(paramContext);
+    if (context != null)
+      return CacheDao.LocalCacheTable.deleteAll(context);
     return 0L;
   }
 
   /**
    * Returns the first matching row. Returns null for a null context, an empty AID or no match.
    */
-  public static AddonSeAppCache queryByAid(Context paramContext, String paramString)
+  public static AddonSeAppCache queryByAid(Context context, String aid)
   {
-    if ((paramContext != null) && (!TextUtils.isEmpty(paramString)))
+    if ((context != null) && (!TextUtils.isEmpty(aid)))
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = IJniInterface.eD(paramContext, paramString);
-      ArrayList<AddonSeAppCache> localArrayList = queryRows(paramContext, null, "app_aid=?", arrayOfString, null, null, null);
-      if (localArrayList.size() > 0)
-        return localArrayList.get(0);
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = IJniInterface.eD(context, aid);
+      ArrayList<AddonSeAppCache> caches = queryRows(context, null, "app_aid=?", selectionArgs, null, null, null);
+      if (caches.size() > 0)
+        return caches.get(0);
     }
     return null;
   }
 
-  public static ArrayList<AddonSeAppCache> query(Context paramContext, String paramString, String[] paramArrayOfString)
+  public static ArrayList<AddonSeAppCache> query(Context context, String selection, String[] selectionArgs)
   {
-    return queryRows(paramContext, null, paramString, paramArrayOfString, null, null, null);
+    return queryRows(context, null, selection, selectionArgs, null, null, null);
   }
 
   /**
    * Always returns a list, which is empty for a null context or when no rows match.
    */
-  private static ArrayList<AddonSeAppCache> queryRows(Context paramContext, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2, String paramString3, String paramString4)
+  private static ArrayList<AddonSeAppCache> queryRows(Context context, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy)
   {
-    ArrayList<AddonSeAppCache> localArrayList = new ArrayList<>();
-    if (paramContext != null)
+    ArrayList<AddonSeAppCache> caches = new ArrayList<>();
+    if (context != null)
     {
-      ContentValues[] arrayOfContentValues = CacheDao.LocalCacheTable.query(paramContext, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2, paramString3, paramString4);
-      if (arrayOfContentValues.length != 0)
+      ContentValues[] rows = CacheDao.LocalCacheTable.query(context, columns, selection, selectionArgs, groupBy, having, orderBy);
+      if (rows.length != 0)
       {
-        int i = arrayOfContentValues.length;
-        for (int j = 0; j < i; j++)
-          localArrayList.add(CacheDao.LocalCacheTable.fromValues(paramContext, arrayOfContentValues[j]));
+        int rowCount = rows.length;
+        for (int index = 0; index < rowCount; index++)
+          caches.add(CacheDao.LocalCacheTable.fromValues(context, rows[index]));
       }
     }
-    return localArrayList;
+    return caches;
   }
 
   /**
    * Inserts or updates each entry. The array must not be null. Null entries and entries without an
    * MPAN are skipped.
    */
-  public static void saveDetails(Context paramContext, UPAddonSeAppDetail[] paramArrayOfUPAddonSeAppDetail)
+  public static void saveDetails(Context context, UPAddonSeAppDetail[] details)
   {
-    UPAddonSeAppDetail[] arrayOfUPAddonSeAppDetail = paramArrayOfUPAddonSeAppDetail;
-    int i = arrayOfUPAddonSeAppDetail.length;
-    for (int j = 0; j < i; j++)
+    int count = details.length;
+    for (int index = 0; index < count; index++)
     {
-      UPAddonSeAppDetail localUPAddonSeAppDetail = arrayOfUPAddonSeAppDetail[j];
-      if (localUPAddonSeAppDetail != null)
+      UPAddonSeAppDetail detail = details[index];
+      if (detail != null)
       {
-        String str1 = localUPAddonSeAppDetail.getAppAid();
-        String str2 = localUPAddonSeAppDetail.getMpan();
-        if (!TextUtils.isEmpty(str2))
+        String aid = detail.getAppAid();
+        String mpan = detail.getMpan();
+        if (!TextUtils.isEmpty(mpan))
         {
           // rows are looked up by AID when one is given, else by MPAN
-          AddonSeAppCache localAddonSeAppCache;
-          if (!TextUtils.isEmpty(str1))
-            localAddonSeAppCache = queryByAid(paramContext, str1);
+          AddonSeAppCache cached;
+          if (!TextUtils.isEmpty(aid))
+            cached = queryByAid(context, aid);
           else
-            localAddonSeAppCache = queryByMpan(paramContext, str2);
-          if (localAddonSeAppCache == null)
+            cached = queryByMpan(context, mpan);
+          if (cached == null)
           {
-            AddonSeAppCache localAddonSeAppCache1 = new AddonSeAppCache();
-            localAddonSeAppCache1.copyFrom(localUPAddonSeAppDetail);
-            save(paramContext, localAddonSeAppCache1);
+            AddonSeAppCache newCache = new AddonSeAppCache();
+            newCache.copyFrom(detail);
+            save(context, newCache);
           }
           else
           {
             // app_aid is left out, so the key used to find the row is never rewritten.
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("app_version", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getAppVersion()));
-            localContentValues.put("app_name", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getAppName()));
-            localContentValues.put("app_icon", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getAppIcon()));
-            localContentValues.put("m_panid", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getMpanId()));
-            localContentValues.put("m_pan", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getMpan()));
-            localContentValues.put("card_type", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getCardType()));
-            localContentValues.put("issuer_name", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getIssuerName()));
-            localContentValues.put("last_digits", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getLastDigits()));
-            localContentValues.put("mpan_status", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getMpanStatus()));
-            localContentValues.put("op_status", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getOpStatus()));
-            localContentValues.put("_quota", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getQuota()));
-            localContentValues.put("call_centernumber", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getCallCenterNumber()));
-            localContentValues.put("_email", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getEmail()));
-            localContentValues.put("web_site", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getWebsite()));
-            localContentValues.put("apk_icon", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApkIcon()));
-            localContentValues.put("apk_name", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApkName()));
-            localContentValues.put("apk_packagename", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApkPackageName()));
-            localContentValues.put("apk_downloadurl", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApkDownloadUrl()));
-            localContentValues.put("apk_sign", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApkSign()));
-            localContentValues.put("card_capability", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getCardCapability()));
-            localContentValues.put("apply_date", IJniInterface.eD(paramContext, localUPAddonSeAppDetail.getApplyDate()));
+            ContentValues values = new ContentValues();
+            values.put("app_version", IJniInterface.eD(context, detail.getAppVersion()));
+            values.put("app_name", IJniInterface.eD(context, detail.getAppName()));
+            values.put("app_icon", IJniInterface.eD(context, detail.getAppIcon()));
+            values.put("m_panid", IJniInterface.eD(context, detail.getMpanId()));
+            values.put("m_pan", IJniInterface.eD(context, detail.getMpan()));
+            values.put("card_type", IJniInterface.eD(context, detail.getCardType()));
+            values.put("issuer_name", IJniInterface.eD(context, detail.getIssuerName()));
+            values.put("last_digits", IJniInterface.eD(context, detail.getLastDigits()));
+            values.put("mpan_status", IJniInterface.eD(context, detail.getMpanStatus()));
+            values.put("op_status", IJniInterface.eD(context, detail.getOpStatus()));
+            values.put("_quota", IJniInterface.eD(context, detail.getQuota()));
+            values.put("call_centernumber", IJniInterface.eD(context, detail.getCallCenterNumber()));
+            values.put("_email", IJniInterface.eD(context, detail.getEmail()));
+            values.put("web_site", IJniInterface.eD(context, detail.getWebsite()));
+            values.put("apk_icon", IJniInterface.eD(context, detail.getApkIcon()));
+            values.put("apk_name", IJniInterface.eD(context, detail.getApkName()));
+            values.put("apk_packagename", IJniInterface.eD(context, detail.getApkPackageName()));
+            values.put("apk_downloadurl", IJniInterface.eD(context, detail.getApkDownloadUrl()));
+            values.put("apk_sign", IJniInterface.eD(context, detail.getApkSign()));
+            values.put("card_capability", IJniInterface.eD(context, detail.getCardCapability()));
+            values.put("apply_date", IJniInterface.eD(context, detail.getApplyDate()));
             // The update uses the same key as the lookup, so the row found is the row changed.
-            if (!TextUtils.isEmpty(str1))
-              updateByAid(paramContext, str1, localContentValues);
+            if (!TextUtils.isEmpty(aid))
+              updateByAid(context, aid, values);
             else
-              updateByMpan(paramContext, str2, localContentValues);
+              updateByMpan(context, mpan, values);
           }
         }
       }
@@ -149,42 +148,42 @@ public class AppCardCache implements CacheContract
    * Inserts the values and returns true only when a positive row id comes back. A null context or
    * null values give false with no write.
    */
-  private static boolean exists(Context paramContext, ContentValues paramContentValues)
+  private static boolean insertValues(Context context, ContentValues values)
   {
-    if ((paramContext != null) && (paramContentValues != null))
+    if ((context != null) && (values != null))
     {
-      long l = CacheDao.LocalCacheTable.insert(paramContext, paramContentValues);
-      if (0L < l)
+      long rowId = CacheDao.LocalCacheTable.insert(context, values);
+      if (0L < rowId)
         return true;
     }
     return false;
   }
 
-  public static boolean save(Context paramContext, AddonSeAppCache paramAddonSeAppCache)
+  public static boolean save(Context context, AddonSeAppCache cache)
   {
-    return exists(paramContext, CacheDao.LocalCacheTable.toValues(paramContext, paramAddonSeAppCache));
+    return insertValues(context, CacheDao.LocalCacheTable.toValues(context, cache));
   }
 
-  private static int updateByMpan(Context paramContext, String paramString, ContentValues paramContentValues)
+  private static int updateByMpan(Context context, String mpan, ContentValues values)
   {
-    if ((paramContext != null) && (paramContentValues != null) && (!TextUtils.isEmpty(paramString)))
+    if ((context != null) && (values != null) && (!TextUtils.isEmpty(mpan)))
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = IJniInterface.eD(paramContext, paramString);
-      return CacheDao.LocalCacheTable.update(paramContext, "m_pan=?", arrayOfString, paramContentValues);
+      String[] whereArgs = new String[1];
+      whereArgs[0] = IJniInterface.eD(context, mpan);
+      return CacheDao.LocalCacheTable.update(context, "m_pan=?", whereArgs, values);
     }
     return 0;
   }
 
-  public static AddonSeAppCache queryByMpan(Context paramContext, String paramString)
+  public static AddonSeAppCache queryByMpan(Context context, String mpan)
   {
-    if ((paramContext != null) && (!TextUtils.isEmpty(paramString)))
+    if ((context != null) && (!TextUtils.isEmpty(mpan)))
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = IJniInterface.eD(paramContext, paramString);
-      ArrayList<AddonSeAppCache> localArrayList = queryRows(paramContext, null, "m_pan=?", arrayOfString, null, null, null);
-      if (localArrayList.size() > 0)
-        return localArrayList.get(0);
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = IJniInterface.eD(context, mpan);
+      ArrayList<AddonSeAppCache> caches = queryRows(context, null, "m_pan=?", selectionArgs, null, null, null);
+      if (caches.size() > 0)
+        return caches.get(0);
     }
     return null;
   }
@@ -193,19 +192,18 @@ public class AppCardCache implements CacheContract
    * Selects rows whose mpan_status is "01" and whose op_status is "00". Both literals pass through
    * eD first to match the stored form. Returns an empty array when nothing matches.
    */
-  public static UPAddonSeAppDetail[] queryActiveCards(Context paramContext)
+  public static UPAddonSeAppDetail[] queryActiveCards(Context context)
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = IJniInterface.eD(paramContext, "01");
-    arrayOfString[1] = IJniInterface.eD(paramContext, "00");
-    ArrayList<AddonSeAppCache> localArrayList = query(paramContext, "mpan_status =?  and op_status =?", arrayOfString);
-    int i = localArrayList.size();
-    UPAddonSeAppDetail[] arrayOfUPAddonSeAppDetail = new UPAddonSeAppDetail[i];
-    for (int j = 0; j < i; j++)
+    String[] selectionArgs = new String[2];
+    selectionArgs[0] = IJniInterface.eD(context, "01");
+    selectionArgs[1] = IJniInterface.eD(context, "00");
+    ArrayList<AddonSeAppCache> caches = query(context, "mpan_status =?  and op_status =?", selectionArgs);
+    int count = caches.size();
+    UPAddonSeAppDetail[] details = new UPAddonSeAppDetail[count];
+    for (int index = 0; index < count; index++)
     {
-      AddonSeAppCache localAddonSeAppCache = localArrayList.get(j);
-      arrayOfUPAddonSeAppDetail[j] = localAddonSeAppCache.toDetail();
+      details[index] = caches.get(index).toDetail();
     }
-    return arrayOfUPAddonSeAppDetail;
+    return details;
   }
 }

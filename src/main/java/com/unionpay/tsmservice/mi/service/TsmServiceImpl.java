@@ -63,14 +63,13 @@ public class TsmServiceImpl extends ITsmService.Stub {
         if (TextUtils.isEmpty(reserve)) {
             return 1;
         }
-        String reserve2 = IJniInterface.dMWPN(sourcePackageName, reserve);
-        if (TextUtils.isEmpty(reserve2)) {
+        String decryptedReserve = IJniInterface.dMWPN(sourcePackageName, reserve);
+        if (TextUtils.isEmpty(decryptedReserve)) {
             return 0;
         }
         try {
-            JSONObject jSONObject = new JSONObject(reserve2);
-            String optString = jSONObject.optString("jarVersionCode");
-            if (TextUtils.isEmpty(optString)) {
+            String jarVersionCode = new JSONObject(decryptedReserve).optString("jarVersionCode");
+            if (TextUtils.isEmpty(jarVersionCode)) {
                 return 0;
             }
             return 1;
@@ -80,58 +79,58 @@ public class TsmServiceImpl extends ITsmService.Stub {
         }
     }
 
-    private int checkPhoneNumber(String str, String str2, String str3, String str4,
-                                 ITsmCallback iTsmCallback) {
-        RequestCheckPhoneNumber requestCheckPhoneNumber = (RequestCheckPhoneNumber) UPUtils.fromJson(str, RequestCheckPhoneNumber.class);
+    private int checkPhoneNumber(String requestJson, String hostPackageName, String hostHash, String srcPackageName,
+                                 ITsmCallback callback) {
+        RequestCheckPhoneNumber requestCheckPhoneNumber = UPUtils.fromJson(requestJson, RequestCheckPhoneNumber.class);
         if (requestCheckPhoneNumber == null) {
             return -3;
         }
         if (TextUtils.isEmpty(requestCheckPhoneNumber.getPhoneNumber())) {
             return -3;
         }
-        this.dispatcher.checkPhoneNumber(str2, str3, str4, requestCheckPhoneNumber.getPhoneNumber(), iTsmCallback);
+        this.dispatcher.checkPhoneNumber(hostPackageName, hostHash, srcPackageName, requestCheckPhoneNumber.getPhoneNumber(), callback);
         return 0;
     }
 
-    private int dispatchByInterfaceId(String str, String str2, String str3, String str4,
-                                      ITsmCallback iTsmCallback, ITsmProgressCallback iTsmProgressCallback) {
-        int parseInterfaceId = parseInterfaceId(str);
-        if (parseInterfaceId == -1) {
+    private int dispatchByInterfaceId(String requestJson, String hostPackageName, String hostHash, String srcPackageName,
+                                      ITsmCallback callback, ITsmProgressCallback progressCallback) {
+        int interfaceId = parseInterfaceId(requestJson);
+        if (interfaceId == -1) {
             return -3;
         }
-        if (parseInterfaceId == 1002 && !hasPermission(str2, str3)) {
+        if (interfaceId == 1002 && !hasPermission(hostPackageName, hostHash)) {
             return -4;
         }
-        if (parseInterfaceId == 1001) {
-            return checkPhoneNumber(str, str2, str3, str4, iTsmCallback);
+        if (interfaceId == 1001) {
+            return checkPhoneNumber(requestJson, hostPackageName, hostHash, srcPackageName, callback);
         }
 
-        if (parseInterfaceId == 1002) {
-            return queryPromotion(str, str2, str3, str4, iTsmCallback);
+        if (interfaceId == 1002) {
+            return queryPromotion(requestJson, hostPackageName, hostHash, srcPackageName, callback);
         }
 
-        if (parseInterfaceId == 1003) {
-            return realNameAuthentication(str, str2, str3, str4, iTsmCallback);
+        if (interfaceId == 1003) {
+            return realNameAuthentication(requestJson, hostPackageName, hostHash, srcPackageName, callback);
         }
 
-        if (parseInterfaceId == 1004) {
-            return handleDefaultRequest(str, str2, str3, str4, iTsmCallback);
+        if (interfaceId == 1004) {
+            return handleDefaultRequest(requestJson, hostPackageName, hostHash, srcPackageName, callback);
         }
 
-        if (parseInterfaceId != 1005) {
+        if (interfaceId != 1005) {
             return -6;
         }
-        return handleBaseRequest(str, str2, str3, str4, iTsmCallback);
+        return handleBaseRequest(requestJson, hostPackageName, hostHash, srcPackageName, callback);
     }
 
-    private String resolveHashByType(int i, String str) {
-        if (1 == i) {
-            return str;
+    private String resolveHashByType(int callerType, String packageHash) {
+        if (1 == callerType) {
+            return packageHash;
         }
-        if (2 == i) {
-            String gupH = IJniInterface.gUPH();
-            if (!TextUtils.isEmpty(gupH)) {
-                return gupH;
+        if (2 == callerType) {
+            String upHash = IJniInterface.gUPH();
+            if (!TextUtils.isEmpty(upHash)) {
+                return upHash;
             }
         }
         return "";
@@ -143,18 +142,18 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     private String resolveCallerPackage(String[] packageNames, String reserve) {
-        String uid = null;
+        String callerPackage = null;
         if (1 == packageNames.length) {
             if (!IJniInterface.cSKV(packageNames[0])) {
                 return null;
             }
             if (!TextUtils.isEmpty(reserve)) {
-                String resDecrypt = IJniInterface.dMWPN(packageNames[0], reserve);
-                if (TextUtils.isEmpty(resDecrypt)) {
+                String decryptedReserve = IJniInterface.dMWPN(packageNames[0], reserve);
+                if (TextUtils.isEmpty(decryptedReserve)) {
                     return null;
                 }
                 try {
-                    new JSONObject(resDecrypt);
+                    new JSONObject(decryptedReserve);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return null;
@@ -166,43 +165,43 @@ public class TsmServiceImpl extends ITsmService.Stub {
             if (!IJniInterface.cSKV(packageNames[i])) {
                 return null;
             }
-            String resDecrypt = IJniInterface.dMWPN(packageNames[i], reserve);
-            if (TextUtils.isEmpty(resDecrypt)) {
+            String decryptedReserve = IJniInterface.dMWPN(packageNames[i], reserve);
+            if (TextUtils.isEmpty(decryptedReserve)) {
                 return null;
             }
-            String optString = null;
+            String packageName = null;
             try {
-                optString = new JSONObject(resDecrypt).optString("packageName");
+                packageName = new JSONObject(decryptedReserve).optString("packageName");
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
-            if (!TextUtils.isEmpty(uid)) {
-                if (!uid.equals(optString)) {
+            if (!TextUtils.isEmpty(callerPackage)) {
+                if (!callerPackage.equals(packageName)) {
                     return null;
                 }
             } else {
-                uid = optString;
+                callerPackage = packageName;
             }
         }
-        return uid;
+        return callerPackage;
     }
 
     private boolean checkUpqpHash(String srcPackageName) {
-        boolean z = true;
-        String sha256HashString = UPUtils.getSHA256HashString(UPUtils.getPackageInfo(this.context, srcPackageName));
-        String gUPQPH256 = IJniInterface.gUPQPH256();
+        boolean isUpqp = true;
+        String hostHash256 = UPUtils.getSHA256HashString(UPUtils.getPackageInfo(this.context, srcPackageName));
+        String upqpHash256 = IJniInterface.gUPQPH256();
         UPLog.d("Stub: checkUPQPPkgAndHash");
         UPLog.d("srcPackageName: " + srcPackageName);
-        UPLog.d("hostHash256: " + sha256HashString);
-        UPLog.d("UPQPPHash256: " + gUPQPH256);
-        if (TextUtils.isEmpty(gUPQPH256)) {
+        UPLog.d("hostHash256: " + hostHash256);
+        UPLog.d("UPQPPHash256: " + upqpHash256);
+        if (TextUtils.isEmpty(upqpHash256)) {
             return true;
         }
-        if (!"com.unionpay".equals(srcPackageName) || !gUPQPH256.equals(sha256HashString)) {
-            z = false;
+        if (!"com.unionpay".equals(srcPackageName) || !upqpHash256.equals(hostHash256)) {
+            isUpqp = false;
         }
-        return !z;
+        return !isUpqp;
     }
 
     public TsmServiceImpl(Context context) {
@@ -213,38 +212,37 @@ public class TsmServiceImpl extends ITsmService.Stub {
     /**
      * 解析interfaceId
      */
-    private int parseInterfaceId(String str) {
+    private int parseInterfaceId(String requestJson) {
         try {
-            return new JSONObject(str).getInt("interfaceId");
+            return new JSONObject(requestJson).getInt("interfaceId");
         } catch (JSONException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    private int handleBaseRequest(String str, String str2, String str3, String str4, ITsmCallback iTsmCallback) {
-        boolean checkUpqpHash = checkUpqpHash(str4);
-        if (checkUpqpHash) {
+    private int handleBaseRequest(String requestJson, String hostPackageName, String hostHash, String srcPackageName, ITsmCallback callback) {
+        if (checkUpqpHash(srcPackageName)) {
             return -5;
         }
-        this.dispatcher.processBaseRequest(str2, str3, str4, iTsmCallback);
+        this.dispatcher.processBaseRequest(hostPackageName, hostHash, srcPackageName, callback);
         return 0;
     }
 
-    private String resolveJarName(int i, String str) {
-        if (i == 0) {
+    private String resolveJarName(int callerType, String srcPackageName) {
+        if (callerType == 0) {
             return "";
-        } else if (i == 1) {
-            return str;
+        } else if (callerType == 1) {
+            return srcPackageName;
         } else {
-            if (i != 2) {
+            if (callerType != 2) {
                 return "";
             }
-            String gTSMPPN = IJniInterface.gTSMPPN();
-            if (TextUtils.isEmpty(gTSMPPN)) {
+            String tsmpPackageName = IJniInterface.gTSMPPN();
+            if (TextUtils.isEmpty(tsmpPackageName)) {
                 return "";
             }
-            return gTSMPPN + ".jar";
+            return tsmpPackageName + ".jar";
         }
     }
 
@@ -255,50 +253,50 @@ public class TsmServiceImpl extends ITsmService.Stub {
         return false;
     }
 
-    private int queryPromotion(String str, String str2, String str3, String str4, ITsmCallback iTsmCallback) {
-        QueryPromotionRequest queryPromotionRequest = (QueryPromotionRequest) UPUtils.fromJson(str, QueryPromotionRequest.class);
+    private int queryPromotion(String requestJson, String hostPackageName, String hostHash, String srcPackageName, ITsmCallback callback) {
+        QueryPromotionRequest queryPromotionRequest = UPUtils.fromJson(requestJson, QueryPromotionRequest.class);
         if (queryPromotionRequest == null) {
             return -3;
         }
         if (TextUtils.isEmpty(queryPromotionRequest.getToken()) || TextUtils.isEmpty(queryPromotionRequest.getQueryId())) {
             return -3;
         }
-        this.dispatcher.queryPromotion(str2, str3, str4, queryPromotionRequest.getToken(), queryPromotionRequest.getQueryId(), iTsmCallback);
+        this.dispatcher.queryPromotion(hostPackageName, hostHash, srcPackageName, queryPromotionRequest.getToken(), queryPromotionRequest.getQueryId(), callback);
         return 0;
     }
 
-    private String decryptParams(String str, String str2) {
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+    private String decryptParams(String srcPackageName, String encryptedParams) {
+        if (TextUtils.isEmpty(encryptedParams) || TextUtils.isEmpty(srcPackageName)) {
             return "";
         }
-        return IJniInterface.dMWPN(str, str2);
+        return IJniInterface.dMWPN(srcPackageName, encryptedParams);
     }
 
-    private int handleDefaultRequest(String str, String str2, String str3, String str4, ITsmCallback iTsmCallback) {
-        this.dispatcher.sendCommand("10052", str2, str4, null, iTsmCallback, null);
+    private int handleDefaultRequest(String requestJson, String hostPackageName, String hostHash, String srcPackageName, ITsmCallback callback) {
+        this.dispatcher.sendCommand("10052", hostPackageName, srcPackageName, null, callback, null);
         return 0;
     }
 
-    private Bundle decodeBundle(String str, String str2) {
-        Parcel obtain = Parcel.obtain();
-        byte[] decode = Base64.decode(IJniInterface.dMWPN(str, str2), 0);
-        if (!(decode == null || decode.length == 0)) {
-            obtain.unmarshall(decode, 0, decode.length);
-            obtain.setDataPosition(0);
+    private Bundle decodeBundle(String srcPackageName, String encryptData) {
+        Parcel parcel = Parcel.obtain();
+        byte[] bytes = Base64.decode(IJniInterface.dMWPN(srcPackageName, encryptData), Base64.DEFAULT);
+        if (!(bytes == null || bytes.length == 0)) {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
         }
-        if (obtain.dataSize() == 0) {
-            obtain.recycle();
+        if (parcel.dataSize() == 0) {
+            parcel.recycle();
             return null;
         }
-        Bundle readBundle = obtain.readBundle();
-        obtain.recycle();
-        return readBundle;
+        Bundle bundle = parcel.readBundle();
+        parcel.recycle();
+        return bundle;
     }
 
-    private int realNameAuthentication(String str, String str2, String str3, String str4, ITsmCallback iTsmCallback) {
+    private int realNameAuthentication(String requestJson, String hostPackageName, String hostHash, String srcPackageName, ITsmCallback callback) {
         Class<?> activityClass;
         int sceneIndex;
-        RequestRealNameAuthentication requestRealNameAuthentication = (RequestRealNameAuthentication) UPUtils.fromJson(str, RequestRealNameAuthentication.class);
+        RequestRealNameAuthentication requestRealNameAuthentication = UPUtils.fromJson(requestJson, RequestRealNameAuthentication.class);
         if (requestRealNameAuthentication == null) {
             return -3;
         }
@@ -306,7 +304,7 @@ public class TsmServiceImpl extends ITsmService.Stub {
             return -3;
         }
         String scene = requestRealNameAuthentication.getScene();
-        if (!hasPermission(str2, str3)) {
+        if (!hasPermission(hostPackageName, hostHash)) {
             return -4;
         }
         Bundle bundle = new Bundle();
@@ -342,19 +340,19 @@ public class TsmServiceImpl extends ITsmService.Stub {
                 break;
         }
         bundle.putString("activityPath", activityClass.getName());
-        bundle.putString("encryptData", IJniInterface.eMWPN(str4, str));
-        bundle.putString("packageName", str4);
+        bundle.putString("encryptData", IJniInterface.eMWPN(srcPackageName, requestJson));
+        bundle.putString("packageName", srcPackageName);
         bundle.putString("activityPackageName", this.context.getPackageName());
         bundle.putInt("startActivity", 1);
         bundle.putInt("startActivityFlag", -1);
         bundle.putString("errorCode", "10000");
-        UPRealNameCallbackManager.INSTANCE.add(str4, iTsmCallback);
+        UPRealNameCallbackManager.INSTANCE.add(srcPackageName, callback);
         try {
-            iTsmCallback.onResult(bundle);
+            callback.onResult(bundle);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
-            UPRealNameCallbackManager.INSTANCE.remove(str4);
+            UPRealNameCallbackManager.INSTANCE.remove(srcPackageName);
             return 0;
         }
     }
@@ -367,39 +365,39 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int acquireSEAppList(AcquireSEAppListRequestParams acquireSEAppListRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String str;
+    public int acquireSEAppList(AcquireSEAppListRequestParams acquireSEAppListParams, ITsmCallback callback) throws RemoteException {
+    	String encryptData;
         Logger.debug("tsmservice stub execute acquireSEAppList");
         synchronized (this.dispatcher) {
-            if (acquireSEAppListRequestParams == null || iTsmCallback == null) {
+            if (acquireSEAppListParams == null || callback == null) {
                 return -3;
             }
-            Bundle params = acquireSEAppListRequestParams.getParams();
+            Bundle params = acquireSEAppListParams.getParams();
             if (params != null) {
-                str = params.getString("encryptData");
+                encryptData = params.getString("encryptData");
             } else {
-                str = "";
+                encryptData = "";
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid != null) {
-                String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, acquireSEAppListRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
+                String srcPackageName = resolveCallerPackage(packageNamesForUid, acquireSEAppListParams.getReserve());
+                if (srcPackageName == null) {
                     return -2;
                 }
-                String packageHash = getPackageHash(resolveCallerPackage, false);
+                String packageHash = getPackageHash(srcPackageName, false);
                 if (TextUtils.isEmpty(packageHash)) {
                     return -5;
                 }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, acquireSEAppListRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                int callerType = this.checkJarVersion(srcPackageName, acquireSEAppListParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                if (!this.hasPermission(hostPackageName, hostHash)) {
                     return -4;
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    this.decodeBundle(resolveCallerPackage, str);
+                if (!TextUtils.isEmpty(encryptData)) {
+                    this.decodeBundle(srcPackageName, encryptData);
                 }
-                this.dispatcher.acquireSEAppList(this.context.getPackageName(), resolveCallerPackage, resolveJarName, resolveHashByType, iTsmCallback);
+                this.dispatcher.acquireSEAppList(this.context.getPackageName(), srcPackageName, hostPackageName, hostHash, callback);
                 return 0;
             }
             return -5;
@@ -407,99 +405,87 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int addCardToVendorPay(AddCardToVendorPayRequestParams addCardToVendorPayRequestParams, ITsmCallback iTsmCallback, ITsmProgressCallback iTsmProgressCallback) {
-    	String str;
-    	String trackMessage;
+    public int addCardToVendorPay(AddCardToVendorPayRequestParams addCardToVendorPayParams, ITsmCallback callback, ITsmProgressCallback progressCallback) {
         synchronized (this.dispatcher) {
             UPLog.e("stub, addCardToVendorPay");
-            if (addCardToVendorPayRequestParams != null) {
-                if (iTsmCallback != null) {
-                    Bundle params = addCardToVendorPayRequestParams.getParams();
+            if (addCardToVendorPayParams != null) {
+                if (callback != null) {
+                    Bundle params = addCardToVendorPayParams.getParams();
                     if (params == null) {
                         return -3;
                     }
-                    String string = params.getString("encryptData");
-                    if (TextUtils.isEmpty(string)) {
-                        str = "invalid_params";
-                        trackMessage = "addCardToVendorPay";
-                        SensorsTracker.trackMessage(str, trackMessage);
+                    String encryptData = params.getString("encryptData");
+                    if (TextUtils.isEmpty(encryptData)) {
+                        SensorsTracker.trackMessage("invalid_params", "addCardToVendorPay");
                         return -3;
                     }
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, addCardToVendorPayRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                        	trackMessage = "addCardToVendorPay";
-                            str = "invalid_session_key";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, addCardToVendorPayParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "addCardToVendorPay");
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
-                        	trackMessage = "addCardToVendorPay";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                            SensorsTracker.trackMessage("invalid_caller", "addCardToVendorPay");
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, addCardToVendorPayRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, addCardToVendorPayParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
-                        Bundle decodeBundle = this.decodeBundle(resolveCallerPackage, string);
-                        if (decodeBundle == null) {
+                        Bundle decoded = this.decodeBundle(srcPackageName, encryptData);
+                        if (decoded == null) {
                             return -3;
                         }
-                        String string2 = decodeBundle.getString("cardType");
-                        String string3 = decodeBundle.getString("issuerId");
-                        String string4 = decodeBundle.getString("cardInfo");
-                        if (TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || TextUtils.isEmpty(string4)) {
-                        	trackMessage = "addCardToVendorPay";
-                            str = "invalid_params";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String cardType = decoded.getString("cardType");
+                        String issuerId = decoded.getString("issuerId");
+                        String cardInfo = decoded.getString("cardInfo");
+                        if (TextUtils.isEmpty(cardType) || TextUtils.isEmpty(issuerId) || TextUtils.isEmpty(cardInfo)) {
+                            SensorsTracker.trackMessage("invalid_params", "addCardToVendorPay");
                             return -3;
                         }
-                        this.dispatcher.addCardToVendorPay(resolveCallerPackage, resolveJarName, resolveHashByType, string2, string3, string4, iTsmCallback, iTsmProgressCallback);
+                        this.dispatcher.addCardToVendorPay(srcPackageName, hostPackageName, hostHash, cardType, issuerId, cardInfo, callback, progressCallback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            str = "invalid_params";
-            trackMessage = "addCardToVendorPay";
-            SensorsTracker.trackMessage(str, trackMessage);
+            SensorsTracker.trackMessage("invalid_params", "addCardToVendorPay");
             return -3;
         }
     }
 
     @Override
-    public int cancelPay(CancelPayRequestParams cancelPayRequestParams) throws RemoteException {
+    public int cancelPay(CancelPayRequestParams cancelPayParams) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, cancelPay");
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid == null) {
                 return -5;
             }
-            String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, cancelPayRequestParams.getReserve());
-            if (resolveCallerPackage == null) {
+            String srcPackageName = resolveCallerPackage(packageNamesForUid, cancelPayParams.getReserve());
+            if (srcPackageName == null) {
                 return -2;
             }
-            String packageHash = getPackageHash(resolveCallerPackage, false);
+            String packageHash = getPackageHash(srcPackageName, false);
             if (TextUtils.isEmpty(packageHash)) {
                 return -5;
             }
-            int checkJarVersion = this.checkJarVersion(resolveCallerPackage, cancelPayRequestParams.getReserve());
-            String packageName = this.resolveHashByType(checkJarVersion, packageHash);
-            String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-            if (!this.hasPermission(resolveJarName, packageName)) {
+            int callerType = this.checkJarVersion(srcPackageName, cancelPayParams.getReserve());
+            String hostHash = this.resolveHashByType(callerType, packageHash);
+            String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+            if (!this.hasPermission(hostPackageName, hostHash)) {
                 return -4;
             }
-            KeyboardResourceCache instance = KeyboardResourceCache.getInstance(this.context);
-            instance.notifyCallbackError(resolveCallerPackage);
-            IJniInterface.cPD(resolveCallerPackage + "2002");
-            instance.clearCounter(resolveCallerPackage + "2002");
-            KeyboardActivity activity = instance.getActivity(resolveCallerPackage);
+            KeyboardResourceCache keyboardCache = KeyboardResourceCache.getInstance(this.context);
+            keyboardCache.notifyCallbackError(srcPackageName);
+            IJniInterface.cPD(srcPackageName + "2002");
+            keyboardCache.clearCounter(srcPackageName + "2002");
+            KeyboardActivity activity = keyboardCache.getActivity(srcPackageName);
             if (activity != null) {
                 activity.runOnUiThread(new KeyboardRunnableThree(this, activity));
             }
@@ -508,32 +494,32 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int cardListStatusChanged(CardListStatusChangedRequestParams cardListStatusChangedRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
+    public int cardListStatusChanged(CardListStatusChangedRequestParams cardListStatusChangedParams, ITsmCallback callback) throws RemoteException {
         Logger.debug("tsmservice stub execute cardListStatusChanged");
         synchronized (this.dispatcher) {
-            if (cardListStatusChangedRequestParams == null || iTsmCallback == null) {
+            if (cardListStatusChangedParams == null || callback == null) {
                 SensorsTracker.trackMessage("invalid_params", "cardListStatusChanged");
                 return -3;
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid != null) {
-                String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, cardListStatusChangedRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
+                String srcPackageName = resolveCallerPackage(packageNamesForUid, cardListStatusChangedParams.getReserve());
+                if (srcPackageName == null) {
                     SensorsTracker.trackMessage("invalid_session_key", "cardListStatusChanged");
                     return -2;
                 }
-                String packageHash = getPackageHash(resolveCallerPackage, false);
+                String packageHash = getPackageHash(srcPackageName, false);
                 if (TextUtils.isEmpty(packageHash)) {
                     SensorsTracker.trackMessage("invalid_caller", "cardListStatusChanged");
                     return -5;
                 }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, cardListStatusChangedRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                int callerType = this.checkJarVersion(srcPackageName, cardListStatusChangedParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                if (!this.hasPermission(hostPackageName, hostHash)) {
                     return -4;
                 }
-                this.dispatcher.cardListStatusChanged(resolveCallerPackage, resolveJarName, resolveHashByType, iTsmCallback);
+                this.dispatcher.cardListStatusChanged(srcPackageName, hostPackageName, hostHash, callback);
                 return 0;
             }
             return -5;
@@ -541,9 +527,9 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int clearEncryptData(int i) throws RemoteException {
+    public int clearEncryptData(int type) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (i >= 2000 && i <= 2002) {
+            if (type >= 2000 && type <= 2002) {
                 PackageInfo packageInfo = UPUtils.getPackageInfo(this.context, Binder.getCallingUid());
                 String packageName = UPUtils.getPackageName(packageInfo);
                 String hashString = UPUtils.getHashString(packageInfo);
@@ -555,8 +541,8 @@ public class TsmServiceImpl extends ITsmService.Stub {
                     if (!IJniInterface.cSKV(packageName)) {
                         return -2;
                     }
-                    IJniInterface.cPD(packageName + i);
-                    KeyboardResourceCache.getInstance(this.context).clearCounter(packageName + i);
+                    IJniInterface.cPD(packageName + type);
+                    KeyboardResourceCache.getInstance(this.context).clearCounter(packageName + type);
                     return 0;
                 }
             } else {
@@ -566,27 +552,27 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int clearKeyboardEncryptData(ClearEncryptDataRequestParams clearEncryptDataRequestParams, int i) throws RemoteException {
+    public int clearKeyboardEncryptData(ClearEncryptDataRequestParams clearEncryptDataParams, int type) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (i >= 2000 && i <= 2002) {
+            if (type >= 2000 && type <= 2002) {
                 String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                 if (packageNamesForUid != null) {
-                    String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, clearEncryptDataRequestParams.getReserve());
-                    if (resolveCallerPackage == null) {
+                    String srcPackageName = resolveCallerPackage(packageNamesForUid, clearEncryptDataParams.getReserve());
+                    if (srcPackageName == null) {
                         return -2;
                     }
-                    String packageHash = getPackageHash(resolveCallerPackage, false);
+                    String packageHash = getPackageHash(srcPackageName, false);
                     if (TextUtils.isEmpty(packageHash)) {
                         return -5;
                     }
-                    int checkJarVersion = this.checkJarVersion(resolveCallerPackage, clearEncryptDataRequestParams.getReserve());
-                    String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                    String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                    if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                    int callerType = this.checkJarVersion(srcPackageName, clearEncryptDataParams.getReserve());
+                    String hostHash = this.resolveHashByType(callerType, packageHash);
+                    String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                    if (!this.hasPermission(hostPackageName, hostHash)) {
                         return -4;
                     }
-                    IJniInterface.cPD(resolveCallerPackage + i);
-                    KeyboardResourceCache.getInstance(this.context).clearCounter(resolveCallerPackage + i);
+                    IJniInterface.cPD(srcPackageName + type);
+                    KeyboardResourceCache.getInstance(this.context).clearCounter(srcPackageName + type);
                     return 0;
                 }
                 return -5;
@@ -596,104 +582,95 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int commonInterface(String requestParams, String reserve, ITsmCallback iTsmCallback, ITsmProgressCallback iTsmProgressCallback) throws RemoteException {
+    public int commonInterface(String requestParams, String reserve, ITsmCallback callback, ITsmProgressCallback progressCallback) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (iTsmCallback == null) {
+            if (callback == null) {
                 return -3;
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid == null) {
                 return -5;
             }
-            String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, reserve);
-            if (resolveCallerPackage == null) {
+            String srcPackageName = resolveCallerPackage(packageNamesForUid, reserve);
+            if (srcPackageName == null) {
                 return -2;
             }
-            String packageHash = getPackageHash(resolveCallerPackage, false);
+            String packageHash = getPackageHash(srcPackageName, false);
             if (TextUtils.isEmpty(packageHash)) {
                 return -5;
             }
-            int checkJarVersion = this.checkJarVersion(resolveCallerPackage, reserve);
-            String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-            String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-            String decryptRequestParams = this.decryptParams(resolveCallerPackage, requestParams);
-            UPLog.d("hostPackageName: " + resolveJarName);
-            UPLog.d("hostHash: " + resolveHashByType);
-            UPLog.d("srcPackageName: " + resolveCallerPackage);
+            int callerType = this.checkJarVersion(srcPackageName, reserve);
+            String hostHash = this.resolveHashByType(callerType, packageHash);
+            String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+            String decryptRequestParams = this.decryptParams(srcPackageName, requestParams);
+            UPLog.d("hostPackageName: " + hostPackageName);
+            UPLog.d("hostHash: " + hostHash);
+            UPLog.d("srcPackageName: " + srcPackageName);
             // the decrypted request may carry tokens and personal data, so only its size is logged
             UPLog.d("decryptRequestParams length: " + (decryptRequestParams == null ? 0 : decryptRequestParams.length()));
-            return this.dispatchByInterfaceId(decryptRequestParams, resolveJarName, resolveHashByType, resolveCallerPackage, iTsmCallback, iTsmProgressCallback);
+            return this.dispatchByInterfaceId(decryptRequestParams, hostPackageName, hostHash, srcPackageName, callback, progressCallback);
         }
     }
 
     @Override
-    public int encryptData(EncryptDataRequestParams encryptDataRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String trackMessage;
-    	String str;
+    public int encryptData(EncryptDataRequestParams encryptDataParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, encryptData");
-            if (encryptDataRequestParams != null) {
-                if (iTsmCallback != null) {
-                    ArrayList<String> arrayList = (ArrayList) encryptDataRequestParams.getData();
-                    if (arrayList == null || arrayList.size() == 0) {
+            if (encryptDataParams != null) {
+                if (callback != null) {
+                    ArrayList<String> data = (ArrayList) encryptDataParams.getData();
+                    if (data == null || data.size() == 0) {
                         SensorsTracker.trackMessage("invalid_params", "encryptData");
                         return -3;
                     }
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, encryptDataRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                        	trackMessage = "encryptData";
-                            str = "invalid_session_key";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, encryptDataParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "encryptData");
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
-                        	trackMessage = "encryptData";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                            SensorsTracker.trackMessage("invalid_caller", "encryptData");
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, encryptDataRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, encryptDataParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
-                        this.dispatcher.encryptData(resolveCallerPackage, resolveJarName, resolveHashByType, arrayList, iTsmCallback);
+                        this.dispatcher.encryptData(srcPackageName, hostPackageName, hostHash, data, callback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            trackMessage = "encryptData";
-            str = "invalid_params";
-            SensorsTracker.trackMessage(str, trackMessage);
+            SensorsTracker.trackMessage("invalid_params", "encryptData");
             return -3;
         }
     }
 
     @Override
-    public int exchangeKey(String str, String[] strArr) throws RemoteException {
+    public int exchangeKey(String key, String[] out) throws RemoteException {
         synchronized (this.dispatcher) {
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
-            if (packageNamesForUid == null || TextUtils.isEmpty(str)) {
+            if (packageNamesForUid == null || TextUtils.isEmpty(key)) {
                 return -5;
             }
-            String eK = IJniInterface.eK(str, packageNamesForUid);
-            strArr[0] = eK;
+            out[0] = IJniInterface.eK(key, packageNamesForUid);
             return 0;
         }
     }
 
     @Override
-    public int getEncryptData(GetEncryptDataRequestParams getEncryptDataRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
+    public int getEncryptData(GetEncryptDataRequestParams getEncryptDataParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (iTsmCallback == null || getEncryptDataRequestParams == null) {
+            if (callback == null || getEncryptDataParams == null) {
                 return -3;
             }
-            int type = getEncryptDataRequestParams.getType();
+            int type = getEncryptDataParams.getType();
             if (type < 2000 || type > 2002) {
                 return -3;
             }
@@ -701,177 +678,68 @@ public class TsmServiceImpl extends ITsmService.Stub {
             if (packageNamesForUid == null) {
                 return -5;
             }
-            String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getEncryptDataRequestParams.getReserve());
-            if (resolveCallerPackage == null) {
+            String srcPackageName = resolveCallerPackage(packageNamesForUid, getEncryptDataParams.getReserve());
+            if (srcPackageName == null) {
                 return -2;
             }
-            if (type == 2002 && !resolveCallerPackage.equals("com.miui.tsmclient")) {
+            if (type == 2002 && !srcPackageName.equals("com.miui.tsmclient")) {
                 return -6;
             }
-            String packageHash = getPackageHash(resolveCallerPackage, false);
+            String packageHash = getPackageHash(srcPackageName, false);
             if (TextUtils.isEmpty(packageHash)) {
                 return -5;
             }
-            int checkJarVersion = this.checkJarVersion(resolveCallerPackage, getEncryptDataRequestParams.getReserve());
-            String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-            String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-            if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+            int callerType = this.checkJarVersion(srcPackageName, getEncryptDataParams.getReserve());
+            String hostHash = this.resolveHashByType(callerType, packageHash);
+            String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+            if (!this.hasPermission(hostPackageName, hostHash)) {
                 return -4;
             }
-            String pan = getEncryptDataRequestParams.getPan();
-            this.dispatcher.getEncryptData(resolveCallerPackage, resolveJarName, resolveHashByType, type, pan, iTsmCallback);
+            String pan = getEncryptDataParams.getPan();
+            this.dispatcher.getEncryptData(srcPackageName, hostPackageName, hostHash, type, pan, callback);
             return 0;
         }
     }
 
     @Override
-    public int getMessageDetails(GetMessageDetailsRequestParams getMessageDetailsRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String str;
-    	String resolveCallerPackage;
-    	String hostSignHashString;
+    public int getMessageDetails(GetMessageDetailsRequestParams getMessageDetailsParams, ITsmCallback callback) throws RemoteException {
+    	String hostPackageName;
+    	String srcPackageName;
+    	String packageHash;
         Logger.debug("tsmservice stub getMessageDetails");
         synchronized (this.dispatcher) {
-            if (getMessageDetailsRequestParams == null || iTsmCallback == null) {
+            if (getMessageDetailsParams == null || callback == null) {
                 return -3;
             }
-            Bundle params = getMessageDetailsRequestParams.getParams();
+            Bundle params = getMessageDetailsParams.getParams();
             if (params == null) {
                 return -3;
             }
-            String str2 = params.getString("encryptData");
-            if (TextUtils.isEmpty(str2)) {
+            String encryptData = params.getString("encryptData");
+            if (TextUtils.isEmpty(encryptData)) {
                 return -3;
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid != null) {
-                resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getMessageDetailsRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
+                srcPackageName = resolveCallerPackage(packageNamesForUid, getMessageDetailsParams.getReserve());
+                if (srcPackageName == null) {
                     return -2;
                 }
-                hostSignHashString = getPackageHash(resolveCallerPackage, true);
-                if (TextUtils.isEmpty(hostSignHashString)) {
-                    return -5;
-                }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, getMessageDetailsRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, hostSignHashString);
-                str = resolveJarName(checkJarVersion, resolveCallerPackage);
-                Bundle decodeBundle = decodeBundle(resolveCallerPackage, str2);
-                if (decodeBundle == null) {
-                    return -3;
-                }
-                String string = decodeBundle.getString("tokenId");
-                String string2 = decodeBundle.getString("tag");
-                if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(string2) && string2.length() <= 22) {
-                    this.dispatcher.getMessageDetails(this.context.getPackageName(), resolveCallerPackage, str, resolveHashByType, string, string2, iTsmCallback);
-                    return 0;
-                }
-            } else {
-                return -5;
-            }
-            return -3;
-        }
-    }
-
-    @Override
-    public int getPubKey(int i, String[] strArr) throws RemoteException {
-        synchronized (this.dispatcher) {
-            String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
-            if (packageNamesForUid == null) {
-                return -5;
-            }
-            if (1000 == i) {
-                strArr[0] = IJniInterface.gPK(packageNamesForUid);
-            } else if (1001 == i) {
-                String[] strArr2 = new String[packageNamesForUid.length];
-                for (int i2 = 0; i2 < packageNamesForUid.length; i2++) {
-                    strArr2[i2] = packageNamesForUid[i2] + "_keyboard";
-                }
-                strArr[0] = IJniInterface.gPK(strArr2);
-            } else {
-                return -3;
-            }
-            return 0;
-        }
-    }
-
-    @Override
-    public int getSEId(GetSeIdRequestParams getSeIdRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-        String trackMessage;
-    	String str;
-        synchronized (this.dispatcher) {
-            UPLog.e("stub, getSEId");
-            if (getSeIdRequestParams != null) {
-                if (iTsmCallback != null) {
-                    String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
-                    if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getSeIdRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                            SensorsTracker.trackMessage("invalid_session_key", "getSEId");
-                            return -2;
-                        }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
-                        if (TextUtils.isEmpty(packageHash)) {
-                        	trackMessage = "getSEId";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
-                            return -5;
-                        }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, getSeIdRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
-                            return -4;
-                        }
-                        this.dispatcher.getSEId(resolveCallerPackage, resolveJarName, resolveHashByType, iTsmCallback);
-                        return 0;
-                    }
-                    return -5;
-                }
-            }
-            trackMessage = "getSEId";
-            str = "invalid_params";
-            SensorsTracker.trackMessage(str, trackMessage);
-            return -3;
-        }
-    }
-
-    @Override
-    public int getTransactionDetails(GetTransactionDetailsRequestParams getTransactionDetailsRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String str2;
-        Logger.debug("tsmservice stub get transaction details");
-        synchronized (this.dispatcher) {
-            if (getTransactionDetailsRequestParams == null || iTsmCallback == null) {
-                return -3;
-            }
-            Bundle params = getTransactionDetailsRequestParams.getParams();
-            if (params == null) {
-                return -3;
-            }
-            String string = params.getString("encryptData");
-            if (TextUtils.isEmpty(string)) {
-                return -3;
-            }
-            String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
-            if (packageNamesForUid != null) {
-                String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getTransactionDetailsRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
-                    return -2;
-                }
-                String packageHash = getPackageHash(resolveCallerPackage, true);
+                packageHash = getPackageHash(srcPackageName, true);
                 if (TextUtils.isEmpty(packageHash)) {
                     return -5;
                 }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, getTransactionDetailsRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                str2 = resolveJarName(checkJarVersion, resolveCallerPackage);
-                Bundle decodeBundle = decodeBundle(resolveCallerPackage, string);
-                if (decodeBundle == null) {
+                int callerType = this.checkJarVersion(srcPackageName, getMessageDetailsParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                hostPackageName = resolveJarName(callerType, srcPackageName);
+                Bundle decoded = decodeBundle(srcPackageName, encryptData);
+                if (decoded == null) {
                     return -3;
                 }
-                String string2 = decodeBundle.getString("tokenId");
-                String string3 = decodeBundle.getString("tag");
-                if (!TextUtils.isEmpty(string2) && !TextUtils.isEmpty(string3) && string3.length() <= 22) {
-                    this.dispatcher.getTransactionDetails(this.context.getPackageName(), resolveCallerPackage, str2, resolveHashByType, string2, string3, iTsmCallback);
+                String tokenId = decoded.getString("tokenId");
+                String tag = decoded.getString("tag");
+                if (!TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(tag) && tag.length() <= 22) {
+                    this.dispatcher.getMessageDetails(this.context.getPackageName(), srcPackageName, hostPackageName, hostHash, tokenId, tag, callback);
                     return 0;
                 }
             } else {
@@ -882,69 +750,164 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int getVendorPayStatus(GetVendorPayStatusRequestParams getVendorPayStatusRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String str;
-    	String trackMessage;
+    public int getPubKey(int type, String[] out) throws RemoteException {
         synchronized (this.dispatcher) {
-            UPLog.e("stub, getVendorPayStatus");
-            if (getVendorPayStatusRequestParams != null) {
-                if (iTsmCallback != null) {
+            String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
+            if (packageNamesForUid == null) {
+                return -5;
+            }
+            if (1000 == type) {
+                out[0] = IJniInterface.gPK(packageNamesForUid);
+            } else if (1001 == type) {
+                String[] keyboardPackageNames = new String[packageNamesForUid.length];
+                for (int index = 0; index < packageNamesForUid.length; index++) {
+                    keyboardPackageNames[index] = packageNamesForUid[index] + "_keyboard";
+                }
+                out[0] = IJniInterface.gPK(keyboardPackageNames);
+            } else {
+                return -3;
+            }
+            return 0;
+        }
+    }
+
+    @Override
+    public int getSEId(GetSeIdRequestParams getSeIdParams, ITsmCallback callback) throws RemoteException {
+        synchronized (this.dispatcher) {
+            UPLog.e("stub, getSEId");
+            if (getSeIdParams != null) {
+                if (callback != null) {
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getVendorPayStatusRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                        	trackMessage = "getVendorPayStatus";
-                            str = "invalid_session_key";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, getSeIdParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "getSEId");
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
-                        	trackMessage = "getVendorPayStatus";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                            SensorsTracker.trackMessage("invalid_caller", "getSEId");
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, getVendorPayStatusRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, getSeIdParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
-                        this.dispatcher.getVendorPayStatus(resolveCallerPackage, resolveJarName, resolveHashByType, iTsmCallback);
+                        this.dispatcher.getSEId(srcPackageName, hostPackageName, hostHash, callback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            trackMessage = "getVendorPayStatus";
-            str = "invalid_params";
-            SensorsTracker.trackMessage(str, trackMessage);
+            SensorsTracker.trackMessage("invalid_params", "getSEId");
             return -3;
         }
     }
 
     @Override
-    public int getVendorPayStatusForBankApp(GetVendorPayStatusRequestParams getVendorPayStatusRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
+    public int getTransactionDetails(GetTransactionDetailsRequestParams getTransactionDetailsParams, ITsmCallback callback) throws RemoteException {
+    	String hostPackageName;
+        Logger.debug("tsmservice stub get transaction details");
+        synchronized (this.dispatcher) {
+            if (getTransactionDetailsParams == null || callback == null) {
+                return -3;
+            }
+            Bundle params = getTransactionDetailsParams.getParams();
+            if (params == null) {
+                return -3;
+            }
+            String encryptData = params.getString("encryptData");
+            if (TextUtils.isEmpty(encryptData)) {
+                return -3;
+            }
+            String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
+            if (packageNamesForUid != null) {
+                String srcPackageName = resolveCallerPackage(packageNamesForUid, getTransactionDetailsParams.getReserve());
+                if (srcPackageName == null) {
+                    return -2;
+                }
+                String packageHash = getPackageHash(srcPackageName, true);
+                if (TextUtils.isEmpty(packageHash)) {
+                    return -5;
+                }
+                int callerType = this.checkJarVersion(srcPackageName, getTransactionDetailsParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                hostPackageName = resolveJarName(callerType, srcPackageName);
+                Bundle decoded = decodeBundle(srcPackageName, encryptData);
+                if (decoded == null) {
+                    return -3;
+                }
+                String tokenId = decoded.getString("tokenId");
+                String tag = decoded.getString("tag");
+                if (!TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(tag) && tag.length() <= 22) {
+                    this.dispatcher.getTransactionDetails(this.context.getPackageName(), srcPackageName, hostPackageName, hostHash, tokenId, tag, callback);
+                    return 0;
+                }
+            } else {
+                return -5;
+            }
+            return -3;
+        }
+    }
+
+    @Override
+    public int getVendorPayStatus(GetVendorPayStatusRequestParams getVendorPayStatusParams, ITsmCallback callback) throws RemoteException {
+        synchronized (this.dispatcher) {
+            UPLog.e("stub, getVendorPayStatus");
+            if (getVendorPayStatusParams != null) {
+                if (callback != null) {
+                    String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
+                    if (packageNamesForUid != null) {
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, getVendorPayStatusParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "getVendorPayStatus");
+                            return -2;
+                        }
+                        String packageHash = getPackageHash(srcPackageName, false);
+                        if (TextUtils.isEmpty(packageHash)) {
+                            SensorsTracker.trackMessage("invalid_caller", "getVendorPayStatus");
+                            return -5;
+                        }
+                        int callerType = this.checkJarVersion(srcPackageName, getVendorPayStatusParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
+                            return -4;
+                        }
+                        this.dispatcher.getVendorPayStatus(srcPackageName, hostPackageName, hostHash, callback);
+                        return 0;
+                    }
+                    return -5;
+                }
+            }
+            SensorsTracker.trackMessage("invalid_params", "getVendorPayStatus");
+            return -3;
+        }
+    }
+
+    @Override
+    public int getVendorPayStatusForBankApp(GetVendorPayStatusRequestParams getVendorPayStatusParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, getVendorPayStatusForBankApp");
-            if (getVendorPayStatusRequestParams == null || iTsmCallback == null) {
+            if (getVendorPayStatusParams == null || callback == null) {
                 return -3;
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid == null) {
                 return -5;
             }
-            String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, getVendorPayStatusRequestParams.getReserve());
-            if (resolveCallerPackage == null) {
+            String srcPackageName = resolveCallerPackage(packageNamesForUid, getVendorPayStatusParams.getReserve());
+            if (srcPackageName == null) {
                 return -2;
             }
-            String packageHash = getPackageHash(resolveCallerPackage, false);
+            String packageHash = getPackageHash(srcPackageName, false);
             if (TextUtils.isEmpty(packageHash)) {
                 return -5;
             }
-            String resolveJarName = this.resolveJarName(this.checkJarVersion(resolveCallerPackage, getVendorPayStatusRequestParams.getReserve()), resolveCallerPackage);
-            this.dispatcher.getVendorPayStatusForBankApp(resolveCallerPackage, resolveJarName, packageHash, iTsmCallback);
+            String hostPackageName = this.resolveJarName(this.checkJarVersion(srcPackageName, getVendorPayStatusParams.getReserve()), srcPackageName);
+            this.dispatcher.getVendorPayStatusForBankApp(srcPackageName, hostPackageName, packageHash, callback);
             return 0;
         }
     }
@@ -974,25 +937,25 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hideSafetyKeyboardRequestParams) throws RemoteException {
+    public int hideSafetyKeyboard(HideSafetyKeyboardRequestParams hideSafetyKeyboardParams) throws RemoteException {
         synchronized (this.dispatcher) {
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid != null) {
-                String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, hideSafetyKeyboardRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
+                String srcPackageName = resolveCallerPackage(packageNamesForUid, hideSafetyKeyboardParams.getReserve());
+                if (srcPackageName == null) {
                     return -2;
                 }
-                String packageHash = getPackageHash(resolveCallerPackage, false);
+                String packageHash = getPackageHash(srcPackageName, false);
                 if (TextUtils.isEmpty(packageHash)) {
                     return -5;
                 }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, hideSafetyKeyboardRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                int callerType = this.checkJarVersion(srcPackageName, hideSafetyKeyboardParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                if (!this.hasPermission(hostPackageName, hostHash)) {
                     return -4;
                 }
-                KeyboardActivity activity = KeyboardResourceCache.getInstance(this.context).getActivity(resolveCallerPackage);
+                KeyboardActivity activity = KeyboardResourceCache.getInstance(this.context).getActivity(srcPackageName);
                 if (activity != null) {
                     activity.runOnUiThread(new KeyboardRunnableTwo(this, activity));
                     return 0;
@@ -1004,168 +967,144 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int init(InitRequestParams initRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-        String str;
-    	String uid;
+    public int init(InitRequestParams initParams, ITsmCallback callback) throws RemoteException {
+    	String srcPackageName;
         synchronized (this.dispatcher) {
             UPLog.e("stub, init");
-            if (initRequestParams != null) {
-                if (iTsmCallback != null) {
+            if (initParams != null) {
+                if (callback != null) {
                     String packageName = this.context.getPackageName();
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        uid = resolveCallerPackage(packageNamesForUid, initRequestParams.getReserve());
-                        if (uid == null) {
+                        srcPackageName = resolveCallerPackage(packageNamesForUid, initParams.getReserve());
+                        if (srcPackageName == null) {
                             SensorsTracker.trackMessage("invalid_session_key", "init");
                             return -2;
                         }
-                        SensorsDataHelper.enableSensorsData(uid, this.context, AppPaths.debugEnabled);
-                        String packageHash = getPackageHash(uid, false);
+                        SensorsDataHelper.enableSensorsData(srcPackageName, this.context, AppPaths.debugEnabled);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
                             SensorsTracker.trackMessage("invalid_caller", "init");
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(uid, initRequestParams.getReserve());
-                        String resolveJarName = this.resolveJarName(checkJarVersion, uid);
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        this.dispatcher.init(packageName, uid, resolveJarName, resolveHashByType, iTsmCallback);
+                        int callerType = this.checkJarVersion(srcPackageName, initParams.getReserve());
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        this.dispatcher.init(packageName, srcPackageName, hostPackageName, hostHash, callback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            str = "init";
-            uid = "invalid_params";
-            SensorsTracker.trackMessage(uid, str);
+            SensorsTracker.trackMessage("invalid_params", "init");
             return -3;
         }
     }
 
     @Override
-    public int onlinePaymentVerify(OnlinePaymentVerifyRequestParams onlinePaymentVerifyRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String trackMessage;
-    	String str;
+    public int onlinePaymentVerify(OnlinePaymentVerifyRequestParams onlinePaymentVerifyParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, onlinePaymentVerify");
-            if (onlinePaymentVerifyRequestParams != null) {
-                if (iTsmCallback != null) {
-                    Bundle params = onlinePaymentVerifyRequestParams.getParams();
+            if (onlinePaymentVerifyParams != null) {
+                if (callback != null) {
+                    Bundle params = onlinePaymentVerifyParams.getParams();
                     if (params == null) {
                         return -3;
                     }
-                    String string = params.getString("encryptData");
-                    if (TextUtils.isEmpty(string)) {
+                    String encryptData = params.getString("encryptData");
+                    if (TextUtils.isEmpty(encryptData)) {
                         return -3;
                     }
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, onlinePaymentVerifyRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                        	trackMessage = "onlinePaymentVerify";
-                            str = "invalid_session_key";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, onlinePaymentVerifyParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "onlinePaymentVerify");
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
-                        	trackMessage = "onlinePaymentVerify";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                            SensorsTracker.trackMessage("invalid_caller", "onlinePaymentVerify");
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, onlinePaymentVerifyRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, onlinePaymentVerifyParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
-                        Bundle decodeBundle = this.decodeBundle(resolveCallerPackage, string);
-                        if (decodeBundle == null) {
+                        Bundle decoded = this.decodeBundle(srcPackageName, encryptData);
+                        if (decoded == null) {
                             return -3;
                         }
-                        String string2 = decodeBundle.getString("orderNumber");
-                        String string3 = decodeBundle.getString("merchantName");
-                        String string4 = decodeBundle.getString("merchantId");
-                        long j = decodeBundle.getLong("orderAmount");
-                        long j2 = decodeBundle.getLong("discountAmount");
-                        long j3 = decodeBundle.getLong("payAmount");
-                        String string5 = decodeBundle.getString("signedData");
-                        int i = decodeBundle.getInt("signKeyIndex");
-                        String string6 = decodeBundle.getString("currencyCode");
-                        String string7 = decodeBundle.getString("supportCardAttr");
-                        String string8 = decodeBundle.getString("queryId");
-                        if (TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || TextUtils.isEmpty(string4) || j < 0 || j2 < 0 || j3 < 0 || TextUtils.isEmpty(string5) || TextUtils.isEmpty(string6)) {
-                        	trackMessage = "onlinePaymentVerify";
-                            str = "invalid_params";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String orderNumber = decoded.getString("orderNumber");
+                        String merchantName = decoded.getString("merchantName");
+                        String merchantId = decoded.getString("merchantId");
+                        long orderAmount = decoded.getLong("orderAmount");
+                        long discountAmount = decoded.getLong("discountAmount");
+                        long payAmount = decoded.getLong("payAmount");
+                        String signedData = decoded.getString("signedData");
+                        int signKeyIndex = decoded.getInt("signKeyIndex");
+                        String currencyCode = decoded.getString("currencyCode");
+                        String supportCardAttr = decoded.getString("supportCardAttr");
+                        String queryId = decoded.getString("queryId");
+                        if (TextUtils.isEmpty(orderNumber) || TextUtils.isEmpty(merchantName) || TextUtils.isEmpty(merchantId) || orderAmount < 0 || discountAmount < 0 || payAmount < 0 || TextUtils.isEmpty(signedData) || TextUtils.isEmpty(currencyCode)) {
+                            SensorsTracker.trackMessage("invalid_params", "onlinePaymentVerify");
                             return -3;
                         }
-                        String str2 = string2;
-                        String str3 = string3;
-                        String str4 = string4;
-                        long j4 = j;
-                        long j5 = j2;
-                        long j6 = j3;
-                        String str5 = string5;
-                        int i2 = i;
-                        String str6 = string6;
-                        String str7 = string7;
-                        String str8 = string8;
-                        this.dispatcher.onlinePaymentVerify(resolveCallerPackage, resolveJarName, resolveHashByType, str2, str3, str4, j4, j5, j6, str5, i2, str6, str7, str8, iTsmCallback);
+                        this.dispatcher.onlinePaymentVerify(srcPackageName, hostPackageName, hostHash, orderNumber, merchantName, merchantId, orderAmount, discountAmount, payAmount, signedData, signKeyIndex, currencyCode, supportCardAttr, queryId, callback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            trackMessage = "onlinePaymentVerify";
-            str = "invalid_params";
-            SensorsTracker.trackMessage(str, trackMessage);
+            SensorsTracker.trackMessage("invalid_params", "onlinePaymentVerify");
             return -3;
         }
     }
 
     @Override
-    public int payResultNotify(PayResultNotifyRequestParams payResultNotifyRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
+    public int payResultNotify(PayResultNotifyRequestParams payResultNotifyParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, payResultNotify");
-            if (payResultNotifyRequestParams != null) {
-                if (iTsmCallback != null) {
-                    Bundle params = payResultNotifyRequestParams.getParams();
+            if (payResultNotifyParams != null) {
+                if (callback != null) {
+                    Bundle params = payResultNotifyParams.getParams();
                     if (params == null) {
                         return -3;
                     }
-                    String string = params.getString("encryptData");
-                    if (TextUtils.isEmpty(string)) {
+                    String encryptData = params.getString("encryptData");
+                    if (TextUtils.isEmpty(encryptData)) {
                         return -3;
                     }
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, payResultNotifyRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, payResultNotifyParams.getReserve());
+                        if (srcPackageName == null) {
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, payResultNotifyRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, payResultNotifyParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
-                        Bundle decodeBundle = this.decodeBundle(resolveCallerPackage, string);
-                        if (decodeBundle == null) {
+                        Bundle decoded = this.decodeBundle(srcPackageName, encryptData);
+                        if (decoded == null) {
                             return -3;
                         }
-                        String string2 = decodeBundle.getString("errorCode");
-                        String string3 = decodeBundle.getString("errorDesc");
-                        String string4 = decodeBundle.getString("extraInfo");
-                        String string5 = decodeBundle.getString("queryId");
-                        if (TextUtils.isEmpty(string2)) {
+                        String errorCode = decoded.getString("errorCode");
+                        String errorDesc = decoded.getString("errorDesc");
+                        String extraInfo = decoded.getString("extraInfo");
+                        String queryId = decoded.getString("queryId");
+                        if (TextUtils.isEmpty(errorCode)) {
                             return -3;
                         }
-                        this.dispatcher.payResultNotify(resolveCallerPackage, resolveJarName, resolveHashByType, string2, string3, string4, string5, iTsmCallback);
+                        this.dispatcher.payResultNotify(srcPackageName, hostPackageName, hostHash, errorCode, errorDesc, extraInfo, queryId, callback);
                         return 0;
                     }
                     return -5;
@@ -1176,109 +1115,101 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int pinRequest(PinRequestRequestParams pinRequestRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
+    public int pinRequest(PinRequestRequestParams pinRequestParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, pinRequest");
-            if (pinRequestRequestParams == null || iTsmCallback == null) {
+            if (pinRequestParams == null || callback == null) {
                 return -3;
             }
-            Bundle params = pinRequestRequestParams.getParams();
-            String string = params != null ? params.getString("encryptData") : "";
+            Bundle params = pinRequestParams.getParams();
+            String encryptData = params != null ? params.getString("encryptData") : "";
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid == null) {
                 return -5;
             }
-            String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, pinRequestRequestParams.getReserve());
-            if (resolveCallerPackage == null) {
+            String srcPackageName = resolveCallerPackage(packageNamesForUid, pinRequestParams.getReserve());
+            if (srcPackageName == null) {
                 return -2;
             }
-            String packageHash = getPackageHash(resolveCallerPackage, false);
+            String packageHash = getPackageHash(srcPackageName, false);
             if (TextUtils.isEmpty(packageHash)) {
                 return -5;
             }
-            int checkJarVersion = this.checkJarVersion(resolveCallerPackage, pinRequestRequestParams.getReserve());
-            String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-            String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-            if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+            int callerType = this.checkJarVersion(srcPackageName, pinRequestParams.getReserve());
+            String hostHash = this.resolveHashByType(callerType, packageHash);
+            String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+            if (!this.hasPermission(hostPackageName, hostHash)) {
                 return -4;
             }
-            int i = -1;
-            if (!TextUtils.isEmpty(string)) {
-                Bundle decodeBundle = this.decodeBundle(resolveCallerPackage, string);
-                if (decodeBundle == null) {
+            int actionType = -1;
+            if (!TextUtils.isEmpty(encryptData)) {
+                Bundle decoded = this.decodeBundle(srcPackageName, encryptData);
+                if (decoded == null) {
                     return -3;
                 }
-                if (decodeBundle.containsKey("actionType") && 2 != decodeBundle.getInt("actionType")) {
+                if (decoded.containsKey("actionType") && 2 != decoded.getInt("actionType")) {
                     return -3;
                 }
-                i = decodeBundle.getInt("actionType", -1);
+                actionType = decoded.getInt("actionType", -1);
             }
-            this.dispatcher.pinRequest(resolveCallerPackage, resolveJarName, resolveHashByType, i, iTsmCallback);
+            this.dispatcher.pinRequest(srcPackageName, hostPackageName, hostHash, actionType, callback);
             return 0;
         }
     }
 
     @Override
-    public int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryVendorPayStatusRequestParams, ITsmCallback iTsmCallback) throws RemoteException {
-    	String str;
-    	String trackMessage;
+    public int queryVendorPayStatus(QueryVendorPayStatusRequestParams queryVendorPayStatusParams, ITsmCallback callback) throws RemoteException {
         synchronized (this.dispatcher) {
             UPLog.e("stub, queryVendorPayStatus");
-            if (queryVendorPayStatusRequestParams != null) {
-                if (iTsmCallback != null) {
+            if (queryVendorPayStatusParams != null) {
+                if (callback != null) {
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, queryVendorPayStatusRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
-                            trackMessage = "queryVendorPayStatus";
-                            str = "invalid_session_key";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, queryVendorPayStatusParams.getReserve());
+                        if (srcPackageName == null) {
+                            SensorsTracker.trackMessage("invalid_session_key", "queryVendorPayStatus");
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
-                            trackMessage = "queryVendorPayStatus";
-                            str = "invalid_caller";
-                            SensorsTracker.trackMessage(str, trackMessage);
+                            SensorsTracker.trackMessage("invalid_caller", "queryVendorPayStatus");
                             return -5;
                         }
-                        String resolveJarName = this.resolveJarName(this.checkJarVersion(resolveCallerPackage, queryVendorPayStatusRequestParams.getReserve()), resolveCallerPackage);
-                        this.dispatcher.queryVendorPayStatus(resolveCallerPackage, resolveJarName, packageHash, iTsmCallback);
+                        String hostPackageName = this.resolveJarName(this.checkJarVersion(srcPackageName, queryVendorPayStatusParams.getReserve()), srcPackageName);
+                        this.dispatcher.queryVendorPayStatus(srcPackageName, hostPackageName, packageHash, callback);
                         return 0;
                     }
                     return -5;
                 }
             }
-            trackMessage = "queryVendorPayStatus";
-            str = "invalid_params";
-            SensorsTracker.trackMessage(str, trackMessage);
+            SensorsTracker.trackMessage("invalid_params", "queryVendorPayStatus");
             return -3;
         }
     }
 
     @Override
-    public int setSafetyKeyboardBitmap(SafetyKeyboardRequestParams safetyKeyboardRequestParams) throws RemoteException {
+    public int setSafetyKeyboardBitmap(SafetyKeyboardRequestParams safetyKeyboardParams) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (safetyKeyboardRequestParams == null) {
+            if (safetyKeyboardParams == null) {
                 return -3;
             }
             String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
             if (packageNamesForUid != null) {
-                String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, safetyKeyboardRequestParams.getReserve());
-                if (resolveCallerPackage == null) {
+                String srcPackageName = resolveCallerPackage(packageNamesForUid, safetyKeyboardParams.getReserve());
+                if (srcPackageName == null) {
                     return -2;
                 }
-                String packageHash = getPackageHash(resolveCallerPackage, false);
+                String packageHash = getPackageHash(srcPackageName, false);
                 if (TextUtils.isEmpty(packageHash)) {
                     return -5;
                 }
-                int checkJarVersion = this.checkJarVersion(resolveCallerPackage, safetyKeyboardRequestParams.getReserve());
-                String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                int callerType = this.checkJarVersion(srcPackageName, safetyKeyboardParams.getReserve());
+                String hostHash = this.resolveHashByType(callerType, packageHash);
+                String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                if (!this.hasPermission(hostPackageName, hostHash)) {
                     return -4;
                 }
-                this.dispatcher.setSafetyKeyboardBitmap(resolveCallerPackage, resolveJarName, resolveHashByType, safetyKeyboardRequestParams);
+                this.dispatcher.setSafetyKeyboardBitmap(srcPackageName, hostPackageName, hostHash, safetyKeyboardParams);
                 return 0;
             }
             return -5;
@@ -1286,28 +1217,28 @@ public class TsmServiceImpl extends ITsmService.Stub {
     }
 
     @Override
-    public int showSafetyKeyboard(SafetyKeyboardRequestParams safetyKeyboardRequestParams, int i, OnSafetyKeyboardCallback onSafetyKeyboardCallback, ITsmActivityCallback iTsmActivityCallback) throws RemoteException {
+    public int showSafetyKeyboard(SafetyKeyboardRequestParams safetyKeyboardParams, int type, OnSafetyKeyboardCallback keyboardCallback, ITsmActivityCallback activityCallback) throws RemoteException {
         synchronized (this.dispatcher) {
-            if (i >= 2000 && i <= 2002) {
-                if (safetyKeyboardRequestParams != null && safetyKeyboardRequestParams.getParams() != null) {
+            if (type >= 2000 && type <= 2002) {
+                if (safetyKeyboardParams != null && safetyKeyboardParams.getParams() != null) {
                     String[] packageNamesForUid = UPUtils.getPackageNamesForUid(this.context, Binder.getCallingUid());
                     if (packageNamesForUid != null) {
-                        String resolveCallerPackage = resolveCallerPackage(packageNamesForUid, safetyKeyboardRequestParams.getReserve());
-                        if (resolveCallerPackage == null) {
+                        String srcPackageName = resolveCallerPackage(packageNamesForUid, safetyKeyboardParams.getReserve());
+                        if (srcPackageName == null) {
                             return -2;
                         }
-                        String packageHash = getPackageHash(resolveCallerPackage, false);
+                        String packageHash = getPackageHash(srcPackageName, false);
                         if (TextUtils.isEmpty(packageHash)) {
                             return -5;
                         }
-                        int checkJarVersion = this.checkJarVersion(resolveCallerPackage, safetyKeyboardRequestParams.getReserve());
-                        String resolveHashByType = this.resolveHashByType(checkJarVersion, packageHash);
-                        String resolveJarName = this.resolveJarName(checkJarVersion, resolveCallerPackage);
-                        if (!this.hasPermission(resolveJarName, resolveHashByType)) {
+                        int callerType = this.checkJarVersion(srcPackageName, safetyKeyboardParams.getReserve());
+                        String hostHash = this.resolveHashByType(callerType, packageHash);
+                        String hostPackageName = this.resolveJarName(callerType, srcPackageName);
+                        if (!this.hasPermission(hostPackageName, hostHash)) {
                             return -4;
                         }
                         int callingPid = Binder.getCallingPid();
-                        this.dispatcher.showSafetyKeyboard(resolveCallerPackage, resolveJarName, resolveHashByType, safetyKeyboardRequestParams, i, callingPid, onSafetyKeyboardCallback, iTsmActivityCallback);
+                        this.dispatcher.showSafetyKeyboard(srcPackageName, hostPackageName, hostHash, safetyKeyboardParams, type, callingPid, keyboardCallback, activityCallback);
                         return 0;
                     }
                     return -5;

@@ -2,6 +2,7 @@ package com.unionpay.mobile.pay.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,56 +23,54 @@ public class UPLinearLayout extends LinearLayout
     public View[] sortedChildren;
     public static boolean targetSdkAtLeastN;
 
-    public UPLinearLayout(Context paramContext)
+    public UPLinearLayout(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public UPLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public UPLinearLayout(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
-    public UPLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public UPLinearLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         // The flag is static, so the most recently constructed instance decides it for all
-        // instances; 24 is API level N.
-        if (paramContext != null)
-            targetSdkAtLeastN = 24 <= paramContext.getApplicationInfo().targetSdkVersion;
-        applyAttributes(paramAttributeSet);
+        // instances.
+        if (context != null)
+            targetSdkAtLeastN = Build.VERSION_CODES.N <= context.getApplicationInfo().targetSdkVersion;
+        applyAttributes(attrs);
     }
 
-    // width left for the child at paramInt1 after the margins and the widths of the following children
-    public final int computeRemainingWidth(int paramInt1, int paramInt2, int paramInt3)
+    // width left for the child at childIndex after the margins and the widths of the following children
+    public final int computeRemainingWidth(int childIndex, int childCount, int availableWidth)
     {
         // Example: width 300, padding 8+8, child 0 margins 4+4, child 1 measured 100 with no
         // margins, child 2 measured 50 with margins 2+2; for child 0 this gives 300-8-4-16-50-100
         // = 122. A GONE child adds neither width nor margins.
-        int i = paramInt3;
-        View[] arrayOfView = getSortedChildren();
-        View localView = arrayOfView[paramInt1];
-        if ((localView != null) && (localView.getVisibility() != GONE))
+        int remainingWidth = availableWidth;
+        View[] children = getSortedChildren();
+        View child = children[childIndex];
+        if ((child != null) && (child.getVisibility() != GONE))
         {
-            ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
-            if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams))
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            if ((params instanceof ViewGroup.MarginLayoutParams))
             {
-                ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localLayoutParams;
-                i -= localMarginLayoutParams.leftMargin + localMarginLayoutParams.rightMargin;
+                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;
+                remainingWidth -= marginParams.leftMargin + marginParams.rightMargin;
             }
         }
-        if (paramInt1 < paramInt2 - 1)
+        if (childIndex < childCount - 1)
         {
-            int j = paramInt1 + 1;
-            int k = arrayOfView[j].getVisibility() == GONE ? 0 : arrayOfView[j].getMeasuredWidth();
-            return computeRemainingWidth(j, paramInt2, i) - k;
+            int nextIndex = childIndex + 1;
+            int nextWidth = children[nextIndex].getVisibility() == GONE ? 0 : children[nextIndex].getMeasuredWidth();
+            return computeRemainingWidth(nextIndex, childCount, remainingWidth) - nextWidth;
         }
-        int m = getPaddingRight();
-        int n = getPaddingLeft();
-        return i - m - n;
+        return remainingWidth - getPaddingRight() - getPaddingLeft();
     }
 
-    public final void applyAttributes(AttributeSet paramAttributeSet)
+    public final void applyAttributes(AttributeSet attrs)
     {
     }
 
@@ -81,74 +80,74 @@ public class UPLinearLayout extends LinearLayout
         // the last pass are reflected.
         if (this.sortedChildren == null)
         {
-            int i = getChildCount();
-            this.sortedChildren = new View[i];
-            int j = 0;
-            for (int k = 0; ; k++)
-                if (k >= i)
+            int childCount = getChildCount();
+            this.sortedChildren = new View[childCount];
+            int hasTag = 0;
+            for (int childIndex = 0; ; childIndex++)
+                if (childIndex >= childCount)
                 {
                     // Sorting happens only if at least one child has a tag; otherwise layout order
                     // is kept.
-                    if (j != 0)
+                    if (hasTag != 0)
                     {
-                        Comparator<View> local1 = new Comparator<View>()
+                        Comparator<View> byTagRank = new Comparator<View>()
                         {
-                            public int compare(View paramAnonymousView1, View paramAnonymousView2)
+                            public int compare(View first, View second)
                             {
-                                Object localObject1 = paramAnonymousView1.getTag();
-                                Object localObject2 = paramAnonymousView2.getTag();
-                                int i = 0;
+                                Object firstTag = first.getTag();
+                                Object secondTag = second.getTag();
+                                int firstRank = 0;
                                 // A tag that is not a String ranks as 0; Arrays.sort on objects is
                                 // stable, so equal ranks keep layout order.
-                                if ((localObject1 instanceof String))
-                                    i = NoCardUtils.parseIntOrDefault((String)localObject1, 0);
-                                int j = 0;
-                                if ((localObject2 instanceof String))
-                                    j = NoCardUtils.parseIntOrDefault((String)localObject2, 0);
-                                return i - j;
+                                if ((firstTag instanceof String))
+                                    firstRank = NoCardUtils.parseIntOrDefault((String)firstTag, 0);
+                                int secondRank = 0;
+                                if ((secondTag instanceof String))
+                                    secondRank = NoCardUtils.parseIntOrDefault((String)secondTag, 0);
+                                return firstRank - secondRank;
                             }
                         };
-                        Arrays.sort(this.sortedChildren, local1);
+                        Arrays.sort(this.sortedChildren, byTagRank);
                     }
                     return this.sortedChildren;
                 }
                 else
                 {
-                    View localView = getChildAt(k);
-                    if ((localView != null) && (localView.getTag() != null))
-                        j = 1;
-                    this.sortedChildren[k] = localView;
+                    View child = getChildAt(childIndex);
+                    if ((child != null) && (child.getTag() != null))
+                        hasTag = 1;
+                    this.sortedChildren[childIndex] = child;
                 }
         }
         return this.sortedChildren;
     }
 
-    public boolean checkLayoutParams(ViewGroup.LayoutParams paramLayoutParams)
+    public boolean checkLayoutParams(ViewGroup.LayoutParams params)
     {
         // Only this class's LayoutParams pass, so addView converts any other params through
         // generateLayoutParams.
-        return paramLayoutParams instanceof LayoutParams;
+        return params instanceof LayoutParams;
     }
 
-    public LayoutParams generateLayoutParams(AttributeSet paramAttributeSet)
+    public LayoutParams generateLayoutParams(AttributeSet attrs)
     {
-        return new LayoutParams(getContext(), paramAttributeSet);
+        return new LayoutParams(getContext(), attrs);
     }
 
-    public LayoutParams generateLayoutParams(ViewGroup.LayoutParams paramLayoutParams)
+    public LayoutParams generateLayoutParams(ViewGroup.LayoutParams params)
     {
         // From API 24 on, margins, weight, gravity and upCount are copied when the source type
         // carries them; below that only width and height survive.
         if (targetSdkAtLeastN)
         {
-            if ((paramLayoutParams instanceof LayoutParams))
-                return new LayoutParams((LayoutParams)paramLayoutParams);
-            if ((paramLayoutParams instanceof LinearLayout.LayoutParams))
-                return new LayoutParams((LinearLayout.LayoutParams)paramLayoutParams);
-            if ((paramLayoutParams instanceof ViewGroup.MarginLayoutParams))
-                return new LayoutParams((ViewGroup.MarginLayoutParams)paramLayoutParams);
+            if ((params instanceof LayoutParams))
+                return new LayoutParams((LayoutParams)params);
+            if ((params instanceof LinearLayout.LayoutParams))
+                return new LayoutParams((LinearLayout.LayoutParams)params);
+            if ((params instanceof ViewGroup.MarginLayoutParams))
+                return new LayoutParams((ViewGroup.MarginLayoutParams)params);
         }
-        return new LayoutParams(paramLayoutParams);
+        return new LayoutParams(params);
     }
 
     /**
@@ -156,71 +155,69 @@ public class UPLinearLayout extends LinearLayout
      */
     public int getValidCount()
     {
-        int i = 0;
-        for (int j = -1 + getChildCount(); j >= 0; j--)
+        int count = 0;
+        for (int childIndex = -1 + getChildCount(); childIndex >= 0; childIndex--)
         {
-            View localView = getChildAt(j);
-            if ((localView != null) && (localView.getVisibility() != GONE) && ((localView.getLayoutParams() instanceof LayoutParams)))
+            View child = getChildAt(childIndex);
+            if ((child != null) && (child.getVisibility() != GONE) && ((child.getLayoutParams() instanceof LayoutParams)))
             {
-                LayoutParams localLayoutParams = (LayoutParams)localView.getLayoutParams();
-                if (localLayoutParams != null)
-                    i += localLayoutParams.upCount;
+                LayoutParams params = (LayoutParams)child.getLayoutParams();
+                if (params != null)
+                    count += params.upCount;
             }
         }
-        return i;
+        return count;
     }
 
-    public void onMeasure(int paramInt1, int paramInt2)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt2);
-        // 0 is HORIZONTAL; vertical layouts keep LinearLayout's own measurement.
-        if (getOrientation() != 0)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Vertical layouts keep LinearLayout's own measurement.
+        if (getOrientation() != HORIZONTAL)
             return;
-        // i starts as the width minus every visible child's minimum width; each child then gets
-        // its own minimum back, so its limit still reserves the minimums of children earlier in
-        // sorted order.
-        int i = View.MeasureSpec.getSize(paramInt1);
-        for (int j = -1 + getChildCount(); j >= 0; j--)
+        // availableWidth starts as the width minus every visible child's minimum width; each child
+        // then gets its own minimum back, so its limit still reserves the minimums of children
+        // earlier in sorted order.
+        int availableWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        for (int childIndex = -1 + getChildCount(); childIndex >= 0; childIndex--)
         {
-            View localView2 = getChildAt(j);
-            if ((localView2 != null) && (localView2.getVisibility() != GONE))
-                i -= localView2.getMinimumWidth();
+            View child = getChildAt(childIndex);
+            if ((child != null) && (child.getVisibility() != GONE))
+                availableWidth -= child.getMinimumWidth();
         }
-        int l = 0;
+        int usedWidth = 0;
         this.sortedChildren = null;
-        View[] arrayOfView = getSortedChildren();
-        if ((arrayOfView != null) && (arrayOfView.length > 0))
+        View[] children = getSortedChildren();
+        if ((children != null) && (children.length > 0))
         {
-            int m = arrayOfView.length;
-            for (int n = m - 1; n >= 0; n--)
+            int childCount = children.length;
+            for (int index = childCount - 1; index >= 0; index--)
             {
-                View localView1 = arrayOfView[n];
-                if ((localView1 != null) && (localView1.getVisibility() != GONE))
+                View child = children[index];
+                if ((child != null) && (child.getVisibility() != GONE))
                 {
-                    i += localView1.getMinimumWidth();
-                    int i5 = computeRemainingWidth(n, m, i);
-                    ViewGroup.LayoutParams localLayoutParams = localView1.getLayoutParams();
-                    if ((localLayoutParams != null) && (localLayoutParams.width == -2))
+                    availableWidth += child.getMinimumWidth();
+                    int childMaxWidth = computeRemainingWidth(index, childCount, availableWidth);
+                    ViewGroup.LayoutParams params = child.getLayoutParams();
+                    if ((params != null) && (params.width == ViewGroup.LayoutParams.WRAP_CONTENT))
                     {
-                        // -2 is WRAP_CONTENT; Integer.MIN_VALUE and 1073741824 are
-                        // MeasureSpec.AT_MOST and EXACTLY, so the height stays within, or exactly
-                        // at, the height from the first pass.
-                        int i8 = localLayoutParams.height == -2 ? Integer.MIN_VALUE : 1073741824;
-                        localView1.measure(View.MeasureSpec.makeMeasureSpec(i5, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(localView1.getMeasuredHeight(), i8));
+                        // The height stays within, or exactly at, the height from the first pass.
+                        int heightMode = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+                        child.measure(View.MeasureSpec.makeMeasureSpec(childMaxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), heightMode));
                     }
 
-                    l += localView1.getMeasuredWidth();
-                    if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams)) {
-                        ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localLayoutParams;
-                        l += localMarginLayoutParams.leftMargin + localMarginLayoutParams.rightMargin;
+                    usedWidth += child.getMeasuredWidth();
+                    if ((params instanceof ViewGroup.MarginLayoutParams)) {
+                        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;
+                        usedWidth += marginParams.leftMargin + marginParams.rightMargin;
                     }
                 }
             }
         }
-        // Under AT_MOST the width shrinks to the children's widths plus margins, capped at i, with
-        // padding added; other modes keep the width from super.
-        int i3 = View.MeasureSpec.getMode(paramInt1) == Integer.MIN_VALUE ? Math.min(l + getPaddingLeft() + getPaddingRight(), i) : getMeasuredWidth();
-        setMeasuredDimension(i3, getMeasuredHeight());
+        // Under AT_MOST the width shrinks to the children's widths plus margins, capped at
+        // availableWidth, with padding added; other modes keep the width from super.
+        int width = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST ? Math.min(usedWidth + getPaddingLeft() + getPaddingRight(), availableWidth) : getMeasuredWidth();
+        setMeasuredDimension(width, getMeasuredHeight());
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams
@@ -230,33 +227,33 @@ public class UPLinearLayout extends LinearLayout
          */
         public int upCount = 0;
 
-        public LayoutParams(ViewGroup.LayoutParams paramLayoutParams)
+        public LayoutParams(ViewGroup.LayoutParams source)
         {
-            super(paramLayoutParams);
+            super(source);
         }
 
-        public LayoutParams(ViewGroup.MarginLayoutParams paramMarginLayoutParams)
+        public LayoutParams(ViewGroup.MarginLayoutParams source)
         {
-            super(paramMarginLayoutParams);
+            super(source);
         }
 
-        public LayoutParams(Context paramContext, AttributeSet paramAttributeSet)
+        public LayoutParams(Context context, AttributeSet attrs)
         {
-            super(paramContext, paramAttributeSet);
-            TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.UPLinearLayout);
-            this.upCount = localTypedArray.getInt(R.styleable.UPLinearLayout_upCount, 0);
-            localTypedArray.recycle();
+            super(context, attrs);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPLinearLayout);
+            this.upCount = typedArray.getInt(R.styleable.UPLinearLayout_upCount, 0);
+            typedArray.recycle();
         }
 
-        public LayoutParams(LayoutParams paramLayoutParams)
+        public LayoutParams(LayoutParams source)
         {
-            super(paramLayoutParams);
-            this.upCount = paramLayoutParams.upCount;
+            super(source);
+            this.upCount = source.upCount;
         }
 
-        public LayoutParams(LinearLayout.LayoutParams paramLayoutParams)
+        public LayoutParams(LinearLayout.LayoutParams source)
         {
-            super(paramLayoutParams);
+            super(source);
         }
     }
 }

@@ -26,33 +26,33 @@ public class UPItemResult extends RelativeLayout
     public boolean singleLine;
     public boolean bold;
 
-    public UPItemResult(Context paramContext)
+    public UPItemResult(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public UPItemResult(Context paramContext, AttributeSet paramAttributeSet)
+    public UPItemResult(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        View localView = LayoutInflater.from(paramContext).inflate(R.layout.upmp_item_result, this);
+        super(context, attrs);
+        View view = LayoutInflater.from(context).inflate(R.layout.upmp_item_result, this);
         // These defaults apply only when attributes are given; with no attribute set, singleLine and
         // bold keep false and valueColor keeps the default color. bindViews below applies them, so this read must come first.
-        this.valueColor = AppUtils.getColor(paramContext, R.color.upmp_black_d9000000);
-        if (paramAttributeSet != null)
+        this.valueColor = AppUtils.getColor(context, R.color.upmp_black_d9000000);
+        if (attrs != null)
         {
-            TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.UPItemResult);
-            this.singleLine = localTypedArray.getBoolean(R.styleable.UPItemResult_valueTextSingleLine, true);
-            this.bold = localTypedArray.getBoolean(R.styleable.UPItemResult_valueTextBold, false);
-            this.valueColor = localTypedArray.getColor(R.styleable.UPItemResult_valueTextColor, AppUtils.getColor(paramContext, R.color.upmp_black_d9000000));
-            localTypedArray.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPItemResult);
+            this.singleLine = typedArray.getBoolean(R.styleable.UPItemResult_valueTextSingleLine, true);
+            this.bold = typedArray.getBoolean(R.styleable.UPItemResult_valueTextBold, false);
+            this.valueColor = typedArray.getColor(R.styleable.UPItemResult_valueTextColor, AppUtils.getColor(context, R.color.upmp_black_d9000000));
+            typedArray.recycle();
         }
-        bindViews(localView);
+        bindViews(view);
     }
 
-    public void bindViews(View paramView)
+    public void bindViews(View view)
     {
-        this.labelView = ((TextView)paramView.findViewById(R.id.tv_result_item_label));
-        this.valueView = ((TextView)paramView.findViewById(R.id.tv_result_item_value));
+        this.labelView = ((TextView)view.findViewById(R.id.tv_result_item_label));
+        this.valueView = ((TextView)view.findViewById(R.id.tv_result_item_value));
         if (this.valueView != null)
         {
             this.valueView.setSingleLine(this.singleLine);
@@ -65,59 +65,59 @@ public class UPItemResult extends RelativeLayout
     /**
      * A null item changes nothing; a non-empty values list takes priority over getValue().
      */
-    public void setData(UPTextItem paramUPTextItem)
+    public void setData(UPTextItem item)
     {
-        if (paramUPTextItem == null)
+        if (item == null)
             return;
-        setLabel(paramUPTextItem.getLabel());
-        List<String> localList = paramUPTextItem.getValues();
-        Object localObject;
-        if ((localList != null) && (localList.size() > 0))
+        setLabel(item.getLabel());
+        List<String> values = item.getValues();
+        Object value;
+        if ((values != null) && (values.size() > 0))
         {
             // multiple values are shown one per line
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (int i = 0; i < localList.size(); i++)
+            StringBuilder joined = new StringBuilder();
+            for (int index = 0; index < values.size(); index++)
             {
-                localStringBuilder.append((String)localList.get(i));
+                joined.append(values.get(index));
                 // The separator goes only between entries: ["A","B","C"] gives "A\nB\nC", with no
                 // trailing newline.
-                if (i < -1 + localList.size())
-                    localStringBuilder.append("\n");
+                if (index < -1 + values.size())
+                    joined.append("\n");
             }
-            localObject = localStringBuilder.toString();
+            value = joined.toString();
         }
         else
-            localObject = paramUPTextItem.getValue();
-        setValue((String)localObject);
+            value = item.getValue();
+        setValue((String)value);
     }
 
-    public void setLabel(String paramString)
+    public void setLabel(String label)
     {
         if (this.labelView != null)
-            this.labelView.setText(paramString);
+            this.labelView.setText(label);
     }
 
-    public void setLabelParams(RelativeLayout.LayoutParams paramLayoutParams)
+    public void setLabelParams(RelativeLayout.LayoutParams params)
     {
         if (this.labelView != null)
-            this.labelView.setLayoutParams(paramLayoutParams);
+            this.labelView.setLayoutParams(params);
     }
 
     /**
      * The value view is made visible even for null or empty text.
      */
-    public void setValue(String paramString)
+    public void setValue(String value)
     {
         if (this.valueView != null)
         {
-            this.valueView.setText(paramString);
+            this.valueView.setText(value);
             this.valueView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setValueColor(int paramInt)
+    public void setValueColor(int color)
     {
         if (this.valueView != null)
-            this.valueView.setTextColor(paramInt);
+            this.valueView.setTextColor(color);
     }
 }

@@ -32,38 +32,38 @@ public class UPInstallmentsWidget extends LinearLayout
     public TextView msgView;
     public TextView promotionView;
 
-    public UPInstallmentsWidget(Context paramContext)
+    public UPInstallmentsWidget(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public UPInstallmentsWidget(Context paramContext, AttributeSet paramAttributeSet)
+    public UPInstallmentsWidget(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
-    public UPInstallmentsWidget(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public UPInstallmentsWidget(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        View localView = LayoutInflater.from(paramContext).inflate(R.layout.upmp_widget_installment, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.upmp_widget_installment, this);
         init();
-        this.labelView = ((TextView)localView.findViewById(R.id.tv_inst_order_label));
-        this.valueView = ((TextView)localView.findViewById(R.id.tv_inst_order_value));
-        this.descList = ((RecyclerView)localView.findViewById(R.id.rv_inst_order_desc));
-        this.helpIcon = ((ImageView)localView.findViewById(R.id.iv_inst_order_icon));
-        this.msgView = ((TextView)localView.findViewById(R.id.tv_inst_msg));
-        this.promotionView = (TextView)localView.findViewById(R.id.tv_inst_order_promotion);
+        this.labelView = ((TextView)view.findViewById(R.id.tv_inst_order_label));
+        this.valueView = ((TextView)view.findViewById(R.id.tv_inst_order_value));
+        this.descList = ((RecyclerView)view.findViewById(R.id.rv_inst_order_desc));
+        this.helpIcon = ((ImageView)view.findViewById(R.id.iv_inst_order_icon));
+        this.msgView = ((TextView)view.findViewById(R.id.tv_inst_msg));
+        this.promotionView = (TextView)view.findViewById(R.id.tv_inst_order_promotion);
 
 
         // If the layout has no list, descAdapter stays null, and every later use of it is guarded.
         if (this.descList != null)
         {
-            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext());
-            localLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            localLinearLayoutManager.setAutoMeasureEnabled(true);
-            this.descList.setLayoutManager(localLinearLayoutManager);
-            this.descAdapter = new InstallmentAdapter(paramContext);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setAutoMeasureEnabled(true);
+            this.descList.setLayoutManager(layoutManager);
+            this.descAdapter = new InstallmentAdapter(context);
             this.descList.setAdapter(this.descAdapter);
         }
     }
@@ -71,34 +71,34 @@ public class UPInstallmentsWidget extends LinearLayout
     /**
      * Static entry used by the adapter click listener to show the chosen plan.
      */
-    public static void updateSelection(UPInstallmentsWidget paramWidget, UPInstallment paramUPInstallment)
+    public static void updateSelection(UPInstallmentsWidget widget, UPInstallment installment)
     {
-        paramWidget.applyInstallment(paramUPInstallment);
+        widget.applyInstallment(installment);
     }
 
-    public final void applyInstallment(UPInstallment paramUPInstallment)
+    public final void applyInstallment(UPInstallment installment)
     {
         // the value is only shown for a usable installment that has a description
-        boolean bool = (paramUPInstallment != null) && (!paramUPInstallment.isNotUse());
-        String str = null;
-        if (paramUPInstallment != null)
-            str = paramUPInstallment.getDesc();
+        boolean usable = (installment != null) && (!installment.isNotUse());
+        String desc = null;
+        if (installment != null)
+            desc = installment.getDesc();
         // setValueText forces the view visible, so visibility must be set after it; a null
         // description keeps the old text, but the view ends up hidden.
-        setValueText(str);
-        setValueVisibility((!bool) || (TextUtils.isEmpty(str)) ? View.GONE : View.VISIBLE);
+        setValueText(desc);
+        setValueVisibility((!usable) || (TextUtils.isEmpty(desc)) ? View.GONE : View.VISIBLE);
     }
 
-    private void setInstRecyclerViewVisibility(int paramInt)
+    private void setInstRecyclerViewVisibility(int visibility)
     {
         if (this.descList != null)
-            this.descList.setVisibility(paramInt);
+            this.descList.setVisibility(visibility);
     }
 
-    private void setMsgVisibility(int paramInt)
+    private void setMsgVisibility(int visibility)
     {
         if (this.msgView != null)
-            this.msgView.setVisibility(paramInt);
+            this.msgView.setVisibility(visibility);
     }
 
     public final void init()
@@ -109,21 +109,21 @@ public class UPInstallmentsWidget extends LinearLayout
      * Label and placeholder are applied before the check below, so they update even when no plans
      * are shown.
      */
-    public void setInstallmentData(UPGetInstallmentResp paramUPGetInstallmentResp, boolean paramBoolean)
+    public void setInstallmentData(UPGetInstallmentResp resp, boolean installmentSupported)
     {
-        if (paramUPGetInstallmentResp != null)
+        if (resp != null)
         {
-            UPTextItem localUPTextItem = paramUPGetInstallmentResp.getInstallmentItem();
-            if (localUPTextItem != null)
+            UPTextItem installmentItem = resp.getInstallmentItem();
+            if (installmentItem != null)
             {
-                setLabelText(localUPTextItem.getLabel());
+                setLabelText(installmentItem.getLabel());
                 if (this.msgView != null)
-                    this.msgView.setText(localUPTextItem.getPlaceholder());
+                    this.msgView.setText(installmentItem.getPlaceholder());
             }
         }
-        // A false paramBoolean, a null response or an empty list all show the placeholder message
-        // instead of the list; this path leaves promotionView as it was.
-        if ((!paramBoolean) || (paramUPGetInstallmentResp == null) || (paramUPGetInstallmentResp.size() <= 0))
+        // A false installmentSupported, a null response or an empty list all show the placeholder
+        // message instead of the list; this path leaves promotionView as it was.
+        if ((!installmentSupported) || (resp == null) || (resp.size() <= 0))
         {
             setInstRecyclerViewVisibility(View.GONE);
             setMsgVisibility(View.VISIBLE);
@@ -132,34 +132,33 @@ public class UPInstallmentsWidget extends LinearLayout
         }
         if (this.descAdapter != null)
         {
-            this.descAdapter.items = paramUPGetInstallmentResp.getInstallments();
+            this.descAdapter.items = resp.getInstallments();
             this.descAdapter.notifyDataSetChanged();
         }
         setInstRecyclerViewVisibility(View.VISIBLE);
-        // 8 is View.GONE.
-        setMsgVisibility(8);
+        setMsgVisibility(View.GONE);
         // New data always starts scrolled to the first plan instead of keeping the old offset.
         if (this.descList != null)
             this.descList.scrollToPosition(0);
         if (this.promotionView != null)
         {
-            if (TextUtils.isEmpty(paramUPGetInstallmentResp.getPromotionTip()))
+            if (TextUtils.isEmpty(resp.getPromotionTip()))
             {
                 this.promotionView.setVisibility(GONE);
             }
             else
             {
-                this.promotionView.setText(paramUPGetInstallmentResp.getPromotionTip());
+                this.promotionView.setText(resp.getPromotionTip());
                 this.promotionView.setVisibility(VISIBLE);
             }
         }
         // This runs last so the value view reflects the response's selected plan, hidden when
         // there is none.
-        applyInstallment(paramUPGetInstallmentResp.getSelectedInstallment());
+        applyInstallment(resp.getSelectedInstallment());
         return;
     }
 
-    public void setItemClickListener(BaseListAdapter.ItemClickListener<UPInstallment> paramItemClickListener)
+    public void setItemClickListener(BaseListAdapter.ItemClickListener<UPInstallment> listener)
     {
         if (this.descAdapter != null){
 
@@ -169,7 +168,7 @@ public class UPInstallmentsWidget extends LinearLayout
                 @Override
                 public void onInstallmentSelect(View view, int position, UPInstallment upInstallment) {
                     updateSelection(UPInstallmentsWidget.this, upInstallment);
-                    paramItemClickListener.onItemClick(view, position, upInstallment);
+                    listener.onItemClick(view, position, upInstallment);
 
                 }
             };
@@ -183,45 +182,45 @@ public class UPInstallmentsWidget extends LinearLayout
      * Null is ignored, leaving text and visibility as they were; any other text makes the label
      * visible.
      */
-    public void setLabelText(CharSequence paramCharSequence)
+    public void setLabelText(CharSequence text)
     {
-        if ((this.labelView != null) && (paramCharSequence != null))
+        if ((this.labelView != null) && (text != null))
         {
-            this.labelView.setText(paramCharSequence);
+            this.labelView.setText(text);
             this.labelView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setLabelVisibility(int paramInt)
+    public void setLabelVisibility(int visibility)
     {
         if (this.labelView != null)
-            this.labelView.setVisibility(paramInt);
+            this.labelView.setVisibility(visibility);
     }
 
     /**
      * A null listener is ignored, so this method cannot clear one already set.
      */
-    public void setOnHelpClickListener(OnClickListener paramOnClickListener)
+    public void setOnHelpClickListener(OnClickListener listener)
     {
-        if ((paramOnClickListener != null) && (this.helpIcon != null))
-            this.helpIcon.setOnClickListener(paramOnClickListener);
+        if ((listener != null) && (this.helpIcon != null))
+            this.helpIcon.setOnClickListener(listener);
     }
 
     /**
      * Same rule as setLabelText: null keeps the old text, any other text forces the view visible.
      */
-    public void setValueText(CharSequence paramCharSequence)
+    public void setValueText(CharSequence text)
     {
-        if ((this.valueView != null) && (paramCharSequence != null))
+        if ((this.valueView != null) && (text != null))
         {
-            this.valueView.setText(paramCharSequence);
+            this.valueView.setText(text);
             this.valueView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setValueVisibility(int paramInt)
+    public void setValueVisibility(int visibility)
     {
         if (this.valueView != null)
-            this.valueView.setVisibility(paramInt);
+            this.valueView.setVisibility(visibility);
     }
 }

@@ -34,19 +34,19 @@ public class UPInstInfoWidget extends LinearLayout
      * Inflating with this widget as root attaches the layout to it, so every id looked up below
      * must exist in the layout from getLayoutId(), or the setText calls fail.
      */
-    public UPInstInfoWidget(Context paramContext1, AttributeSet paramAttributeSet, int paramInt)
+    public UPInstInfoWidget(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext1, paramAttributeSet, paramInt);
-        this.context=paramContext1;
+        super(context, attrs, defStyleAttr);
+        this.context=context;
         setOrientation(VERTICAL);
-        View localView = LayoutInflater.from(paramContext1).inflate(getLayoutId(), this);
-        initAttributes(paramAttributeSet);
-        this.introductionLinkView = ((TextView)localView.findViewById(R.id.view_inst_dialog_introduction_link));
-        this.rateList = ((RecyclerView)localView.findViewById(R.id.view_inst_dialog_rate_list));
-        this.rateTypeView = ((TextView)localView.findViewById(R.id.view_inst_dialog_rate_type));
-        this.rateTipView = ((TextView)localView.findViewById(R.id.view_inst_dialog_rate_tip));
-        TextView titleRate=(TextView)localView.findViewById(R.id.view_inst_dialog_rate_title);
-        TextView  titleIntroduction = (TextView)localView.findViewById(R.id.view_inst_dialog_introduction_title);
+        View view = LayoutInflater.from(context).inflate(getLayoutId(), this);
+        initAttributes(attrs);
+        this.introductionLinkView = ((TextView)view.findViewById(R.id.view_inst_dialog_introduction_link));
+        this.rateList = ((RecyclerView)view.findViewById(R.id.view_inst_dialog_rate_list));
+        this.rateTypeView = ((TextView)view.findViewById(R.id.view_inst_dialog_rate_type));
+        this.rateTipView = ((TextView)view.findViewById(R.id.view_inst_dialog_rate_tip));
+        TextView titleRate=(TextView)view.findViewById(R.id.view_inst_dialog_rate_title);
+        TextView  titleIntroduction = (TextView)view.findViewById(R.id.view_inst_dialog_introduction_title);
         // All captions are read from LanguageStrings.current once, here; a later language switch
         // does not relabel an existing widget.
         this.rateTypeView.setText(LanguageStrings.current.compoundRateNoteText);
@@ -55,25 +55,25 @@ public class UPInstInfoWidget extends LinearLayout
         titleIntroduction.setText(LanguageStrings.current.installIntroTitle);
         this.rateTipView.setText(LanguageStrings.current.rateNoticeText);
 
-        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this.context);
-        localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Auto-measure lets the list size itself from its rows when it wraps its content.
-        localLinearLayoutManager.setAutoMeasureEnabled(true);
-        this.rateList.setLayoutManager(localLinearLayoutManager);
+        layoutManager.setAutoMeasureEnabled(true);
+        this.rateList.setLayoutManager(layoutManager);
         this.adapter = new InstallmentInfoAdapter(this.context);
         this.rateList.setAdapter(this.adapter);
-        DividerItemDecoration localDividerItemDecoration = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
 
         // The divider between rows uses upmp_dark_line instead of the theme's default list
         // divider.
-        localDividerItemDecoration.setDrawable(AppUtils.getDrawableSafe(this.context, R.drawable.upmp_dark_line));
-        this.rateList.addItemDecoration(localDividerItemDecoration);
+        divider.setDrawable(AppUtils.getDrawableSafe(this.context, R.drawable.upmp_dark_line));
+        this.rateList.addItemDecoration(divider);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public UPInstInfoWidget(Context paramContext, AttributeSet paramAttributeSet)
+    public UPInstInfoWidget(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
     /**
@@ -85,31 +85,31 @@ public class UPInstInfoWidget extends LinearLayout
         return R.layout.upmp_dialog_installment_info;
     }
 
-    public final void initAttributes(AttributeSet paramAttributeSet)
+    public final void initAttributes(AttributeSet attrs)
     {
     }
 
     /**
      * A null response leaves the current rows in place, but it still hides the rate type note.
      */
-    public void setData(UPGetInstallmentResp paramUPGetInstallmentResp)
+    public void setData(UPGetInstallmentResp resp)
     {
-        if ((this.adapter != null) && (paramUPGetInstallmentResp != null))
+        if ((this.adapter != null) && (resp != null))
         {
             // The adapter's items are replaced and notifyDataSetChanged redraws every row.
-            this.adapter.items = paramUPGetInstallmentResp.getInstallments();
+            this.adapter.items = resp.getInstallments();
             this.adapter.notifyDataSetChanged();
         }
         if (this.rateTypeView != null)
         {
             // The compound rate note is visible only when isRateSimple() is true.
-            this.rateTypeView.setVisibility((paramUPGetInstallmentResp != null) && (paramUPGetInstallmentResp.isRateSimple()) ? VISIBLE : GONE);
+            this.rateTypeView.setVisibility((resp != null) && (resp.isRateSimple()) ? VISIBLE : GONE);
         }
     }
 
-    public void setOnIntroductionClickListener(OnClickListener paramOnClickListener)
+    public void setOnIntroductionClickListener(OnClickListener listener)
     {
         if (this.introductionLinkView != null)
-            this.introductionLinkView.setOnClickListener(paramOnClickListener);
+            this.introductionLinkView.setOnClickListener(listener);
     }
 }

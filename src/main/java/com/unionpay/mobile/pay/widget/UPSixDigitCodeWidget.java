@@ -13,10 +13,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,10 +76,10 @@ public class UPSixDigitCodeWidget extends EditText {
         this(context, attrs, false);
     }
 
-    public UPSixDigitCodeWidget(Context paramContext, AttributeSet paramAttributeSet, boolean maskDigits) {
-        super(paramContext, paramAttributeSet);
+    public UPSixDigitCodeWidget(Context context, AttributeSet attrs, boolean maskDigits) {
+        super(context, attrs);
         this.handler = new WidgetHandler(this, Looper.getMainLooper());
-        this.context = paramContext;
+        this.context = context;
 
         this.maskDigits = maskDigits;
 
@@ -89,11 +91,11 @@ public class UPSixDigitCodeWidget extends EditText {
         this.activeColor = AppUtils.getColor(this.context, R.color.upmp_blue_ff007fdf);
         this.strokeWidthThick = AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_02);
         // the wider of the two stroke widths
-        float f = this.strokeWidth;
+        float widerStroke = this.strokeWidth;
         // Half of this width insets the cells in onDraw, so the thicker active outline is not
         // clipped at the view edges.
-        if (!(f > this.strokeWidthThick)) f = this.strokeWidthThick;
-        this.borderWidth = f;
+        if (!(widerStroke > this.strokeWidthThick)) widerStroke = this.strokeWidthThick;
+        this.borderWidth = widerStroke;
 
         this.maxLength = 6;
 
@@ -101,11 +103,11 @@ public class UPSixDigitCodeWidget extends EditText {
         this.cellGap = AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_12);
         this.cornerRadius = AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_04);
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         setBackgroundDrawable(null);
         setCursorVisible(false);
-        setInputType(2);
+        setInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
 
         // Passing null still goes through the override below, which installs the wrapper that
@@ -117,7 +119,7 @@ public class UPSixDigitCodeWidget extends EditText {
 
         setOnLongClickListener(new OnLongClickListener() {
             @Override
-            public boolean onLongClick(View paramView) {
+            public boolean onLongClick(View view) {
                 showPastePopup(UPSixDigitCodeWidget.this);
                 return true;
             }
@@ -134,18 +136,18 @@ public class UPSixDigitCodeWidget extends EditText {
      * on first use and reused afterwards.
      */
     public static void showPastePopup(UPSixDigitCodeWidget widget) {
-        String str = widget.getClipboardString();
-        if(TextUtils.isEmpty(str))
+        String digits = widget.getClipboardString();
+        if(TextUtils.isEmpty(digits))
             return;
         else
         {
             if (widget.clipboardPopup == null)
             {
-                widget.clipboardPopup = new PopupWindow(-2, -2);
+                widget.clipboardPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 TextView tv = new TextView(widget.context);
                 tv.setText(LanguageStrings.current.openWalletHint);
                 tv.setTextSize(14);
-                tv.setTextColor(0xff000000);
+                tv.setTextColor(Color.BLACK);
                 if (widget.popupBackground == null)
                     widget.popupBackground = ViewHelper.createRoundRectDrawable(AppUtils.getColor(widget.context, R.color.upmp_white),
                             -1, AppUtils.getDimensionSafe(widget.context, R.dimen.upmp_dp_04));
@@ -153,13 +155,12 @@ public class UPSixDigitCodeWidget extends EditText {
                 tv.setPadding(30, 10, 30, 10);
                 tv.setOnClickListener(new DigitFillClickListener(widget));
                 widget.clipboardPopup.setContentView(tv);
-                widget.clipboardPopup.setWidth(-2);
-                widget.clipboardPopup.setHeight(-2);
+                widget.clipboardPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                widget.clipboardPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 widget.clipboardPopup.setFocusable(true);
                 widget.clipboardPopup.setTouchable(true);
                 widget.clipboardPopup.setOutsideTouchable(true);
-                ColorDrawable localColorDrawable = new ColorDrawable(0);
-                widget.clipboardPopup.setBackgroundDrawable(localColorDrawable);
+                widget.clipboardPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             widget.clipboardPopup.showAsDropDown(widget, 0, 20);
             return;
@@ -193,7 +194,7 @@ public class UPSixDigitCodeWidget extends EditText {
         super.onDetachedFromWindow();
     }
 
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         this.viewWidth = getWidth();
         this.viewHeight = getHeight();
 
@@ -202,39 +203,39 @@ public class UPSixDigitCodeWidget extends EditText {
         this.cellWidth = 1F * (this.viewWidth - this.cellGap * (this.maxLength - 1) - borderWidth / 2F) / this.maxLength;
 
         if (this.paint == null)
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
 
-        int i = 0;
+        int filledCount = 0;
 
         if (getText().toString() != null)
-            i = getText().toString().length();
+            filledCount = getText().toString().length();
 
         this.paint.setStrokeWidth(this.strokeWidth);
 
-        for(int j = 0; j < this.maxLength; j++)
+        for(int cellIndex = 0; cellIndex < this.maxLength; cellIndex++)
         {
-            float f1 = (this.cellWidth + this.cellGap) * j;
-            float f2 = f1 + this.cellWidth;
-            float f3 = this.borderWidth / 2.0F;
-            float f4 = this.viewHeight - f3;
+            float left = (this.cellWidth + this.cellGap) * cellIndex;
+            float right = left + this.cellWidth;
+            float inset = this.borderWidth / 2.0F;
+            float bottom = this.viewHeight - inset;
             // Left, top and bottom edges are inset by half the border. The right edge is not.
-            RectF localRectF = new RectF(f1 + f3, f3, f2, f4);
+            RectF cell = new RectF(left + inset, inset, right, bottom);
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(Color.WHITE);
-            paramCanvas.drawRoundRect(localRectF, this.cornerRadius, this.cornerRadius, this.paint);
+            canvas.drawRoundRect(cell, this.cornerRadius, this.cornerRadius, this.paint);
             // Highlights the next empty cell, or the last cell once all six are filled, and only
             // while focused or locked.
-            if ((j == i || i == this.maxLength && i - 1 == j) && (this.locked || this.focused))
+            if ((cellIndex == filledCount || filledCount == this.maxLength && filledCount - 1 == cellIndex) && (this.locked || this.focused))
                 this.paint.setColor(this.activeColor);
             else
                 this.paint.setColor(this.inactiveColor);
             this.paint.setStyle(Paint.Style.STROKE);
-            paramCanvas.drawRoundRect(localRectF, this.cornerRadius, this.cornerRadius, this.paint);
+            canvas.drawRoundRect(cell, this.cornerRadius, this.cornerRadius, this.paint);
         }
 
         if (this.paint == null)
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // getTextSize is overridden to return textSizePx, so digits use the size from setTextSize
         // rather than the EditText's own, which is 0.
         this.paint.setTextSize(getTextSize());
@@ -245,20 +246,20 @@ public class UPSixDigitCodeWidget extends EditText {
         String digits = getText().toString();
         if (digits != null)
         {
-            for (int i1 = 0; i1 < digits.length(); i1++)
+            for (int digitIndex = 0; digitIndex < digits.length(); digitIndex++)
             {
-                float f5 = (this.cellWidth + this.cellGap) * i1 + this.borderWidth / 2F + this.cellWidth / 2F;
+                float centerX = (this.cellWidth + this.cellGap) * digitIndex + this.borderWidth / 2F + this.cellWidth / 2F;
 
-                int k = (int)getTextSize() / 2;
-                float f = getTextSize();
+                int halfTextSize = (int)getTextSize() / 2;
+                float textSize = getTextSize();
                 // Baseline is centre plus half the text size, minus an eighth of it. With a height
                 // of 120 and size 48: 60 + 24 - 6 = 78.
-                float f1 = this.viewHeight / 2F + k - f / 8F;
+                float baseline = this.viewHeight / 2F + halfTextSize - textSize / 8F;
 
                 if (this.maskDigits)
-                    paramCanvas.drawCircle(f5, this.viewHeight  / 2F, AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_06), this.paint);
+                    canvas.drawCircle(centerX, this.viewHeight  / 2F, AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_06), this.paint);
                 else
-                    paramCanvas.drawText(String.valueOf(digits.charAt(i1)), f5, f1, this.paint);
+                    canvas.drawText(String.valueOf(digits.charAt(digitIndex)), centerX, baseline, this.paint);
             }
         }
 
@@ -266,24 +267,24 @@ public class UPSixDigitCodeWidget extends EditText {
         // drawing stops here.
         if ((!this.locked || !this.blinkOn) && (!this.blinkOn || !this.focused)) return;
         if (this.paint == null)
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(AppUtils.getColor(this.context, R.color.upmp_blue_ff007fdf));
         this.paint.setStrokeWidth(AppUtils.getDimensionSafe(this.context, R.dimen.upmp_dp_02));
-        float f6 = getTextSize() / 3F;
+        float barOffset = getTextSize() / 3F;
         if (getText().toString() != null)
-            i = getText().toString().length();
+            filledCount = getText().toString().length();
         // When full, the bar sits a third of the text size right of the last cell's centre.
         // Otherwise it sits at the centre of the next empty cell.
-        float f7 = (i == this.maxLength ? (this.cellWidth + this.cellGap) * (i - 1) + this.borderWidth / 2F + this.cellWidth / 2F + f6 : (this.cellWidth + this.cellGap) * i + this.borderWidth / 2F + this.cellWidth / 2F);
-        paramCanvas.drawLine(f7, this.viewHeight / 4F, f7 , this.viewHeight * 3F / 4F, this.paint);
+        float barX = (filledCount == this.maxLength ? (this.cellWidth + this.cellGap) * (filledCount - 1) + this.borderWidth / 2F + this.cellWidth / 2F + barOffset : (this.cellWidth + this.cellGap) * filledCount + this.borderWidth / 2F + this.cellWidth / 2F);
+        canvas.drawLine(barX, this.viewHeight / 4F, barX , this.viewHeight * 3F / 4F, this.paint);
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        super.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         invalidate();
-        if(paramCharSequence != null) {
-            int i = paramCharSequence.length();
-            int j = this.maxLength;
+        if(text != null) {
+            int length = text.length();
+            int limit = this.maxLength;
         }
     }
 
@@ -291,22 +292,22 @@ public class UPSixDigitCodeWidget extends EditText {
      * A press within 500 ms of the previous one is swallowed. It still resets the timer, so a run
      * of quick taps keeps being dropped.
      */
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
-            long l = System.currentTimeMillis();
-            if (l - this.lastTouchTime < 500L) {
-                this.lastTouchTime = l;
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            long now = System.currentTimeMillis();
+            if (now - this.lastTouchTime < 500L) {
+                this.lastTouchTime = now;
                 return true;
             }
-            this.lastTouchTime = l;
+            this.lastTouchTime = now;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
-    public static boolean setFocused(UPSixDigitCodeWidget widget, boolean f)
+    public static boolean setFocused(UPSixDigitCodeWidget widget, boolean focused)
     {
-        widget.focused = f;
-        return f;
+        widget.focused = focused;
+        return focused;
     }
 
     public void setOnCompleteListener(OnCompleteListener listener)
@@ -332,8 +333,8 @@ public class UPSixDigitCodeWidget extends EditText {
      * Keeps the pixel size for onDraw and sets the real text size to 0, so the EditText draws no
      * glyphs of its own.
      */
-    public void setTextSize(float paramFloat) {
-        this.textSizePx = NoCardUtils.dipToPx(this.context, paramFloat);
+    public void setTextSize(float size) {
+        this.textSizePx = NoCardUtils.dipToPx(this.context, size);
         super.setTextSize(0.0F);
     }
 
@@ -366,18 +367,18 @@ public class UPSixDigitCodeWidget extends EditText {
             ClipData clipData = manager.getPrimaryClip();
             if ((clipDescription != null) && (clipDescription.hasMimeType("text/plain")) && (clipData != null))
             {
-                ClipData.Item localItem = clipData.getItemAt(0);
-                if ((localItem != null) && (!TextUtils.isEmpty(localItem.getText())))
+                ClipData.Item item = clipData.getItemAt(0);
+                if ((item != null) && (!TextUtils.isEmpty(item.getText())))
                 {
-                    String str = localItem.getText().toString();
+                    String text = item.getText().toString();
                     String result = "";
-                    if ((!TextUtils.isEmpty(str)))
+                    if ((!TextUtils.isEmpty(text)))
                     {
                         Pattern pattern = Pattern.compile("[^0-9]");
-                        Matcher matcher = pattern.matcher(str);
-                        str = matcher.replaceAll("");
-                        if (!TextUtils.isEmpty(str))
-                            result = str.trim();
+                        Matcher matcher = pattern.matcher(text);
+                        text = matcher.replaceAll("");
+                        if (!TextUtils.isEmpty(text))
+                            result = text.trim();
                     }
                     return result;
                 }
@@ -390,18 +391,18 @@ public class UPSixDigitCodeWidget extends EditText {
     }
 
     public static class WidgetHandler extends WeakRefHandler {
-        public WidgetHandler(UPSixDigitCodeWidget paramUPSixDigitCodeWidget, Looper paramLooper) {
-            super(paramUPSixDigitCodeWidget, paramLooper);
+        public WidgetHandler(UPSixDigitCodeWidget widget, Looper looper) {
+            super(widget, looper);
         }
 
         /**
          * Only message 10000 is acted on. A null owner or message is ignored.
          */
-        public void onMessage(Object paramObject, Message paramMessage) {
-            UPSixDigitCodeWidget localUPSixDigitCodeWidget = (UPSixDigitCodeWidget)paramObject;
-            if ((localUPSixDigitCodeWidget != null) && (paramMessage != null) &&
-                    (paramMessage.what == 10000))
-                localUPSixDigitCodeWidget.toggleCursorBlink();
+        public void onMessage(Object owner, Message msg) {
+            UPSixDigitCodeWidget widget = (UPSixDigitCodeWidget)owner;
+            if ((widget != null) && (msg != null) &&
+                    (msg.what == 10000))
+                widget.toggleCursorBlink();
         }
     }
 

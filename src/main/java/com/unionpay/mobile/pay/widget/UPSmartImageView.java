@@ -71,11 +71,11 @@ public class UPSmartImageView extends ImageView {
             if (ImageRequest.loader == null)
                 ImageRequest.loader = new ImageLoader(context);
 
-            Bitmap localBitmap = null;
+            Bitmap cachedBitmap = null;
             if (request.source != null)
-                localBitmap = ImageRequest.loader.loadBitmap(request.source);
-            if (localBitmap != null)
-                setImageBitmap(localBitmap);
+                cachedBitmap = ImageRequest.loader.loadBitmap(request.source);
+            if (cachedBitmap != null)
+                setImageBitmap(cachedBitmap);
         }
         // The previous task is flagged cancelled before a new one replaces it.
         if (currentTask != null)

@@ -38,8 +38,8 @@ public class UPResultView extends UPSeBaseView {
      */
     public final UPLoopBanner.BannerClickListener<UPAds> bannerClickListener = new UPLoopBanner.BannerClickListener() {
         @Override
-        public void onBannerClick(View paramView, int paramInt, Object paramObject) {
-            UPAds ads = (UPAds) paramObject;
+        public void onBannerClick(View view, int position, Object item) {
+            UPAds ads = (UPAds) item;
             if (ads != null) {
                 sendTrackEvent("AnPayEvent",
                         new String[]{"event_id", "event_label", "event_tp"},
@@ -78,10 +78,10 @@ public class UPResultView extends UPSeBaseView {
      * A null response is dropped too. Every other code goes to the base handler.
      */
     @Override
-    public void onError(NetResponse response, int paramInt, String paramString1, String paramString2, String paramString3) {
+    public void onError(NetResponse response, int flag, String msg, String errTag, String jsonErrMsg) {
         // errors of the ads request are not shown
         if ((response != null) && (response.code != 1020))
-            super.onError(response, paramInt, paramString1, paramString2, paramString3);
+            super.onError(response, flag, msg, errTag, jsonErrMsg);
     }
 
     /**
@@ -112,18 +112,18 @@ public class UPResultView extends UPSeBaseView {
      * label is non-empty.
      */
     @Override
-    public void setupTitleBar(View paramView) {
-        super.setupTitleBar(paramView);
+    public void setupTitleBar(View rootView) {
+        super.setupTitleBar(rootView);
         hideLeftImage();
         setLogo(payData.cardCount, payData.orderToken);
         setTitleRightTextColor(payData.bankCount);
 
-        String str = LanguageStrings.current.timeLabel;
+        String rightText = LanguageStrings.current.timeLabel;
         UPQueryPayResp queryPayResp = payData.queryPayResp;
         if (queryPayResp != null && queryPayResp.getResultButton() != null && !TextUtils.isEmpty(payData.queryPayResp.getResultButton().getLabel())) {
-            str = payData.queryPayResp.getResultButton().getLabel();
+            rightText = payData.queryPayResp.getResultButton().getLabel();
         }
-        setTitleRightText(str);
+        setTitleRightText(rightText);
     }
 
     /**
@@ -131,18 +131,18 @@ public class UPResultView extends UPSeBaseView {
      * Otherwise it keeps the visibility it has in the layout.
      */
     @Override
-    public void setupContent(View paramView) {
-        ImageView iconView = (ImageView) paramView.findViewById(R.id.iv_result_icon);
-        TextView tvSuccess = (TextView) paramView.findViewById(R.id.tv_result_success);
-        UPItemPayment itemPayment = (UPItemPayment) paramView.findViewById(R.id.result_item_payment);
-        TextView merchant = (TextView) paramView.findViewById(R.id.tv_result_merchant);
-        TextView tvTip = (TextView) paramView.findViewById(R.id.tv_result_contract_tip);
-        UPItemResult itemPromotion = (UPItemResult) paramView.findViewById(R.id.item_result_promotion);
-        UPItemResult itemTime = (UPItemResult) paramView.findViewById(R.id.item_result_time);
-        UPItemResult itemContract = (UPItemResult) paramView.findViewById(R.id.item_result_contract);
-        UPItemResult itemInstallment = (UPItemResult) paramView.findViewById(R.id.item_result_installment);
-        adsBanner = (UPLoopBanner) paramView.findViewById(R.id.lb_result_ads);
-        adsLayout = (RelativeLayout) paramView.findViewById(R.id.rl_result_ads);
+    public void setupContent(View view) {
+        ImageView iconView = (ImageView) view.findViewById(R.id.iv_result_icon);
+        TextView tvSuccess = (TextView) view.findViewById(R.id.tv_result_success);
+        UPItemPayment itemPayment = (UPItemPayment) view.findViewById(R.id.result_item_payment);
+        TextView merchant = (TextView) view.findViewById(R.id.tv_result_merchant);
+        TextView tvTip = (TextView) view.findViewById(R.id.tv_result_contract_tip);
+        UPItemResult itemPromotion = (UPItemResult) view.findViewById(R.id.item_result_promotion);
+        UPItemResult itemTime = (UPItemResult) view.findViewById(R.id.item_result_time);
+        UPItemResult itemContract = (UPItemResult) view.findViewById(R.id.item_result_contract);
+        UPItemResult itemInstallment = (UPItemResult) view.findViewById(R.id.item_result_installment);
+        adsBanner = (UPLoopBanner) view.findViewById(R.id.lb_result_ads);
+        adsLayout = (RelativeLayout) view.findViewById(R.id.rl_result_ads);
 
         if (payData.queryPayResp != null) {
             // The success text appears only when there is no pay amount, so it stands in for the
@@ -176,21 +176,21 @@ public class UPResultView extends UPSeBaseView {
             if (payData.queryPayResp.getOrderTime() != null && itemTime != null) {
                 // Each divider line is shown together with the row below it, so a missing row
                 // leaves no stray line.
-                View line = paramView.findViewById(R.id.view_line_time);
+                View line = view.findViewById(R.id.view_line_time);
                 if (line != null)
                     line.setVisibility(View.VISIBLE);
                 itemTime.setData(payData.queryPayResp.getOrderTime());
                 itemTime.setVisibility(View.VISIBLE);
             }
             if (payData.queryPayResp.getContractTime() != null && itemContract != null) {
-                View line = paramView.findViewById(R.id.view_line_contract);
+                View line = view.findViewById(R.id.view_line_contract);
                 if (line != null)
                     line.setVisibility(View.VISIBLE);
                 itemContract.setData(payData.queryPayResp.getContractTime());
                 itemContract.setVisibility(View.VISIBLE);
             }
             if (payData.queryPayResp.getInstInfo() != null && itemInstallment != null) {
-                View line = paramView.findViewById(R.id.view_line_installment);
+                View line = view.findViewById(R.id.view_line_installment);
                 if (line != null)
                     line.setVisibility(View.VISIBLE);
                 itemInstallment.setData(payData.queryPayResp.getInstInfo());

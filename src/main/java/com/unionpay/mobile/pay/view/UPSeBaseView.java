@@ -36,21 +36,21 @@ public abstract class UPSeBaseView extends UPBaseView {
         super(context, null);
     }
     @Override
-    public void onCodeResult(int paramInt, String paramString) {
+    public void onCodeResult(int code, String verifyMethod) {
         // requestId is the concrete class name, so the reply can be matched to the view that sent
         // it.
-        NetResponse request = new NetResponse(paramInt);
+        NetResponse request = new NetResponse(code);
         request.requestId = getClass().getName();
 
         if (payEngine != null) {
             Bundle bundle = new Bundle();
             // tn comes from df65. aid is null when no attribute is selected.
             bundle.putString("tn", payData.df65);
-            CardAttribute sa = payData.getSelectedAttribute();
-            bundle.putString("aid",sa != null ? sa.getVerifyAid() : null);
+            CardAttribute selectedAttribute = payData.getSelectedAttribute();
+            bundle.putString("aid",selectedAttribute != null ? selectedAttribute.getVerifyAid() : null);
 
             // verifyMethod is added only for "01", which is the value verifyFace passes.
-            if ("01".equals(paramString)) {
+            if ("01".equals(verifyMethod)) {
                 bundle.putString("verifyMethod", "01");
             }
             payEngine.dispatchRequest(request, bundle);
@@ -87,10 +87,10 @@ public abstract class UPSeBaseView extends UPBaseView {
      * before any branch, including the card-secret detour.
      */
     public void payWithRules(UPRulesResp rulesResp, Bundle bundle) {
-        CardAttribute sa = payData.getSelectedAttribute();
+        CardAttribute selectedAttribute = payData.getSelectedAttribute();
         showLoadingDialog();
         // NFC payment needs the card secret first
-        if (sa != null && sa.isNfcPay() && rulesResp != null && (TextUtils.isEmpty(rulesResp.getEncryptKey()) || TextUtils.isEmpty(rulesResp.getAuthId()))) {
+        if (selectedAttribute != null && selectedAttribute.isNfcPay() && rulesResp != null && (TextUtils.isEmpty(rulesResp.getEncryptKey()) || TextUtils.isEmpty(rulesResp.getAuthId()))) {
             // The bundle rides in request.result so the 1009 reply in onMessage can call
             // payWithRules again with the same pin and fingerprint data.
             NetResponse request = new NetResponse(1009);
@@ -141,10 +141,10 @@ public abstract class UPSeBaseView extends UPBaseView {
             jsonObject.put("pay_type", "2");
             jsonObject.put("pay_mode", "1");
             jsonObject.put("bind", "no");
-            if (sa != null) {
-                jsonObject.put("carrier_tp", sa.getCarrierType());
-                jsonObject.put("tokenTp", sa.getTokenType());
-                jsonObject.put("pan", sa.getMpan());
+            if (selectedAttribute != null) {
+                jsonObject.put("carrier_tp", selectedAttribute.getCarrierType());
+                jsonObject.put("tokenTp", selectedAttribute.getTokenType());
+                jsonObject.put("pan", selectedAttribute.getMpan());
             }
 
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public abstract class UPSeBaseView extends UPBaseView {
         request.requestId = getClass().getName();
         // NFC goes through the payment engine and QR through a "pay" request. Any other attribute,
         // or none, sends nothing.
-        if (sa != null && sa.isNfcPay()) {
+        if (selectedAttribute != null && selectedAttribute.isNfcPay()) {
 
             if (payEngine != null && payData.initResp != null && rulesResp != null) {
                 String encryptKey = rulesResp.getEncryptKey();
@@ -169,23 +169,23 @@ public abstract class UPSeBaseView extends UPBaseView {
                 String pin = bundle != null ? bundle.getString("pin") : "";
                 UPF55 f55 = rulesResp.getF55();
                 payData.initResp.getSecret();
-                engine.runAction(sa, pin, f55, jsonObject, encryptKey, authId, request, payData.initResp.getUPCardError());
+                engine.runAction(selectedAttribute, pin, f55, jsonObject, encryptKey, authId, request, payData.initResp.getUPCardError());
             }
-        } else if (sa != null && sa.isQrPay()) {
+        } else if (selectedAttribute != null && selectedAttribute.isQrPay()) {
             sendJsonRequestWithRequest("pay", jsonObject, request);
         }
 
     }
     @Override
-    public void notifyStarted(NetResponse paramNetResponse) {
-        if (paramNetResponse == null)
+    public void notifyStarted(NetResponse response) {
+        if (response == null)
             return;
 
         // 1008 closes back to UPOrderView. 1011 reports "cancel". Every other code goes to the
         // base view.
-        switch (paramNetResponse.code) {
+        switch (response.code) {
             default:
-                super.notifyStarted(paramNetResponse);
+                super.notifyStarted(response);
                 break;
             case 1008:
                 this.closeView(UPOrderView.class);
@@ -209,8 +209,8 @@ public abstract class UPSeBaseView extends UPBaseView {
     }
 
     @Override
-    public void onStarted(NetResponse paramNetResponse, Bundle bundle) {
-        if (paramNetResponse != null) {
+    public void onStarted(NetResponse response, Bundle bundle) {
+        if (response != null) {
             String errorMsg = null;
             if (bundle != null) {
                 errorMsg = bundle.getString("errorMsg");
@@ -222,7 +222,7 @@ public abstract class UPSeBaseView extends UPBaseView {
             // Only code 10009 is handled. The "1003900029" check comes first, so that code closes
             // to the order view even when there is no message. An empty message gets the default
             // text. "1003900040" uses dialog code 1002, and everything else uses 1008.
-            if (paramNetResponse.code == 10009) {
+            if (response.code == 10009) {
                 if ("1003900029".equals(errorCode)) {
                     this.closeView(UPOrderView.class);
                 } else if (TextUtils.isEmpty(errorMsg)) {
@@ -237,18 +237,18 @@ public abstract class UPSeBaseView extends UPBaseView {
     }
 
     @Override
-    public void onMessage(NetResponse paramNetResponse, String paramString) {
-        if (paramNetResponse == null)
+    public void onMessage(NetResponse response, String data) {
+        if (response == null)
             return;
-        switch (paramNetResponse.code) {
+        switch (response.code) {
             default:
-                super.onMessage(paramNetResponse, paramString);
+                super.onMessage(response, data);
                 return;
             // Card list reply. The currently selected card is marked in the new response before it
             // replaces payData's cards.
             case 1005:
                 hideLoading();
-                UPGetCardResp getCardResp = JsonUtils.fromJson(paramString, UPGetCardResp.class);
+                UPGetCardResp getCardResp = JsonUtils.fromJson(data, UPGetCardResp.class);
                 if (getCardResp != null) {
                     NoCardUtils.selectCard(getCardResp, payData.getSelectedCard());
                     payData.setCardResp(getCardResp);
@@ -260,30 +260,30 @@ public abstract class UPSeBaseView extends UPBaseView {
                     return;
                 }
 
-                handleNetworkError(paramNetResponse, 2);
+                handleNetworkError(response, 2);
                 return;
             // Card-secret reply. It resumes payWithRules only when both the key and the auth id
             // are non-empty. A reply missing either falls through to the network error below. A
             // null payData.rulesResp ends silently.
             case 1009:
-                UPRulesResp rulesResp = JsonUtils.fromJson(paramString, UPRulesResp.class);
+                UPRulesResp rulesResp = JsonUtils.fromJson(data, UPRulesResp.class);
 
-                Bundle b = paramNetResponse.castResult(Bundle.class);
+                Bundle bundle = response.castResult(Bundle.class);
                 if (rulesResp != null && !TextUtils.isEmpty(rulesResp.getEncryptKey()) && !TextUtils.isEmpty(rulesResp.getAuthId())) {
                     if (payData.rulesResp != null) {
                         payData.rulesResp.setEncryptKey(rulesResp.getEncryptKey());
                         payData.rulesResp.setAuthId(rulesResp.getAuthId());
-                        payWithRules(payData.rulesResp, b);
+                        payWithRules(payData.rulesResp, bundle);
                     }
                     return;
                 }
         }
-        handleNetworkError(paramNetResponse, 2);
+        handleNetworkError(response, 2);
     }
     @Override
-    public void startPage(String id, String qrocde) {
+    public void startPage(String status, String desc) {
         // Only on "success": the selected card's mode and mpan are stored when both are non-empty.
-        if ("success".equals(id)) {
+        if ("success".equals(status)) {
             if (payData.getSelectedAttribute() != null) {
                 String mode = payData.getSelectedAttribute().getMode();
                 String mpan = payData.getSelectedAttribute().getMpan();
@@ -313,7 +313,7 @@ public abstract class UPSeBaseView extends UPBaseView {
         }
         // The result reaches the activity only when the context is a PayActivity.
         if (context instanceof PayActivity) {
-            ((PayActivity) this.context).finishPayment(id, qrocde);
+            ((PayActivity) this.context).finishPayment(status, desc);
         }
     }
 
@@ -348,11 +348,11 @@ public abstract class UPSeBaseView extends UPBaseView {
     }
 
     @Override
-    public void onFinished(NetResponse paramNetResponse, Bundle bundle) {
+    public void onFinished(NetResponse response, Bundle bundle) {
         // The face result bundle is signed and submitted. A verify result without a bundle shows
         // error code "103990001". Any other or missing result goes to onStarted with a null
         // bundle, which shows the default error.
-        if (paramNetResponse != null && paramNetResponse.code == 10009) {
+        if (response != null && response.code == 10009) {
             if (bundle != null) {
                 Object result = bundle.get("result");
                 if (result instanceof OnlinePaymentVerifyResult) {
@@ -366,16 +366,16 @@ public abstract class UPSeBaseView extends UPBaseView {
                     return;
                 }
             }
-            onStarted(paramNetResponse, null);
+            onStarted(response, null);
         }
     }
 
-    public void requestCards(NetResponse paramNetResponse) {
+    public void requestCards(NetResponse request) {
         showLoadingDialog();
         // A null request becomes code 1005, so the reply lands in the card-list branch of
         // onMessage.
-        if (paramNetResponse == null)
-            paramNetResponse = new NetResponse(1005);
+        if (request == null)
+            request = new NetResponse(1005);
         JSONObject data = new JSONObject();
         // A failure while building the token list is ignored, and the request is still sent.
         try {
@@ -383,14 +383,14 @@ public abstract class UPSeBaseView extends UPBaseView {
 
         } catch (Exception e) {
         }
-            sendJsonRequestWithRequest("getcard", data, paramNetResponse);
+            sendJsonRequestWithRequest("getcard", data, request);
     }
 
-    public void submitFaceResult(String face_verify_result) {
+    public void submitFaceResult(String faceVerifyResult) {
         showLoadingDialog();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("face_verify_result", face_verify_result);
+            jsonObject.put("face_verify_result", faceVerifyResult);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -143,13 +143,13 @@ public class UPInitView extends UPBaseView {
         // The domain request is sent even when validation failed. If encryption throws, the
         // request still goes out with whatever fields were put before the exception.
         try {
-            String en_tn = IJniInterface.sm2EncryptMsg(payData.retryCount, AppUtils.encodeHexUpper(payData.df65));
+            String encryptedTn = IJniInterface.sm2EncryptMsg(payData.retryCount, AppUtils.encodeHexUpper(payData.df65));
             String version = "5.5";
             if (payData.matchesBindId("25")) {
                 version = "mi";
             }
             data.put("v", version);
-            data.put("tn", en_tn);
+            data.put("tn", encryptedTn);
             data.put("os_name", "android");
             data.put("terminal_version", "4.4.8");
         } catch (Exception ex) {
@@ -196,14 +196,14 @@ public class UPInitView extends UPBaseView {
 
             sendRequest(response);
         } else {
-            String which = LanguageStrings.current.cancelText;
+            String title = LanguageStrings.current.cancelText;
             // Text 11 means the intent could not be parsed. Text 10 means the JNI handle was
             // invalid.
             if (!success) {
-                showMessageWithButtons(1002, which, NoCardUtils.getDefaultText(11),
+                showMessageWithButtons(1002, title, NoCardUtils.getDefaultText(11),
                         LanguageStrings.current.cardNumberLabel, null);
             } else {
-                showMessageWithButtons(1002, which, NoCardUtils.getDefaultText(10),
+                showMessageWithButtons(1002, title, NoCardUtils.getDefaultText(10),
                         LanguageStrings.current.cardNumberLabel, null);
             }
         }
@@ -262,8 +262,8 @@ public class UPInitView extends UPBaseView {
                         payData.matchesBindId("25") ? "mi" : "5.5",
                         payData.errorCode, AppUtils.encodeHexUpper(payData.df65));
                 if (handle == 0 || handle == -1) {
-                    String which = LanguageStrings.current.cancelText;
-                    showMessageWithButtons(1002, which, NoCardUtils.getDefaultText(10),
+                    String title = LanguageStrings.current.cancelText;
+                    showMessageWithButtons(1002, title, NoCardUtils.getDefaultText(10),
                             LanguageStrings.current.cardNumberLabel, null);
                     return;
                 } else {
@@ -287,7 +287,7 @@ public class UPInitView extends UPBaseView {
         String token = SecurePrefs.getSecureValue(context, "last_pay_se_token");
         String type = "1";
 
-        String binddedCard = NoCardUtils.buildBindInfo(cardMode, token, type, null);
+        String boundCard = NoCardUtils.buildBindInfo(cardMode, token, type, null);
 
         NetResponse response = new NetResponse(1003);
         response.requestId = UPInitView.class.getName();
@@ -375,13 +375,13 @@ public class UPInitView extends UPBaseView {
                             payApp.getShowType());
                 }
             } else {
-                if (TextUtils.isEmpty(binddedCard)) {
+                if (TextUtils.isEmpty(boundCard)) {
                     String tokenList = NoCardUtils.buildTokenList(payData.cardAttributes, ctx);
                     if (!TextUtils.isEmpty(tokenList)) {
                         dataObj.put("cards", tokenList);
                     }
                 } else {
-                    dataObj.put("default_card", binddedCard);
+                    dataObj.put("default_card", boundCard);
                 }
 
                 if (payData.hasCompleteCard()) {
@@ -790,9 +790,9 @@ public class UPInitView extends UPBaseView {
                             reqJson.put("carrier_tp", AppUtils.mapBankCode(payData.bindId));
                         } catch (Exception ex) {
                         }
-                        NetResponse response1 = new NetResponse(1004);
-                        response1.finished = true;
-                        sendJsonRequestWithRequest("getsource", reqJson, response1);
+                        NetResponse sourceRequest = new NetResponse(1004);
+                        sourceRequest.finished = true;
+                        sendJsonRequestWithRequest("getsource", reqJson, sourceRequest);
                     } else if (initResp.isCashier()) {
                         UPCashierView view = new UPCashierView(context);
                         Bundle bundle = new Bundle();
@@ -818,9 +818,9 @@ public class UPInitView extends UPBaseView {
                     UPGetCardResp listResp = JsonUtils.fromJson(message, UPGetCardResp.class);
                     if (listResp != null) {
                         payData.setCardResp(listResp);
-                        UPGetCardResp info = payData.getCardResp;
-                        if (info != null) {
-                            info.setFirstEnabledCardSelected();
+                        UPGetCardResp storedResp = payData.getCardResp;
+                        if (storedResp != null) {
+                            storedResp.setFirstEnabledCardSelected();
                         }
 
                         hideLoading();
@@ -861,12 +861,12 @@ public class UPInitView extends UPBaseView {
                 case 1016:
                     UPRulesResp rulesResp = JsonUtils.fromJson(message, UPRulesResp.class);
                     if (rulesResp != null) {
-                        UPCard info = payData.getDefaultCard();
-                        if (info != null) {
-                            info.setSelected(true);
+                        UPCard defaultCard = payData.getDefaultCard();
+                        if (defaultCard != null) {
+                            defaultCard.setSelected(true);
                         }
-                        payData.setSingleCard(info);
-                        payData.setRules(rulesResp, info);
+                        payData.setSingleCard(defaultCard);
+                        payData.setRules(rulesResp, defaultCard);
 
                         hideLoading();
                         UPBaseView view = new UPUnionOrderView(context);
@@ -960,7 +960,7 @@ public class UPInitView extends UPBaseView {
         if (state == 2) {
             if (payData.initResp != null) {
                 // 判断默认卡是否已绑定并且有可用mpan
-                boolean mpanBinded = false;
+                boolean mpanBound = false;
                 UPCard defaultCard = payData.initResp.getDefaultCard();
                 // Fast path: the default card's enabled MPAN matches a locally bound card, so go
                 // straight to the order view without asking the server. An empty or null cardAttrs
@@ -969,18 +969,18 @@ public class UPInitView extends UPBaseView {
                         payData.cardAttributes != null && payData.cardAttributes.size() > 0) {
                     UPPayInfo payInfo = defaultCard.getDefPayInfo();
                     String mpan = payInfo.getTokenNo();
-                    boolean getMpan = payInfo.isEnable() && mpan != null;
-                    if (getMpan) {
+                    boolean mpanUsable = payInfo.isEnable() && mpan != null;
+                    if (mpanUsable) {
                         for (CardAttribute attr : payData.cardAttributes) {
                             if (attr != null && mpan.equals(attr.getMpan())) {
-                                mpanBinded = true;
+                                mpanBound = true;
                                 break;
                             }
                         }
                     }
                 }
 
-                if (mpanBinded) {
+                if (mpanBound) {
                     hideLoading();
                     if (payData.initResp.getDefaultCard() != null) {
                         payData.initResp.getDefaultCard().setSelected(true);

@@ -92,15 +92,15 @@ public class NetManager implements Handler.Callback {
 				// req_timeout may be an Integer or a numeric String and is used for both timeouts.
 				// A missing, unparsable or non-positive value falls back to 60 s read and 30 s
 				// connect.
-				int nReadTimeout = -1;
+				int timeout = -1;
 				if(options != null && options.netTask != null) {
 					try {
-						Object obj = options.netTask.get("req_timeout");
-						if(obj instanceof Integer) {
-							nReadTimeout = (Integer)obj;
+						Object timeoutValue = options.netTask.get("req_timeout");
+						if(timeoutValue instanceof Integer) {
+							timeout = (Integer)timeoutValue;
 						}
-						else if(obj instanceof String) {
-							nReadTimeout = Integer.parseInt(((String)obj));
+						else if(timeoutValue instanceof String) {
+							timeout = Integer.parseInt(((String)timeoutValue));
 						}
 					}
 					catch(Exception e) {
@@ -108,8 +108,8 @@ public class NetManager implements Handler.Callback {
 					}
 				}
 				Bundle bundle = null;
-				if(nReadTimeout > 0) {
-					bundle = sender.sendRequest(request, nReadTimeout, nReadTimeout, domainRegex);
+				if(timeout > 0) {
+					bundle = sender.sendRequest(request, timeout, timeout, domainRegex);
 				}
 				else {
 					bundle = sender.sendRequest(request, 60000, 30000, domainRegex);
@@ -156,7 +156,7 @@ public class NetManager implements Handler.Callback {
 	/**
 	 * 取消当前网络请求
 	 */
-	public void cancelRequest( int nRequestId ){
+	public void cancelRequest( int requestId ){
 		try{
 			if( pendingRequests == null || pendingRequests.size() <= 0 ){
 				return;
@@ -164,7 +164,7 @@ public class NetManager implements Handler.Callback {
 
 			// The replaced task is marked cancelled, and its response is discarded when it
 			// finishes.
-			RequestTask task = pendingRequests.remove( nRequestId );
+			RequestTask task = pendingRequests.remove( requestId );
 			if( task != null ){
 				task.cancelled = true;
 			}
@@ -219,23 +219,23 @@ public class NetManager implements Handler.Callback {
 		}
 		
 		// A missing cmd or traceInfo makes cmd "uppay" and the checksum input "1234567890".
-		boolean bTip = TextUtils.isEmpty( cmd ) || TextUtils.isEmpty( traceInfo );
+		boolean missingInput = TextUtils.isEmpty( cmd ) || TextUtils.isEmpty( traceInfo );
 
-		if(bTip){
+		if(missingInput){
 			// 默认
 			cmd = "uppay";
 		}
 
 		String sign = "1234567890";
 		
-		if(!bTip) {
-			StringBuilder s = new StringBuilder();
+		if(!missingInput) {
+			StringBuilder signSource = new StringBuilder();
 			// Without df65 the checksum input is traceInfo alone.
-			s.append(payInfo != null && payInfo.df65 != null ? payInfo.df65 : "");
+			signSource.append(payInfo != null && payInfo.df65 != null ? payInfo.df65 : "");
 
-			s.append(traceInfo);
+			signSource.append(traceInfo);
 
-			sign = s.toString();
+			sign = signSource.toString();
 		}
 		
 		request.buildQuery(cmd, sign);
@@ -251,12 +251,9 @@ public class NetManager implements Handler.Callback {
 		request.setPostData(postData);
 
 		HashMap<String, String> headers = new HashMap<String, String>(1);
-		String secret = IJniInterface.retrieveInitializeKeySM( cryptoHandle );
-		
-		headers.put("secret", secret);
+		headers.put("secret", IJniInterface.retrieveInitializeKeySM( cryptoHandle ));
 		request.headers = headers;
-		String cmd = "init";
-		signRequest(request, cmd, reqTime);
+		signRequest(request, "init", reqTime);
 
 		submitRequest(request, callbackOptions);
 	}
@@ -405,17 +402,17 @@ public class NetManager implements Handler.Callback {
 				return true;
 
 			} else if (netResult.status == 0) {
-				String gPMessage = null;
+				String plainMessage = null;
 				// A cancelled request's response is passed on without decryption.
 				if( !TextUtils.isEmpty( netResult.response ) && netResult.options != null && netResult.options.cancelled ){
 
-					gPMessage = netResult.response;
+					plainMessage = netResult.response;
 				} else if( !TextUtils.isEmpty( netResult.response ) ){
-					gPMessage = NoCardUtils.decryptResponseMessage(cryptoHandle, netResult.response);
+					plainMessage = NoCardUtils.decryptResponseMessage(cryptoHandle, netResult.response);
 				}
 				
 				// 解密失败且返回码不为00时，直接使用原始返回内容
-				if( TextUtils.isEmpty( gPMessage ) 
+				if( TextUtils.isEmpty( plainMessage ) 
 						&& !TextUtils.isEmpty( netResult.response ) ){
 					// If decryption yields nothing, the raw body is used only when it is JSON with
 					// resp other than "00". Otherwise it ends as error 2.
@@ -423,25 +420,25 @@ public class NetManager implements Handler.Callback {
 						JSONObject json = new JSONObject(netResult.response);
 						String resp = JsonUtils.getJsonString(json, "resp");
 						if( !"00".equals( resp ) ){
-							gPMessage = netResult.response;
+							plainMessage = netResult.response;
 						}
 					} catch (Exception e) {
 					}
 				}
-				String log = "resp is:" + gPMessage;
+				String log = "resp is:" + plainMessage;
 
 				// errId is 0 for success, 2 for an empty or unparsable message, 3 when resp is not
 				// "00" and 8 when resp is "21".
 				int errId = 2;
-				if (TextUtils.isEmpty(gPMessage)) { // 消息为空
+				if (TextUtils.isEmpty(plainMessage)) { // 消息为空
 					errId = 2;
 				} else if( netResult.options != null && netResult.options.cancelled ){	
 					errId = 0;
-					param = gPMessage;
+					param = plainMessage;
 				} else {
 					JSONObject json;
 					try {
-						json = new JSONObject(gPMessage);
+						json = new JSONObject(plainMessage);
 						String resp = JsonUtils.getJsonString(json, "resp");
 						message = JsonUtils.getJsonString(json, "msg");
 						msgStyle = JsonUtils.getJsonString(json, "msgStyle");
@@ -475,9 +472,9 @@ public class NetManager implements Handler.Callback {
 			// Resubmitting on the main thread cancels any same-ID request still pending at that
 			// moment.
 			if(msg.obj instanceof DelayedRequest) {
-				final DelayedRequest obj = (DelayedRequest) msg.obj;
-				final String cmd = obj.cmd;
-				submitRequest(obj.request, obj.options);
+				final DelayedRequest delayed = (DelayedRequest) msg.obj;
+				final String cmd = delayed.cmd;
+				submitRequest(delayed.request, delayed.options);
 				
 				break;
 			}
@@ -506,17 +503,17 @@ public class NetManager implements Handler.Callback {
 
 			} else if (messageResult.status == 0) {
 				
-				String gPMessage = messageResult.response;
+				String plainMessage = messageResult.response;
 
-				String log = "resp is:" + gPMessage;
+				String log = "resp is:" + plainMessage;
 
 				int errId = 2;
-				if (TextUtils.isEmpty(gPMessage)) { // 消息为空
+				if (TextUtils.isEmpty(plainMessage)) { // 消息为空
 					errId = 2;
 				} else {
 					JSONObject json;
 					try {
-						json = new JSONObject(gPMessage);
+						json = new JSONObject(plainMessage);
 						String resp = JsonUtils.getJsonString(json, "resp");
 						message = JsonUtils.getJsonString(json, "msg");
 						msgStyle = JsonUtils.getJsonString(json, "msgStyle");

@@ -14,16 +14,16 @@ public final class JsonUtils {
      * Returns null for null or empty input and for any parse failure. The exception is swallowed.
      */
     public static <T> T fromJson(String json, Class<T> clazz) {
-        T t = null;
+        T result = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                t = GSON.fromJson(json, clazz);
+                result = GSON.fromJson(json, clazz);
             } catch (Exception e) {
-                String str = " get " + clazz.getSimpleName();
-                String str2 = " failed!!";
+                String logText = " get " + clazz.getSimpleName();
+                String logSuffix = " failed!!";
             }
         }
-        return t;
+        return result;
     }
 
     /**
@@ -72,10 +72,10 @@ public final class JsonUtils {
             try {
                 ret = json.getJSONObject(key);
             } catch (Exception e) {
-                String str = JsonUtils.class.toString();
-                String str2 = " get ";
-                str = str + str2 + key;
-                str2 = " failed!!";
+                String logText = JsonUtils.class.toString();
+                String logPart = " get ";
+                logText = logText + logPart + key;
+                logPart = " failed!!";
             }
         }
         return ret;
@@ -90,10 +90,10 @@ public final class JsonUtils {
             try {
                 ret = json.getString(key);
             } catch (Exception e) {
-                String str = JsonUtils.class.toString();
-                String str2 = " get ";
-                str = str + str2 + key;
-                str2 = " failed!!";
+                String logText = JsonUtils.class.toString();
+                String logPart = " get ";
+                logText = logText + logPart + key;
+                logPart = " failed!!";
             }
         }
         return ret;

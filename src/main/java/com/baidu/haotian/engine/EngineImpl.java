@@ -38,17 +38,17 @@ public class EngineImpl {
      * haotiancontent.properties version before it initialises. Returns false when the plugin gives
      * null or a non-Boolean value.
      */
-    public synchronized boolean init(int act, boolean il) {
-        String ProviderVersion = PluginUtil.readProperty(
+    public synchronized boolean init(int act, boolean backCollect) {
+        String providerVersion = PluginUtil.readProperty(
                 mContext, "haotiancontent.properties",
                 "version", false);
         PluginLoader.getInstance(mContext).invokeMethod(
                 "setPkgNameVersion",
                 new Class<?>[]{String.class, String.class},
-                "com.baidu.haotian.x0", ProviderVersion);
+                "com.baidu.haotian.x0", providerVersion);
         Object ret = PluginLoader.getInstance(mContext).invokeMethod(
                 "init", new Class<?>[]{int.class, boolean.class},
-                act, il);
+                act, backCollect);
         if (ret == null) {
             return false;
         }
@@ -63,15 +63,15 @@ public class EngineImpl {
      * string.
      */
     public String mqa(int guessWayTime, String auxIdentity, int encver) {
-        Object it = PluginLoader.getInstance(mContext)
+        Object result = PluginLoader.getInstance(mContext)
                 .invokeMethod("mqa",
                         new Class<?>[]{int.class, String.class, int.class},
                         guessWayTime, auxIdentity, encver);
-        if (it == null) {
+        if (result == null) {
             return "";
         }
-        if (it.getClass() == String.class) {
-            return (String) it;
+        if (result.getClass() == String.class) {
+            return (String) result;
         }
         return "";
     }
@@ -226,12 +226,12 @@ public class EngineImpl {
     }
 
     public String uqi() {
-        Object uu = PluginLoader.getInstance(mContext).callMethod("uqi");
-        if (uu == null) {
+        Object result = PluginLoader.getInstance(mContext).callMethod("uqi");
+        if (result == null) {
             return "";
         }
-        if (uu.getClass() == String.class) {
-            return (String) uu;
+        if (result.getClass() == String.class) {
+            return (String) result;
         }
         return "";
     }
@@ -249,9 +249,9 @@ public class EngineImpl {
 
     public String fdrd(int wiSize) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "fdrd", new Class<?>[]{int.class}, wiSize);
-            return String.valueOf(uu);
+            return String.valueOf(result);
         } catch (Throwable e) {
             return "";
         }
@@ -261,12 +261,12 @@ public class EngineImpl {
      * Casting a null or non-Integer result throws, and the catch turns that into 0, the same value
      * an exception gives.
      */
-    public int sfv(final Activity a, SurfaceHolder sh, Object ww, final int x) {
+    public int sfv(final Activity activity, SurfaceHolder surfaceHolder, Object ww, final int x) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "sfv", new Class<?>[]{Activity.class, SurfaceHolder.class, Object.class,
-                            int.class}, a, sh, ww, x);
-            return (Integer) uu;
+                            int.class}, activity, surfaceHolder, ww, x);
+            return (Integer) result;
         } catch (Throwable e) {
             return 0;
         }
@@ -274,10 +274,10 @@ public class EngineImpl {
 
     public String ecrc(String p, boolean c, String i) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "ecrc", new Class<?>[]{String.class, boolean.class, String.class},
                     p, c, i);
-            return String.valueOf(uu);
+            return String.valueOf(result);
         } catch (Throwable e) {
             return "";
         }
@@ -285,9 +285,9 @@ public class EngineImpl {
 
     public int fdrv(String arg0, int arg1) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "fdrv", new Class<?>[]{String.class, int.class}, arg0, arg1);
-            return (Integer) uu;
+            return (Integer) result;
         } catch (Throwable e) {
             return 0;
         }
@@ -295,9 +295,9 @@ public class EngineImpl {
 
     public int scrc(String arg0) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "scrc", new Class<?>[]{String.class}, arg0);
-            return (Integer) uu;
+            return (Integer) result;
         } catch (Throwable e) {
             return 0;
         }
@@ -305,9 +305,9 @@ public class EngineImpl {
 
     public int adc(String arg0, String arg1) {
         try {
-            Object uu = PluginLoader.getInstance(mContext).invokeMethod(
+            Object result = PluginLoader.getInstance(mContext).invokeMethod(
                     "adc", new Class<?>[]{String.class, String.class}, arg0, arg1);
-            return (Integer) uu;
+            return (Integer) result;
         } catch (Throwable e) {
             return 0;
         }
@@ -319,8 +319,7 @@ public class EngineImpl {
      */
     public Object gcfs() {
         try {
-            Object uu = PluginLoader.getInstance(mContext).callMethod("gcfs");
-            return uu;
+            return PluginLoader.getInstance(mContext).callMethod("gcfs");
         } catch (Throwable e) {
             return null;
         }
@@ -345,11 +344,11 @@ public class EngineImpl {
         );
     }
 
-    public void setSecurityVerifyInfo(String k, String v) {
+    public void setSecurityVerifyInfo(String appKey, String secKey) {
         PluginLoader.getInstance(mContext).invokeMethod(
                 "setSecurityVerifyInfo",
                 new Class<?>[]{String.class, String.class},
-                k, v
+                appKey, secKey
         );
     }
 }

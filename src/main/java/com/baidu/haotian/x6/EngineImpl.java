@@ -43,15 +43,15 @@ public class EngineImpl {
         return instance;
     }
 
-    public void setSecurityVerifyInfo(String str, String str2) {
-        sAppkey = str;
-        sSecKey = str2;
+    public void setSecurityVerifyInfo(String appKey, String secKey) {
+        sAppkey = appKey;
+        sSecKey = secKey;
     }
 
-    public void setRunStatus(int i) {
+    public void setRunStatus(int status) {
     }
 
-    public void fdcw(JSONObject jSONObject) {
+    public void fdcw(JSONObject result) {
         try {
             Context context = this.mContext;
             AppHelper appHelper;
@@ -62,31 +62,31 @@ public class EngineImpl {
                 }
                 appHelper = AppHelper.instance;
             }
-            new DeviceInfoCollector(appHelper.context).collect(jSONObject);
+            new DeviceInfoCollector(appHelper.context).collect(result);
         } catch (Throwable th) {
             boolean debug = DebugFlags.enabled;
             int logLevel = Defaults.logLevel;
         }
     }
 
-    public void setBusy(boolean z) {
+    public void setBusy(boolean busy) {
         // Looked up and invoked by reflection each time. Any failure is swallowed and leaves the
         // state unchanged.
         try {
-            ((FI) F.class.getDeclaredMethod("getInstance", new Class[0]).invoke(F.class, new Object[0])).sp(Config.packageName, z);
+            ((FI) F.class.getDeclaredMethod("getInstance", new Class[0]).invoke(F.class, new Object[0])).sp(Config.packageName, busy);
         } catch (Throwable th) {
             boolean debug = DebugFlags.enabled;
             int logLevel = Defaults.logLevel;
         }
     }
 
-    public void setPkgNameVersion(String str, String str2) {
+    public void setPkgNameVersion(String packageName, String loadVersion) {
         // Null or empty arguments keep the previous values.
-        if (!TextUtils.isEmpty(str)) {
-            Config.packageName = str;
+        if (!TextUtils.isEmpty(packageName)) {
+            Config.packageName = packageName;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            sLoadVersion = str2;
+        if (!TextUtils.isEmpty(loadVersion)) {
+            sLoadVersion = loadVersion;
         }
     }
 }

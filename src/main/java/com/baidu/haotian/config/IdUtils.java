@@ -49,34 +49,34 @@ public class IdUtils {
      * Returns "" when the holder is empty or any step fails.
      */
     public static String readStoredId() {
-        String str;
+        String encoded;
         try {
             // An empty holder is filled from CryptoConfig, and later calls reuse that value.
             if (TextUtils.isEmpty(StringHolder.value)) {
                 StringHolder.value = CryptoConfig.stateFileName;
             }
-            str = StringHolder.value;
+            encoded = StringHolder.value;
         } catch (Throwable e) {
-            int i = Defaults.DEFAULT_CODE;
+            int defaultCode = Defaults.DEFAULT_CODE;
             return "";
         }
-        String str2 = "";
+        String decrypted = "";
         try {
-            if (!TextUtils.isEmpty(str)) {
-                byte[] decode = Base64.decode(str, Base64.DEFAULT);
-                byte[] decryptReflective = CryptoHelper.decryptReflective(decode, CryptoConfig.digestKey);
-                str2 = new String(decryptReflective);
+            if (!TextUtils.isEmpty(encoded)) {
+                byte[] encrypted = Base64.decode(encoded, Base64.DEFAULT);
+                byte[] decryptedBytes = CryptoHelper.decryptReflective(encrypted, CryptoConfig.digestKey);
+                decrypted = new String(decryptedBytes);
             }
         } catch (Throwable e) {
         }
-        return str2;
+        return decrypted;
     }
 
     /**
      * Does nothing with the throwable, so errors passed here are dropped.
      */
-    public static void logError(Throwable th) {
-        int i = Defaults.DEFAULT_CODE;
+    public static void logError(Throwable error) {
+        int defaultCode = Defaults.DEFAULT_CODE;
     }
 
     /**
@@ -86,7 +86,7 @@ public class IdUtils {
     public static String getSystemId(Context context) {
         SettingsHelper settingsHelper = SettingsHelper.getInstance(context);
         String id;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             id = "";
         } else {
             // The provider and handler are created lazily and kept on the shared SettingsHelper,
@@ -103,13 +103,14 @@ public class IdUtils {
     }
 
     /**
-     * Returns the file checksum of the default ringtone of type i. Returns null when the scheme is
-     * neither content nor file, when the path can't be found, or when anything throws.
+     * Returns the file checksum of the default ringtone of type ringtoneType. Returns null when
+     * the scheme is neither content nor file, when the path can't be found, or when anything
+     * throws.
      */
-    public static String getRingtonePathHash(Context context, int i) {
+    public static String getRingtonePathHash(Context context, int ringtoneType) {
         try {
-            Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, i);
-            String scheme = actualDefaultRingtoneUri.getScheme();
+            Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, ringtoneType);
+            String scheme = ringtoneUri.getScheme();
             Cursor cursor;
             int schemeType;
             // Each case confirms its match with equals, so only an exact "content" (0) or "file"
@@ -128,13 +129,13 @@ public class IdUtils {
 
             switch (schemeType) {
                 case 0:
-                    String[] strArr = new String[]{MediaStore.MediaColumns.DATA};
+                    String[] projection = new String[]{MediaStore.MediaColumns.DATA};
                     SettingsHelper.getInstance(context);
                     try {
                         // If the gate is off or the query throws, the cursor is null and the
                         // method returns null.
                         if (FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 51)) {
-                            cursor = SettingsHelper.appContext.getContentResolver().query(actualDefaultRingtoneUri, strArr, null, null, null);
+                            cursor = SettingsHelper.appContext.getContentResolver().query(ringtoneUri, projection, null, null, null);
                         } else {
                             cursor = null;
                         }
@@ -146,24 +147,24 @@ public class IdUtils {
                             // The first row's DATA column holds a file path. FileCrc returns "" if
                             // that file does not exist.
                             cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(strArr[0]);
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
                             if (columnIndex > -1) {
-                                String string = cursor.getString(columnIndex);
-                                String crc = FileCrc.getCrc32(new File(string));
+                                String path = cursor.getString(columnIndex);
+                                String crc = FileCrc.getCrc32(new File(path));
                                 try {
                                     cursor.close();
                                 } catch (Throwable e2) {
-                                    int i2 = Defaults.DEFAULT_CODE;
+                                    int defaultCode = Defaults.DEFAULT_CODE;
                                 }
                                 return crc;
                             }
                         } catch (Exception e3) {
-                            int i3 = Defaults.DEFAULT_CODE;
+                            int defaultCode = Defaults.DEFAULT_CODE;
                         } catch (Throwable th) {
                             try {
                                 cursor.close();
                             } catch (Throwable th2) {
-                                int i4 = Defaults.DEFAULT_CODE;
+                                int defaultCode = Defaults.DEFAULT_CODE;
                             }
                             // Throwables that are not Exceptions close the cursor and are rethrown
                             // to the outer catch, which returns null.
@@ -174,18 +175,18 @@ public class IdUtils {
                         try {
                             cursor.close();
                         } catch (Throwable e4) {
-                            int i5 = Defaults.DEFAULT_CODE;
+                            int defaultCode = Defaults.DEFAULT_CODE;
                         }
                     }
                     return null;
                 case 1:
                     // The path of a file URI is resolved through FileResolver before hashing.
-                    return FileCrc.getCrc32(com.baidu.haotian.device2.DeviceInfo.getStorageFile(context, actualDefaultRingtoneUri.getPath()));
+                    return FileCrc.getCrc32(com.baidu.haotian.device2.DeviceInfo.getStorageFile(context, ringtoneUri.getPath()));
                 default:
                     return null;
             }
         } catch (Throwable e5) {
-            int i6 = Defaults.DEFAULT_CODE;
+            int defaultCode = Defaults.DEFAULT_CODE;
         }
         return null;
     }
@@ -196,34 +197,34 @@ public class IdUtils {
      */
     public static JSONArray collectAppInfos(Context context) {
         try {
-            ArrayList<StorageInfo> arrayList = new ArrayList<>();
+            ArrayList<StorageInfo> storageInfos = new ArrayList<>();
             try {
                 // If a read fails part way, the entries collected so far are kept.
                 ArrayList mmcBlocks = (ArrayList) DeviceInfo.getMmcBlocks();
                 if (mmcBlocks.size() > 0) {
                     for (int i = 0; i < mmcBlocks.size(); i++) {
-                        StorageInfo readStorageInfo = DeviceInfo.readStorageInfo(context, (String) mmcBlocks.get(i));
-                        if (readStorageInfo != null) {
-                            arrayList.add(readStorageInfo);
+                        StorageInfo storageInfo = DeviceInfo.readStorageInfo(context, (String) mmcBlocks.get(i));
+                        if (storageInfo != null) {
+                            storageInfos.add(storageInfo);
                         }
                     }
                 }
             } catch (Throwable th) {
                 logError(th);
             }
-            if (arrayList.size() > 0) {
-                JSONArray jSONArray = new JSONArray();
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    StorageInfo storageInfo = arrayList.get(i2);
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("0", storageInfo.cid);
-                    jSONObject.put("1", storageInfo.name);
-                    jSONObject.put("2", storageInfo.serial);
-                    jSONObject.put("3", storageInfo.type);
-                    jSONObject.put("4", storageInfo.date);
-                    jSONArray.put(jSONObject);
+            if (storageInfos.size() > 0) {
+                JSONArray array = new JSONArray();
+                for (int i = 0; i < storageInfos.size(); i++) {
+                    StorageInfo storageInfo = storageInfos.get(i);
+                    JSONObject item = new JSONObject();
+                    item.put("0", storageInfo.cid);
+                    item.put("1", storageInfo.name);
+                    item.put("2", storageInfo.serial);
+                    item.put("3", storageInfo.type);
+                    item.put("4", storageInfo.date);
+                    array.put(item);
                 }
-                return jSONArray;
+                return array;
             }
         } catch (Throwable th2) {
             logError(th2);
@@ -236,7 +237,7 @@ public class IdUtils {
      * the check throws, the method returns false and retries on the next call.
      */
     public static boolean isEnabledFlag() {
-        boolean z = false;
+        boolean enabled = false;
         try {
             if (checked) {
                 return cachedResult;
@@ -246,14 +247,14 @@ public class IdUtils {
             if (serviceApi != null) {
                 Method methodEt = F.class.getDeclaredMethod("et", new Class[0]);
                 if (((Integer) methodEt.invoke(serviceApi, new Object[0])).intValue() == 2) {
-                    z = true;
+                    enabled = true;
                 }
             }
-            cachedResult = z;
+            cachedResult = enabled;
             checked = true;
         } catch (Throwable th) {
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -274,31 +275,31 @@ public class IdUtils {
             } catch (Throwable th) {
                 wallpaperInfo = null;
             }
-            Drawable loadThumbnail;
+            Drawable wallpaperDrawable;
             if (wallpaperInfo != null) {
-                loadThumbnail = wallpaperInfo.loadThumbnail(context.getPackageManager());
+                wallpaperDrawable = wallpaperInfo.loadThumbnail(context.getPackageManager());
             } else {
                 SdkContextHolder.getInstance(context);
                 try {
                     if (FeatureGate.isFeatureEnabled(SdkContextHolder.appContext, 36)) {
-                        loadThumbnail = ((WallpaperManager) SdkContextHolder.appContext.getSystemService("wallpaper")).getDrawable();
+                        wallpaperDrawable = ((WallpaperManager) SdkContextHolder.appContext.getSystemService("wallpaper")).getDrawable();
                     } else {
-                        loadThumbnail = null;
+                        wallpaperDrawable = null;
                     }
                 } catch (Throwable th2) {
-                    loadThumbnail = null;
+                    wallpaperDrawable = null;
                 }
             }
-            if (loadThumbnail == null) {
+            if (wallpaperDrawable == null) {
                 return null;
             }
             // A drawable that is not a BitmapDrawable throws here, and the method returns null.
-            Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(((BitmapDrawable) loadThumbnail).getBitmap(), 50, 50);
-            int i = 0;
+            Bitmap thumbnailBitmap = ThumbnailUtils.extractThumbnail(((BitmapDrawable) wallpaperDrawable).getBitmap(), 50, 50);
+            int byteIndex = 0;
             byte[] thumbnail;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                extractThumbnail.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                thumbnailBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 thumbnail = byteArrayOutputStream.toByteArray();
             } catch (Throwable th3) {
                 logError(th3);
@@ -306,42 +307,42 @@ public class IdUtils {
             }
             // The hash covers the text form "[12, -3, ...]" of the PNG bytes, not the raw bytes,
             // so changing this step changes every hash.
-            String arrays = Arrays.toString(thumbnail);
+            String text = Arrays.toString(thumbnail);
             long[] crcTable = Crc64Table.CRC_TABLE;
             // CRC-64 over the text's chars, low byte first.
-            long j = -1;
-            if (arrays == null || arrays.length() == 0) {
-                j = 0;
+            long crc = -1;
+            if (text == null || text.length() == 0) {
+                crc = 0;
             } else {
                 // Each char becomes two bytes, low byte first. For example, '[' (0x5B) gives 0x5B
                 // then 0x00.
-                byte[] bytes = new byte[(arrays.length() * 2)];
-                for (char c : arrays.toCharArray()) {
-                    int i2 = i + 1;
-                    bytes[i] = (byte) (c & 255);
-                    i = i2 + 1;
-                    bytes[i2] = (byte) (c >> 8);
+                byte[] bytes = new byte[(text.length() * 2)];
+                for (char c : text.toCharArray()) {
+                    int highByteIndex = byteIndex + 1;
+                    bytes[byteIndex] = (byte) (c & 255);
+                    byteIndex = highByteIndex + 1;
+                    bytes[highByteIndex] = (byte) (c >> 8);
                 }
                 for (byte b : bytes) {
                     // b is sign-extended to a long, but the mask with 255 keeps only its low byte
                     // for the index.
-                    j = (j >> 8) ^ Crc64Table.CRC_TABLE[(((int) (j ^ ((long) b))) & 255)];
+                    crc = (crc >> 8) ^ Crc64Table.CRC_TABLE[(((int) (crc ^ ((long) b))) & 255)];
                 }
             }
             // The CRC starts at -1 and has no final XOR. toHexString drops leading zeros, so the
             // result can be shorter than 16 digits.
-            arrays = Long.toHexString(j);
+            text = Long.toHexString(crc);
             try {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // Releases the wallpaper bitmap that the manager cached for this process.
                     WallpaperManager.getInstance(context).forgetLoadedWallpaper();
                 }
             } catch (Throwable th4) {
-                int i3 = Defaults.DEFAULT_CODE;
+                int defaultCode = Defaults.DEFAULT_CODE;
             }
-            return arrays;
+            return text;
         } catch (Throwable th5) {
-            int i4 = Defaults.DEFAULT_CODE;
+            int defaultCode = Defaults.DEFAULT_CODE;
             return null;
         }
     }
@@ -350,13 +351,13 @@ public class IdUtils {
      * Puts are serialized on one shared lock. Errors from put, such as a null key or a NaN value,
      * are dropped.
      */
-    public static void putJsonSafe(JSONObject jSONObject, String str, Object obj) {
+    public static void putJsonSafe(JSONObject json, String key, Object value) {
         try {
             synchronized (LOCK) {
-                jSONObject.put(str, obj);
+                json.put(key, value);
             }
         } catch (Throwable th) {
-            int i = Defaults.DEFAULT_CODE;
+            int defaultCode = Defaults.DEFAULT_CODE;
         }
     }
 }

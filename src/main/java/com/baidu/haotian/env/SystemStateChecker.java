@@ -21,82 +21,82 @@ public class SystemStateChecker {
     public static long lastCheckTime;
     public static boolean cachedForeground;
 
-    public static boolean isIpAddress(String str) {
-        boolean zIsIpV4 = false;
-        boolean zIsIpV6 = false;
+    public static boolean isIpAddress(String address) {
+        boolean isIpV4 = false;
+        boolean isIpV6 = false;
         try {
-            if (!TextUtils.isEmpty(str) && (InetAddress.getByName(str) instanceof Inet4Address)) {
-                zIsIpV4 = true;
+            if (!TextUtils.isEmpty(address) && (InetAddress.getByName(address) instanceof Inet4Address)) {
+                isIpV4 = true;
             }
         } catch (Throwable th) {
         }
-        if (!zIsIpV4) {
+        if (!isIpV4) {
             try {
-                if (!TextUtils.isEmpty(str) && (InetAddress.getByName(str) instanceof Inet6Address)) {
-                    zIsIpV6 = true;
+                if (!TextUtils.isEmpty(address) && (InetAddress.getByName(address) instanceof Inet6Address)) {
+                    isIpV6 = true;
                 }
             } catch (Throwable th2) {
             }
-            return zIsIpV6;
+            return isIpV6;
         }
         return true;
     }
 
     public static boolean isScenePermissionGranted() {
-        Class<?> cls;
+        Class<?> sceneApiClass;
         try {
-            cls = Class.forName("com.baidu.searchbox.scene.IPermissionSceneApi");
+            sceneApiClass = Class.forName("com.baidu.searchbox.scene.IPermissionSceneApi");
         } catch (Throwable th) {
             // Without the scene API there is no restriction.
             return true;
         }
         try {
-            Object objInvoke = null;
+            Object sceneApi = null;
             try {
-                objInvoke = cls.getDeclaredMethod("getApi").invoke(null);
+                sceneApi = sceneApiClass.getDeclaredMethod("getApi").invoke(null);
             } catch (Throwable th) {
-                Class<?> cls2 = Class.forName("com.baidu.searchbox.scene.inter.PermissionSceneImpl");
-                Field field = cls2.getDeclaredField("INSTANCE");
+                Class<?> implClass = Class.forName("com.baidu.searchbox.scene.inter.PermissionSceneImpl");
+                Field field = implClass.getDeclaredField("INSTANCE");
                 field.setAccessible(true);
-                objInvoke = field.get(null);
+                sceneApi = field.get(null);
             }
-            boolean z = false;
-            Method method = cls.getDeclaredMethod("getScenePermissionState", String.class, String.class);
-            if (((Boolean) method.invoke(objInvoke, "location", "other")).booleanValue()) {
-                z = true;
+            boolean granted = false;
+            Method method = sceneApiClass.getDeclaredMethod("getScenePermissionState", String.class, String.class);
+            if (((Boolean) method.invoke(sceneApi, "location", "other")).booleanValue()) {
+                granted = true;
             }
-            return z;
+            return granted;
         } catch (Throwable th2) {
             return false;
         }
     }
 
     public static boolean isHaokanPermissionGranted() {
-        boolean z = false;
-        Class<?> cls;
+        boolean granted = false;
+        Class<?> utilsClass;
         try {
-            cls = Class.forName("com.baidu.haokan.scene.PermissionSceneUtils");
+            utilsClass = Class.forName("com.baidu.haokan.scene.PermissionSceneUtils");
         } catch (Throwable th) {
             return true;
         }
         try {
-            Method method = cls.getDeclaredMethod("getScenePermissionState", String.class, String.class);
+            Method method = utilsClass.getDeclaredMethod("getScenePermissionState", String.class, String.class);
             if (((Boolean) method.invoke(null, "location", "other")).booleanValue()) {
-                z = true;
+                granted = true;
             }
         } catch (Throwable th) {
         }
-        return z;
+        return granted;
     }
 
     public static boolean isAppForeground(Context context) {
         try {
-            long jCurrentTimeMillis = System.currentTimeMillis();
-            if (jCurrentTimeMillis - lastCheckTime < 1000) {
+            long now = System.currentTimeMillis();
+            if (now - lastCheckTime < 1000) {
                 return cachedForeground;
             }
             cachedForeground = isScreenOn2(context) && isProcessForeground(context);
-            lastCheckTime = jCurrentTimeMillis;
+            lastCheckTime = now;
             return cachedForeground;
         } catch (Throwable th) {
             return cachedForeground;
@@ -114,15 +114,16 @@ public class SystemStateChecker {
                     return false;
                 }
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return isTopTaskOwnPackage(context);
             }
             if (context != null) {
-                for (ActivityManager.RunningAppProcessInfo next : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
-                    if (next.importance == 100 && next.importanceReasonCode == 0) {
-                        String[] strArr = next.pkgList;
-                        if (strArr != null && strArr.length != 0
-                                && Arrays.asList(strArr).contains(context.getPackageName())) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+                    if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            && processInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
+                        String[] pkgList = processInfo.pkgList;
+                        if (pkgList != null && pkgList.length != 0
+                                && Arrays.asList(pkgList).contains(context.getPackageName())) {
                             return true;
                         }
                     }
@@ -136,11 +137,11 @@ public class SystemStateChecker {
 
     public static int getRemoteState() {
         try {
-            Class<?> cls = Class.forName("com.baidu." + SdkConfig.sdkName + "");
-            Object objInvoke = cls.getDeclaredMethod("getInstance").invoke(cls);
-            if (objInvoke != null) {
-                Method method = cls.getDeclaredMethod("");
-                return ((Integer) method.invoke(objInvoke)).intValue();
+            Class<?> sdkClass = Class.forName("com.baidu." + SdkConfig.sdkName + "");
+            Object sdk = sdkClass.getDeclaredMethod("getInstance").invoke(sdkClass);
+            if (sdk != null) {
+                Method method = sdkClass.getDeclaredMethod("");
+                return ((Integer) method.invoke(sdk)).intValue();
             }
             return -1;
         } catch (Throwable th) {
@@ -163,27 +164,27 @@ public class SystemStateChecker {
                 return versionOk;
             }
             String sdkVersion = getSdkVersion(context);
-            int iOptInt = 0;
+            int comparison = 0;
             try {
-                String[] strArrSplit = sdkVersion.split("\\.");
-                String[] strArrSplit2 = "3.5.5.0".split("\\.");
-                for (int i = 0; i < strArrSplit.length || i < strArrSplit2.length; i++) {
-                    int iOptInt2 = i < strArrSplit.length ? Integer.parseInt(strArrSplit[i]) : 0;
-                    int iOptInt3 = i < strArrSplit2.length ? Integer.parseInt(strArrSplit2[i]) : 0;
-                    if (iOptInt2 >= iOptInt3) {
-                        if (iOptInt2 > iOptInt3) {
-                            iOptInt = 1;
+                String[] versionParts = sdkVersion.split("\\.");
+                String[] baselineParts = "3.5.5.0".split("\\.");
+                for (int i = 0; i < versionParts.length || i < baselineParts.length; i++) {
+                    int versionPart = i < versionParts.length ? Integer.parseInt(versionParts[i]) : 0;
+                    int baselinePart = i < baselineParts.length ? Integer.parseInt(baselineParts[i]) : 0;
+                    if (versionPart >= baselinePart) {
+                        if (versionPart > baselinePart) {
+                            comparison = 1;
                             break;
                         }
                     } else {
-                        iOptInt = -1;
+                        comparison = -1;
                         break;
                     }
                 }
             } catch (Throwable th) {
             }
             versionChecked = true;
-            versionOk = iOptInt >= 0;
+            versionOk = comparison >= 0;
             return versionOk;
         } catch (Throwable th2) {
             return false;
@@ -192,39 +193,39 @@ public class SystemStateChecker {
 
     public static String getSdkVersion(Context context) {
         try {
-            String str = "";
+            String hostClassName = "";
             if ("sofire".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.sofire.ac.FH";
+                hostClassName = "com.baidu.sofire.ac.FH";
             } else if ("techain".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.techain.ac.TH";
+                hostClassName = "com.baidu.techain.ac.TH";
             } else if ("puying".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.puying.ac.HH";
+                hostClassName = "com.baidu.puying.ac.HH";
             } else if ("xenv".equals(SdkConfig.sdkName)) {
-                str = "";
+                hostClassName = "";
             } else if ("liantian".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.liantian.ac.LH";
+                hostClassName = "com.baidu.liantian.ac.LH";
             } else if ("xshield".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.xshield.ac.XH";
+                hostClassName = "com.baidu.xshield.ac.XH";
             } else if ("xsecurity".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.xsecurity.ac.XSH";
+                hostClassName = "com.baidu.xsecurity.ac.XSH";
             } else if ("haotian".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.haotian.ac.HTH";
+                hostClassName = "com.baidu.haotian.ac.HTH";
             } else if ("tvshield".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.tvshield.ac.TVH";
+                hostClassName = "com.baidu.tvshield.ac.TVH";
             } else if ("enan".equals(SdkConfig.sdkName)) {
-                str = "";
+                hostClassName = "";
             } else if ("xface".equals(SdkConfig.sdkName)) {
-                str = "";
+                hostClassName = "";
             } else if ("mshield".equals(SdkConfig.sdkName)) {
-                str = "com.baidu.mshield.ac.MH";
+                hostClassName = "com.baidu.mshield.ac.MH";
             }
-            Class<?> cls = Class.forName(str);
-            Method method = cls.getMethod("getVersion", Context.class);
+            Class<?> hostClass = Class.forName(hostClassName);
+            Method method = hostClass.getMethod("getVersion", Context.class);
             if (method != null) {
                 method.setAccessible(true);
-                String str2 = (String) method.invoke(null, context);
-                if (!TextUtils.isEmpty(str2)) {
-                    return str2;
+                String version = (String) method.invoke(null, context);
+                if (!TextUtils.isEmpty(version)) {
+                    return version;
                 }
             }
             return "";
@@ -234,7 +235,7 @@ public class SystemStateChecker {
     }
 
     public static boolean isTopTaskOwnPackage(Context context) {
-        boolean z = false;
+        boolean ownPackageOnTop = false;
         try {
             if (!PermissionChecker.hasPermissions(context, new String[]{"android.permission.GET_TASKS"})) {
                 return true;
@@ -250,7 +251,7 @@ public class SystemStateChecker {
             String packageName = runningTaskInfo.topActivity.getPackageName();
             return context.getPackageName().equals(packageName);
         } catch (Throwable th) {
-            return z;
+            return ownPackageOnTop;
         }
     }
 }

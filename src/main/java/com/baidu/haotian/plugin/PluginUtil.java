@@ -13,10 +13,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class PluginUtil {
-    // When map is false, the assets are read from the plugin apk instead of the host.
-    public static AssetManager getAssetManager(Context context, boolean map) {
+    // When fromHost is false, the assets are read from the plugin apk instead of the host.
+    public static AssetManager getAssetManager(Context context, boolean fromHost) {
         try {
-            if (map) {
+            if (fromHost) {
                 return context.getAssets();
             }
             String pluginPath = getPluginPath();
@@ -25,9 +25,9 @@ public class PluginUtil {
             }
             // addAssetPath is not public API, so it is invoked reflectively to point a fresh
             // AssetManager at the plugin file. Any failure returns null.
-            AssetManager newInstance = AssetManager.class.newInstance();
-            AssetManager.class.getDeclaredMethod("addAssetPath", new Class[]{String.class}).invoke(newInstance, new Object[]{pluginPath});
-            return newInstance;
+            AssetManager assetManager = AssetManager.class.newInstance();
+            AssetManager.class.getDeclaredMethod("addAssetPath", new Class[]{String.class}).invoke(assetManager, new Object[]{pluginPath});
+            return assetManager;
         } catch (Exception th) {
             return null;
         }
@@ -38,32 +38,32 @@ public class PluginUtil {
      * because a null lookup makes new File throw and that is caught.
      */
     public static String getPluginPath() {
-        String str = "";
+        String path = "";
         try {
             FI fi = (FI) F.class.getDeclaredMethod("getInstance", new Class[0]).invoke(F.class, new Object[0]);
-            String str2 = fi.p("com.baidu.haotian.x0");
-            if (new File(str2).exists()) {
-                str = str2;
+            String candidate = fi.p("com.baidu.haotian.x0");
+            if (new File(candidate).exists()) {
+                path = candidate;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return path;
     }
 
     /**
-     * Returns the value of key str2 in asset file str. A missing key gives null. A null asset
+     * Returns the value of key in asset file fileName. A missing key gives null. A null asset
      * manager or an unreadable file gives "". The stream is closed on both paths.
      */
-    public static String readProperty(Context context, String str, String str2, boolean map) {
-        String str3 = "";
+    public static String readProperty(Context context, String fileName, String key, boolean fromHost) {
+        String value = "";
         Properties properties = new Properties();
         InputStream inputStream = null;
         try {
-            AssetManager assetManager = getAssetManager(context, map);
-            inputStream = assetManager.open(str);
+            AssetManager assetManager = getAssetManager(context, fromHost);
+            inputStream = assetManager.open(fileName);
             properties.load(inputStream);
-            str3 = properties.getProperty(str2);
+            value = properties.getProperty(key);
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -75,10 +75,10 @@ public class PluginUtil {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    return str3;
+                    return value;
                 }
             }
         }
-        return str3;
+        return value;
     }
 }

@@ -20,13 +20,11 @@ public class WifiInfos {
      * Returns null when feature 37 is off, ACCESS_WIFI_STATE is missing, the package check fails,
      * or anything throws.
      */
-    public static WifiInfo getWifiInfo(Context paramContext, boolean paramBoolean) {
+    public static WifiInfo getWifiInfo(Context context, boolean forceRefresh) {
         WifiInfo info = null;
-        DhcpInfoProvider instance = DhcpInfoProvider.getInstance(paramContext);
+        DhcpInfoProvider provider = DhcpInfoProvider.getInstance(context);
         try {
-            boolean isFeatureEnabled = FeatureGate.isFeatureEnabled(DhcpInfoProvider.appContext, 37);
-
-            if (isFeatureEnabled) {
+            if (FeatureGate.isFeatureEnabled(DhcpInfoProvider.appContext, 37)) {
                 WifiManager wifiManager = (WifiManager) DhcpInfoProvider.appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 boolean isGranted = PermissionChecker.hasPermissions(DhcpInfoProvider.appContext, new String[]{Manifest.permission.ACCESS_WIFI_STATE});
                 if (isGranted) {
@@ -44,29 +42,29 @@ public class WifiInfos {
                     if (isGranted) {
                         long currentTimeMillis;
                         // true always forces a fresh read and refreshes the cache.
-                        if (paramBoolean) {
+                        if (forceRefresh) {
                             currentTimeMillis = System.currentTimeMillis();
                             info = wifiManager.getConnectionInfo();
                             // A null read is cached without advancing the timestamp. Within the
                             // interval of an earlier good read, callers then get null from the
                             // cache; after it, every call retries.
-                            instance.cachedWifiInfo = info;
+                            provider.cachedWifiInfo = info;
                             if (info != null) {
-                                instance.lastWifiInfoTime = currentTimeMillis;
+                                provider.lastWifiInfoTime = currentTimeMillis;
                             }
                         } else {
                             // reuse the cached value while it is younger than the configured interval
                             currentTimeMillis = System.currentTimeMillis();
                             // The interval is in milliseconds. If the clock is set back, the
                             // difference goes negative and the cache is kept.
-                            if (currentTimeMillis - instance.lastWifiInfoTime > BuildFlags.wifiCacheInterval) {
+                            if (currentTimeMillis - provider.lastWifiInfoTime > BuildFlags.wifiCacheInterval) {
                                 info = wifiManager.getConnectionInfo();
-                                instance.cachedWifiInfo = info;
+                                provider.cachedWifiInfo = info;
                                 if (info != null) {
-                                    instance.lastWifiInfoTime = currentTimeMillis;
+                                    provider.lastWifiInfoTime = currentTimeMillis;
                                 }
                             } else {
-                                info = instance.cachedWifiInfo;
+                                info = provider.cachedWifiInfo;
                             }
                         }
                     }
@@ -82,16 +80,16 @@ public class WifiInfos {
     /**
      * The providers are created once on the shared helper. The gated lookup 53 may return null.
      */
-    public static String getBssid(Context paramContext) {
-        String str = null;
-        SettingsHelper instance = SettingsHelper.getInstance(paramContext);
-        if (instance.systemSettingProvider == null) {
-            instance.systemSettingProvider = new MiscInfoProvider(instance);
+    public static String getBssid(Context context) {
+        String bssid = null;
+        SettingsHelper helper = SettingsHelper.getInstance(context);
+        if (helper.systemSettingProvider == null) {
+            helper.systemSettingProvider = new MiscInfoProvider(helper);
         }
-        if (instance.bootFlag == null) {
-            instance.bootFlag = new AlwaysTrueProvider(instance);
+        if (helper.bootFlag == null) {
+            helper.bootFlag = new AlwaysTrueProvider(helper);
         }
-        str = FeatureGate.getStringValue(SettingsHelper.appContext, 53, null, false, instance.systemSettingProvider, instance.bootFlag, new Object[0]);
-        return str;
+        bssid = FeatureGate.getStringValue(SettingsHelper.appContext, 53, null, false, helper.systemSettingProvider, helper.bootFlag, new Object[0]);
+        return bssid;
     }
 }

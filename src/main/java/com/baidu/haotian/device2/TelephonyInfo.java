@@ -18,75 +18,74 @@ public class TelephonyInfo {
      * Never returns null. From API 29 on, six empty strings are returned without touching the
      * provider.
      */
-    public static String[] getDeviceIdParts(Context paramContext, boolean paramBoolean) {
-        String[] arrayOfString = null;
-        DeviceInfoManager instance = DeviceInfoManager.getInstance(paramContext);
+    public static String[] getDeviceIdParts(Context context, boolean useCache) {
+        String[] parts = null;
+        DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
         try {
-            int i = Build.VERSION.SDK_INT;
-            if (i >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return new String[]{"", "", "", "", "", ""};
             }
-            if (instance.subscriberIdProvider == null) {
-                instance.subscriberIdProvider = new UnderscoreJoinProvider(instance);
+            if (manager.subscriberIdProvider == null) {
+                manager.subscriberIdProvider = new UnderscoreJoinProvider(manager);
             }
-            String str = FeatureGate.getCachedString(DeviceInfoManager.appContext, 50, null, paramBoolean, instance.subscriberIdProvider);
-            if (!TextUtils.isEmpty(str)) {
+            String joined = FeatureGate.getCachedString(DeviceInfoManager.appContext, 50, null, useCache, manager.subscriberIdProvider);
+            if (!TextUtils.isEmpty(joined)) {
                 // up to six parts joined by '_'; a single value fills every part
-                if (str.contains("_")) {
+                if (joined.contains("_")) {
                     // The limit keeps extra underscores in the last part and can yield fewer than
                     // six parts. "a_b_c_d_e_f_g" gives six with the last being "f_g"; "a_b" gives
                     // only two.
-                    arrayOfString = str.split("_", 6);
+                    parts = joined.split("_", 6);
                 } else {
-                    arrayOfString = new String[]{str, str, str, str, str, str};
+                    parts = new String[]{joined, joined, joined, joined, joined, joined};
                 }
             }
         } catch (Throwable th) {
-            arrayOfString = null;
+            parts = null;
         }
 
         // An empty result or a failed lookup also gives six empty strings.
-        return arrayOfString == null ? new String[]{"", "", "", "", "", ""} : arrayOfString;
+        return parts == null ? new String[]{"", "", "", "", "", ""} : parts;
     }
 
     /**
      * Gives "" from API 29 on. Otherwise it passes through the gated lookup's result, which may be
      * null.
      */
-    public static String getSerialValue(Context context, boolean paramBoolean) {
-        String item = null;
-        DeviceInfoManager instance = DeviceInfoManager.getInstance(context);
-        if (Build.VERSION.SDK_INT >= 29) {
-            item = "";
+    public static String getSerialValue(Context context, boolean useCache) {
+        String subscriberId = null;
+        DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            subscriberId = "";
         } else {
-            if (instance.serialProvider == null) {
-                instance.serialProvider = new SubscriberIdProvider(instance);
+            if (manager.serialProvider == null) {
+                manager.serialProvider = new SubscriberIdProvider(manager);
             }
-            if (instance.readPhoneStatePermissionChecker == null) {
-                instance.readPhoneStatePermissionChecker = new PermissionStateChecker(instance);
+            if (manager.readPhoneStatePermissionChecker == null) {
+                manager.readPhoneStatePermissionChecker = new PermissionStateChecker(manager);
             }
-            item = FeatureGate.getStringValue(DeviceInfoManager.appContext, 31, null, paramBoolean, instance.serialProvider, instance.readPhoneStatePermissionChecker, new Object[0]);
+            subscriberId = FeatureGate.getStringValue(DeviceInfoManager.appContext, 31, null, useCache, manager.serialProvider, manager.readPhoneStatePermissionChecker, new Object[0]);
         }
-        return item;
+        return subscriberId;
     }
 
     /**
      * Uses the same API 29 cutoff; the value may be null.
      */
-    public static String getCarrierValue(Context paramContext, boolean paramBoolean) {
-        String str = null;
-        DeviceInfoManager instance = DeviceInfoManager.getInstance(paramContext);
-        if (Build.VERSION.SDK_INT >= 29) {
-            str = "";
+    public static String getCarrierValue(Context context, boolean useCache) {
+        String simSerial = null;
+        DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            simSerial = "";
         } else {
-            if (instance.serialNumberProvider == null) {
-                instance.serialNumberProvider = new SimSerialProvider(instance);
+            if (manager.serialNumberProvider == null) {
+                manager.serialNumberProvider = new SimSerialProvider(manager);
             }
-            if (instance.permissionChecker == null) {
-                instance.permissionChecker = new ReadPhoneStateChecker(instance);
+            if (manager.permissionChecker == null) {
+                manager.permissionChecker = new ReadPhoneStateChecker(manager);
             }
-            str = FeatureGate.getStringValue(DeviceInfoManager.appContext, 32, null, paramBoolean, instance.serialNumberProvider, instance.permissionChecker, new Object[0]);
+            simSerial = FeatureGate.getStringValue(DeviceInfoManager.appContext, 32, null, useCache, manager.serialNumberProvider, manager.permissionChecker, new Object[0]);
         }
-        return str;
+        return simSerial;
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
 
 public class SubscriptionInfos {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-    public static List<SubscriptionInfo> getActiveSubscriptions(Context paramContext) {
+    public static List<SubscriptionInfo> getActiveSubscriptions(Context context) {
         boolean featureGranted;
         boolean checkSucceeded;
-        List<SubscriptionInfo> localList1 = null;
-        SubscriptionHelper.getInstance(paramContext);
+        List<SubscriptionInfo> subscriptions = null;
+        SubscriptionHelper.getInstance(context);
 
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
@@ -27,13 +27,13 @@ public class SubscriptionInfos {
                 // This runtime check is what keeps the call off older releases; @TargetApi only
                 // silences lint.
                 if (featureGranted && sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    SubscriptionManager localObject1 = (SubscriptionManager) SubscriptionHelper.appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) SubscriptionHelper.appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                     checkSucceeded = PermissionChecker.hasPermissions(SubscriptionHelper.appContext, new String[]{"android.permission.READ_PHONE_STATE"});
-                    if (checkSucceeded) localList1 = localObject1.getActiveSubscriptionInfoList();
+                    if (checkSucceeded) subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
-        return localList1;
+        return subscriptions;
     }
 }

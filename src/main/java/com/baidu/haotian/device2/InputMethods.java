@@ -14,19 +14,18 @@ public class InputMethods {
      * Returns null when feature 78 is off. There is no try here, so a failed lookup reaches the
      * caller. The holder keeps the first caller's context.
      */
-    public static List<InputMethodInfo> getEnabledInputMethods(Context paramContext) {
+    public static List<InputMethodInfo> getEnabledInputMethods(Context context) {
         List<InputMethodInfo> list = null;
         if (PluginHolder.instance == null) {
             synchronized (PluginHolder.class) {
-                PluginHolder.instance = new PluginHolder(paramContext);
+                PluginHolder.instance = new PluginHolder(context);
             }
         }
-        boolean enabled = FeatureGate.isFeatureEnabled(PluginHolder.context, 78);
-        if (!enabled) {
+        if (!FeatureGate.isFeatureEnabled(PluginHolder.context, 78)) {
             return null;
         }
-        InputMethodManager systemService = (InputMethodManager) PluginHolder.context.getSystemService("input_method");
-        list = systemService.getEnabledInputMethodList();
+        InputMethodManager inputMethodManager = (InputMethodManager) PluginHolder.context.getSystemService("input_method");
+        list = inputMethodManager.getEnabledInputMethodList();
         return list;
     }
 }

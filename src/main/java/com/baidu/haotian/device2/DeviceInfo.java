@@ -42,47 +42,46 @@ public class DeviceInfo {
         return file;
     }
 
-    public static String getDeviceModel(Context paramContext) {
-        String str = null;
-        SettingsHelper instance = SettingsHelper.getInstance(paramContext);
+    public static String getDeviceModel(Context context) {
+        String model = null;
+        SettingsHelper helper = SettingsHelper.getInstance(context);
         // This flag bypasses the gated, cached lookup and reads Build.MODEL directly.
         if (BuildFlags.useBuildModel) {
-            str = Build.MODEL;
+            model = Build.MODEL;
         } else {
             // The provider is created once and kept on the shared helper, so later calls reuse it.
-            if (instance.kernelProvider == null) {
-                instance.kernelProvider = new DeviceModelProvider(instance);
+            if (helper.kernelProvider == null) {
+                helper.kernelProvider = new DeviceModelProvider(helper);
             }
-            str = FeatureGate.getCachedString(SettingsHelper.appContext, 68, null, false, instance.kernelProvider);
+            model = FeatureGate.getCachedString(SettingsHelper.appContext, 68, null, false, helper.kernelProvider);
         }
-        return str;
+        return model;
     }
 
     /**
      * Gives -1 when the feature is off or the setting is absent, the same as a stored -1. Only
      * SettingNotFoundException is swallowed; other exceptions reach the caller.
      */
-    public static int getSettingInt(Context paramContext, String paramString) {
-        int i = -1;
-        SettingsHelper.getInstance(paramContext);
+    public static int getSettingInt(Context context, String name) {
+        int value = -1;
+        SettingsHelper.getInstance(context);
         if (FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 42)) {
             try {
-                i = Settings.System.getInt(SettingsHelper.appContext.getContentResolver(), paramString);
+                value = Settings.System.getInt(SettingsHelper.appContext.getContentResolver(), name);
             } catch (Settings.SettingNotFoundException ex) {
             }
         }
-        return i;
+        return value;
     }
 
     /**
      * Never returns null. When wasCheckedToday holds for 40, the value comes only from
      * preferences, otherwise from the gated provider lookup.
      */
-    public static String getSavedProfileId(Context paramContext) {
-        String str = null;
-        SettingsHelper instance = SettingsHelper.getInstance(paramContext);
-        boolean checked = PrefsTimeCheck.wasCheckedToday(SettingsHelper.appContext, 40);
-        if (checked) {
+    public static String getSavedProfileId(Context context) {
+        String androidId = null;
+        SettingsHelper helper = SettingsHelper.getInstance(context);
+        if (PrefsTimeCheck.wasCheckedToday(SettingsHelper.appContext, 40)) {
             Context appRef = SettingsHelper.appContext;
             // Gives "" when caching is off, nothing is stored, or decoding or decryption fails.
             if (PrefsTimeCheck.isSupported(40)) {
@@ -91,30 +90,30 @@ public class DeviceInfo {
                     // the stored value is encrypted and Base64-encoded
                     String stored = holder.prefs.getString("p_s_a_i_t", "");
                     if (!TextUtils.isEmpty(stored)) {
-                        str = new String(CipherBridge.decrypt(PrefsHolder.key,
+                        androidId = new String(CipherBridge.decrypt(PrefsHolder.key,
                                 Base64.decode(stored, Base64.URL_SAFE | Base64.NO_WRAP)), "UTF-8");
                     } else {
-                        str = "";
+                        androidId = "";
                     }
                 } catch (Throwable th) {
-                    str = "";
+                    androidId = "";
                 }
             } else {
-                str = "";
+                androidId = "";
             }
         } else {
-            if (instance.androidIdProvider == null) {
-                instance.androidIdProvider = new AndroidIdProvider(instance);
+            if (helper.androidIdProvider == null) {
+                helper.androidIdProvider = new AndroidIdProvider(helper);
             }
-            if (instance.debugFlag == null) {
-                instance.debugFlag = new TrueValueProvider(instance);
+            if (helper.debugFlag == null) {
+                helper.debugFlag = new TrueValueProvider(helper);
             }
-            str = FeatureGate.getStringValue(SettingsHelper.appContext, 40, null, true, instance.androidIdProvider, instance.debugFlag, new Object[0]);
+            androidId = FeatureGate.getStringValue(SettingsHelper.appContext, 40, null, true, helper.androidIdProvider, helper.debugFlag, new Object[0]);
         }
-        if (str == null) {
+        if (androidId == null) {
             return "";
         }
-        return str;
+        return androidId;
     }
 
     /**
@@ -137,8 +136,7 @@ public class DeviceInfo {
      */
     public static JSONArray getAccountNames(Context context) {
         SettingsHelper.getInstance(context);
-        boolean enabled = FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 56);
-        if (!enabled) {
+        if (!FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 56)) {
             return null;
         }
         Context appRef = SettingsHelper.appContext;

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.wifi.WifiInfo;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
@@ -149,7 +150,7 @@ public class DeviceInfoCollector {
         try {
             if (map != null) {
                 if (map.size() > 0) {
-                    StringBuffer localStringBuffer = new StringBuffer();
+                    StringBuffer buffer = new StringBuffer();
                     Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
                     while (iter.hasNext()) {
                         entry = iter.next();
@@ -157,18 +158,17 @@ public class DeviceInfoCollector {
                         String value = entry.getValue();
                         if (!TextUtils.isEmpty(key)) {
                             if (!TextUtils.isEmpty(value)) {
-                                localStringBuffer.append(key);
-                                localStringBuffer.append("#");
-                                localStringBuffer.append(value);
-                                localStringBuffer.append(";");
+                                buffer.append(key);
+                                buffer.append("#");
+                                buffer.append(value);
+                                buffer.append(";");
                             }
                         }
                     }
                     // If every entry was skipped, the buffer is empty and substring(0, -1) throws,
                     // so the catch leaves the field unset. Otherwise the trailing ";" is cut off:
                     // {"a":"1","b":"2"} gives "a#1;b#2", ordered by the map's iteration order.
-                    int length = localStringBuffer.length();
-                    result.put(fieldKey, localStringBuffer.substring(0, length - 1));
+                    result.put(fieldKey, buffer.substring(0, buffer.length() - 1));
                 }
             }
         } catch (Throwable throwable) {
@@ -213,20 +213,20 @@ public class DeviceInfoCollector {
                 try {
                     // Hidden API restrictions apply from API 28, so the exemption is requested
                     // before SimpleCollector runs, and only when not already exempted.
-                    if (Build.VERSION.SDK_INT >= 28 && !HiddenApiUtil.isExempted()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !HiddenApiUtil.isExempted()) {
                         HiddenApiUtil.exempt(context);
                     }
                 } catch (Throwable throwable) {
                 }
                 String roOfTrKal = new AppConstants(context).prefs.getString("ro_of_tr_kal", "");
-                JSONObject collectSimple = SimpleCollector.collect(context, roOfTrKal);
-                IdUtils.putJsonSafe(result, "19006", collectSimple.toString());
+                JSONObject simpleInfo = SimpleCollector.collect(context, roOfTrKal);
+                IdUtils.putJsonSafe(result, "19006", simpleInfo.toString());
             }
         } catch (Throwable throwable) {
         }
         try {
-            String collectClasspathJson = ClasspathInfo.collectClasspathJson(context);
-            IdUtils.putJsonSafe(result, "19007", collectClasspathJson);
+            String classpathJson = ClasspathInfo.collectClasspathJson(context);
+            IdUtils.putJsonSafe(result, "19007", classpathJson);
         } catch (Throwable throwable1) {
         }
     }
@@ -249,9 +249,9 @@ public class DeviceInfoCollector {
 
                 IdUtils.putJsonSafe(result, "01019", String.valueOf(HardwareIds.getState(context)));
 
-                String[] arrayOfString = HardwareIds.getIdPair(context);
-                IdUtils.putJsonSafe(result, "01020", arrayOfString[0]);
-                IdUtils.putJsonSafe(result, "01021", arrayOfString[1]);
+                String[] imeis = HardwareIds.getIdPair(context);
+                IdUtils.putJsonSafe(result, "01020", imeis[0]);
+                IdUtils.putJsonSafe(result, "01021", imeis[1]);
             } catch (Throwable throwable) {
             }
         }
@@ -267,10 +267,10 @@ public class DeviceInfoCollector {
             try {
                 if (emulatorAcquisition != null) {
                     System.currentTimeMillis();
-                    String str = emulatorAcquisition.queryValue(0x510000, "", 0).trim();
+                    String reply = emulatorAcquisition.queryValue(0x510000, "", 0).trim();
                     System.currentTimeMillis();
-                    if (str != null) {
-                        JSONObject jsonObject = new JSONObject(str);
+                    if (reply != null) {
+                        JSONObject jsonObject = new JSONObject(reply);
                         Iterator<String> iter = jsonObject.keys();
                         while (iter.hasNext()) {
                             String key = iter.next();
@@ -340,8 +340,7 @@ public class DeviceInfoCollector {
                                 bssid = wifiInfo.getBSSID();
                             }
                         }
-                        boolean empty = TextUtils.isEmpty(ssid);
-                        String wifiName = empty ? "" : ssid;
+                        String wifiName = TextUtils.isEmpty(ssid) ? "" : ssid;
                         IdUtils.putJsonSafe(result, "05002", wifiName);
 
                         String wifiMac = TextUtils.isEmpty(bssid) ? "" : bssid;
@@ -365,10 +364,9 @@ public class DeviceInfoCollector {
                     // registering anything.
                     Intent batteryStatus = context.registerReceiver(null, filter);
                     technology = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-                    boolean empty = TextUtils.isEmpty(technology);
                     // An empty technology becomes "unknown". A failed lookup, such as a null
                     // intent, stores null instead.
-                    if (empty) {
+                    if (TextUtils.isEmpty(technology)) {
                         technology = "unknown";
                     }
                 } catch (Throwable throwable) {
@@ -387,10 +385,10 @@ public class DeviceInfoCollector {
                 try {
                     if (emulatorAcquisition != null) {
                         System.currentTimeMillis();
-                        String str = emulatorAcquisition.queryValue(0x510002, "", 0).trim();
+                        String reply = emulatorAcquisition.queryValue(0x510002, "", 0).trim();
                         System.currentTimeMillis();
-                        if (str != null) {
-                            JSONObject jsonObject = new JSONObject(str);
+                        if (reply != null) {
+                            JSONObject jsonObject = new JSONObject(reply);
                             Iterator<String> iter = jsonObject.keys();
                             while (iter.hasNext()) {
                                 String key = iter.next();
@@ -422,8 +420,8 @@ public class DeviceInfoCollector {
         if ((emulatorAcquisition = getEmulatorAcquisition()) != null
                 && ConfigStore.isSwitchOn(context, "kvti", true)) {
             try {
-                String stringId = IdUtils.readStoredId();
-                String value = emulatorAcquisition.queryValue(0x510005, stringId, 1).trim();
+                String storedId = IdUtils.readStoredId();
+                String value = emulatorAcquisition.queryValue(0x510005, storedId, 1).trim();
                 // stays an empty string unless a non-empty array is returned
                 Object entries = "";
                 if (value != null) {
@@ -433,11 +431,11 @@ public class DeviceInfoCollector {
                     // the reply become strings.
                     JSONArray array = jsonObject.getJSONArray("14001");
                     if (array != null && array.length() > 0) {
-                        JSONArray array1 = new JSONArray();
-                        entries = array1;
+                        JSONArray items = new JSONArray();
+                        entries = items;
                         for (int index = 0; index < array.length(); index++) {
                             Object item = array.get(index);
-                            array1.put(String.valueOf(item));
+                            items.put(String.valueOf(item));
                         }
                     }
                 }
@@ -451,12 +449,11 @@ public class DeviceInfoCollector {
         try {
             if (ConfigStore.isSwitchOn(context, "kstafac", true)) {
                 try {
-                    String[] projectIdsBySerial = TelephonyInfo.getDeviceIdParts(context, true);
+                    String[] deviceIdParts = TelephonyInfo.getDeviceIdParts(context, true);
                     // The parts array must hold at least five entries, or the catch skips 16002.
                     // Empty and sentinel values are stored as "".
-                    String value = projectIdsBySerial[4];
-                    boolean empty = TextUtils.isEmpty(value);
-                    if (empty || isErrorValue(value)) {
+                    String value = deviceIdParts[4];
+                    if (TextUtils.isEmpty(value) || isErrorValue(value)) {
                         value = "";
                     }
                     IdUtils.putJsonSafe(result, "16002", value);
@@ -483,8 +480,7 @@ public class DeviceInfoCollector {
         // every field after it in this method is left unwritten.
         try {
             // Sub-switch "2" of kvti gates this whole method.
-            boolean kvti2 = ConfigStore.isSubSwitchOn(context, "kvti", "2", true);
-            if (!kvti2) {
+            if (!ConfigStore.isSubSwitchOn(context, "kvti", "2", true)) {
                 return;
             }
             System.currentTimeMillis();
@@ -518,12 +514,12 @@ public class DeviceInfoCollector {
             if (helper.identifierProvider == null) {
                 helper.identifierProvider = new IdentifierProvider(helper);
             }
-            String cpuInfo = FeatureGate.getCachedString(SettingsHelper.appContext, 41, null, false, helper.identifierProvider);
-            if (cpuInfo == null) {
-                cpuInfo = "";
+            String identifier = FeatureGate.getCachedString(SettingsHelper.appContext, 41, null, false, helper.identifierProvider);
+            if (identifier == null) {
+                identifier = "";
             }
-            if (!TextUtils.isEmpty(cpuInfo) && !isErrorValue(cpuInfo)) {
-                IdUtils.putJsonSafe(result, "15018", cpuInfo);
+            if (!TextUtils.isEmpty(identifier) && !isErrorValue(identifier)) {
+                IdUtils.putJsonSafe(result, "15018", identifier);
             } else {
                 IdUtils.putJsonSafe(result, "15018", "");
             }
@@ -578,18 +574,17 @@ public class DeviceInfoCollector {
 
             System.currentTimeMillis();
 
-            // A null app list is stored as an empty array, so 04002 is always an array.
-            JSONArray appInfo = IdUtils.collectAppInfos(context);
-            if (appInfo == null) {
-                appInfo = new JSONArray();
-                IdUtils.putJsonSafe(result, "04002", appInfo);
+            // A null storage list is stored as an empty array, so 04002 is always an array.
+            JSONArray storageInfos = IdUtils.collectAppInfos(context);
+            if (storageInfos == null) {
+                storageInfos = new JSONArray();
+                IdUtils.putJsonSafe(result, "04002", storageInfos);
             } else {
-                IdUtils.putJsonSafe(result, "04002", appInfo);
+                IdUtils.putJsonSafe(result, "04002", storageInfos);
             }
-            long SdcardSize = -1;
+            long sdcardSize = -1;
             try {
-                boolean mounted = "mounted".equals(Environment.getExternalStorageState());
-                if (mounted) {
+                if ("mounted".equals(Environment.getExternalStorageState())) {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     String path = externalStorageDirectory.getPath();
                     StatFs statFs = new StatFs(path);
@@ -598,31 +593,28 @@ public class DeviceInfoCollector {
                     // overflow int. For example, 4096-byte blocks times 16,000,000 blocks gives
                     // 65,536,000,000 bytes, well past the int range. If storage is not mounted or
                     // any call fails, the value stays -1.
-                    long blockCount = (long) blockSize * (long) statFs.getBlockCount();
-                    SdcardSize = blockCount;
+                    sdcardSize = (long) blockSize * (long) statFs.getBlockCount();
                 }
             } catch (Throwable throwable) {
             }
 
-            IdUtils.putJsonSafe(result, "15023", Long.valueOf(SdcardSize));
+            IdUtils.putJsonSafe(result, "15023", Long.valueOf(sdcardSize));
 
-            long dataDir = -1;
+            long dataSize = -1;
             try {
                 File dataDirectory = Environment.getDataDirectory();
                 String path = dataDirectory.getPath();
                 StatFs statFs = new StatFs(path);
                 int blockSize = statFs.getBlockSize();
-                long blockCount = (long) blockSize * (long) statFs.getBlockCount();
-                dataDir = blockCount;
+                dataSize = (long) blockSize * (long) statFs.getBlockCount();
             } catch (Throwable throwable) {
             }
 
-            IdUtils.putJsonSafe(result, "15021", Long.valueOf(dataDir));
+            IdUtils.putJsonSafe(result, "15021", Long.valueOf(dataSize));
 
             long sdcardAvailable = -1;
             try {
-                boolean mounted = "mounted".equals(Environment.getExternalStorageState());
-                if (mounted) {
+                if ("mounted".equals(Environment.getExternalStorageState())) {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     String path = externalStorageDirectory.getPath();
                     StatFs statFs = new StatFs(path);
@@ -630,8 +622,7 @@ public class DeviceInfoCollector {
                     // Available space is also multiplied in long. For example, 2,000,000 free
                     // blocks of 4096 bytes gives 8,192,000,000 bytes. If storage is not mounted or
                     // any call fails, the value stays -1.
-                    long availableBlocks = (long) statFs.getAvailableBlocks() * (long) blockSize;
-                    sdcardAvailable = availableBlocks;
+                    sdcardAvailable = (long) statFs.getAvailableBlocks() * (long) blockSize;
                 }
             } catch (Throwable throwable) {
             }
@@ -643,8 +634,7 @@ public class DeviceInfoCollector {
                 String path = dataDirectory.getPath();
                 StatFs statFs = new StatFs(path);
                 int blockSize = statFs.getBlockSize();
-                long availableBlocks = (long) statFs.getAvailableBlocks() * (long) blockSize;
-                dataAvailable = availableBlocks;
+                dataAvailable = (long) statFs.getAvailableBlocks() * (long) blockSize;
             } catch (Throwable throwable) {
             }
             IdUtils.putJsonSafe(result, "15022", Long.valueOf(dataAvailable));
@@ -656,12 +646,12 @@ public class DeviceInfoCollector {
             IdUtils.putJsonSafe(result, "15029", deviceIdA);
             IdUtils.putJsonSafe(result, "15030", deviceIdB);
 
-            JSONArray accountNames = DeviceInfo.getAccountNames(context);
-            // A null account list is stored as "" rather than an array.
-            if (accountNames == null) {
+            JSONArray dnsServers = DeviceInfo.getAccountNames(context);
+            // A null DNS server list is stored as "" rather than an array.
+            if (dnsServers == null) {
                 IdUtils.putJsonSafe(result, "988", "");
             } else {
-                IdUtils.putJsonSafe(result, "988", accountNames);
+                IdUtils.putJsonSafe(result, "988", dnsServers);
             }
             System.currentTimeMillis();
 
@@ -678,13 +668,12 @@ public class DeviceInfoCollector {
 
             System.currentTimeMillis();
 
-            String abtest = "0";
+            String cpu64Flag = "0";
             // "P" is "1" on a 64-bit CPU and "0" otherwise.
-            boolean is64Bit = CpuUtils.is64Bit(context);
-            if (is64Bit) {
-                abtest = "1";
+            if (CpuUtils.is64Bit(context)) {
+                cpu64Flag = "1";
             }
-            IdUtils.putJsonSafe(result, "P", abtest);
+            IdUtils.putJsonSafe(result, "P", cpu64Flag);
 
             int screenOffTimeout = -1;
             try {
@@ -698,11 +687,11 @@ public class DeviceInfoCollector {
 
             // Types 1, 2 and 4 are the RingtoneManager ringtone, notification and alarm types.
             // Note that alarm goes to 15051 and notification to 15052.
-            String ringtonePathHash = IdUtils.getRingtonePathHash(context, 1);
+            String ringtonePathHash = IdUtils.getRingtonePathHash(context, RingtoneManager.TYPE_RINGTONE);
             IdUtils.putJsonSafe(result, "15050", ringtonePathHash);
-            String notificationPathHash = IdUtils.getRingtonePathHash(context, 2);
+            String notificationPathHash = IdUtils.getRingtonePathHash(context, RingtoneManager.TYPE_NOTIFICATION);
             IdUtils.putJsonSafe(result, "15052", notificationPathHash);
-            String alarmPathHash = IdUtils.getRingtonePathHash(context, 4);
+            String alarmPathHash = IdUtils.getRingtonePathHash(context, RingtoneManager.TYPE_ALARM);
             IdUtils.putJsonSafe(result, "15051", alarmPathHash);
 
             String wallpaperHash = IdUtils.getWallpaperHash(context);
@@ -718,16 +707,15 @@ public class DeviceInfoCollector {
 
             // The "64 " prefix is added when any ABI name contains "64", such as arm64-v8a.
             // Otherwise "32 " is added. An empty list is stored unchanged.
-            String AbiList = CpuUtils.getAbiList();
-            if (!TextUtils.isEmpty(AbiList)) {
-                boolean bit64 = AbiList.contains("64");
-                if (!bit64) {
-                    AbiList = "32 " + AbiList;
+            String abiList = CpuUtils.getAbiList();
+            if (!TextUtils.isEmpty(abiList)) {
+                if (!abiList.contains("64")) {
+                    abiList = "32 " + abiList;
                 } else {
-                    AbiList = "64 " + AbiList;
+                    abiList = "64 " + abiList;
                 }
             }
-            IdUtils.putJsonSafe(result, "11003", AbiList);
+            IdUtils.putJsonSafe(result, "11003", abiList);
 
             String totalMemory = com.baidu.haotian.device.DeviceInfo.getTotalMemory(context);
             IdUtils.putJsonSafe(result, "02010", totalMemory);
@@ -746,9 +734,9 @@ public class DeviceInfoCollector {
                 // A 10x10 pbuffer is enough for a current GL context, so glGetString can return
                 // the renderer and vendor.
                 eglHelper.initPbuffer(10, 10);
-                String glGetString = eglHelper.gl.glGetString(GL10.GL_RENDERER);
+                String renderer = eglHelper.gl.glGetString(GL10.GL_RENDERER);
                 IdUtils.putJsonSafe(result, "20081", eglHelper.gl.glGetString(GL10.GL_VENDOR));
-                IdUtils.putJsonSafe(result, "20082", glGetString);
+                IdUtils.putJsonSafe(result, "20082", renderer);
                 eglHelper.release();
             } catch (Throwable throwable) {
             }
@@ -759,25 +747,21 @@ public class DeviceInfoCollector {
                 Resources resources = context.getResources();
                 Configuration configuration = resources.getConfiguration();
                 int orientation = configuration.orientation;
-                boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-                if (landscape) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     portrait = false;
                 }
             } catch (Throwable throwable) {
             }
             // "0" for landscape, "1" otherwise
-            String val = String.valueOf(portrait ? 1 : 0);
-            IdUtils.putJsonSafe(result, "12007", val);
+            IdUtils.putJsonSafe(result, "12007", String.valueOf(portrait ? 1 : 0));
 
             Pair<Boolean, Integer> chargingState = com.baidu.haotian.device.DeviceInfo.getChargingState(context);
-            Object first = chargingState.first;
             // first must be a non-null Boolean. Otherwise this throws and the outer catch drops
             // every later field.
-            int isCharging = ((Boolean) first).booleanValue() ? 1 : 0;
+            int isCharging = chargingState.first.booleanValue() ? 1 : 0;
             String isChargingStr = String.valueOf(isCharging);
             IdUtils.putJsonSafe(result, "06012", isChargingStr);
-            Object second = chargingState.second;
-            String chargingSpeed = String.valueOf(second);
+            String chargingSpeed = String.valueOf(chargingState.second);
             IdUtils.putJsonSafe(result, "19000", chargingSpeed);
 
             String[] cpuTemperature = HardwareIds.getExtraIds(context);
@@ -796,7 +780,7 @@ public class DeviceInfoCollector {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // Stream 2 is AudioManager.STREAM_RING. The volume stays -1 if the service call
                 // fails.
-                ringVolume = audioManager.getStreamVolume(2);
+                ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
             } catch (Throwable throwable) {
             }
             IdUtils.putJsonSafe(result, "03005", Integer.valueOf(ringVolume));

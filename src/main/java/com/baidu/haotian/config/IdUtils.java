@@ -195,7 +195,7 @@ public class IdUtils {
      * Builds one object per block device that DeviceInfo reports, keyed "0" to "4". Returns null
      * when nothing is found or anything throws.
      */
-    public static JSONArray collectAppInfos(Context context) {
+    public static JSONArray collectStorageInfos(Context context) {
         try {
             ArrayList<StorageInfo> storageInfos = new ArrayList<>();
             try {

@@ -241,11 +241,11 @@ public class DeviceInfoCollector {
                 String deviceId = DeviceInfoManager.getInstance(context).getDeviceId(true);
                 IdUtils.putJsonSafe(result, "01003", deviceId);
 
-                String serial = TelephonyInfo.getSerialValue(context, true);
-                IdUtils.putJsonSafe(result, "01008", serial);
+                String subscriberId = TelephonyInfo.getSubscriberId(context, true);
+                IdUtils.putJsonSafe(result, "01008", subscriberId);
 
-                String carrierValue = TelephonyInfo.getCarrierValue(context, true);
-                IdUtils.putJsonSafe(result, "01009", carrierValue);
+                String simSerial = TelephonyInfo.getSimSerial(context, true);
+                IdUtils.putJsonSafe(result, "01009", simSerial);
 
                 IdUtils.putJsonSafe(result, "01019", String.valueOf(HardwareIds.getState(context)));
 
@@ -530,9 +530,9 @@ public class DeviceInfoCollector {
             String cachedId = IdCache.getCachedId(context);
             IdUtils.putJsonSafe(result, "15003", cachedId);
 
-            String savedProfile = DeviceInfo.getSavedProfileId(context);
-            if (!TextUtils.isEmpty(savedProfile) && !isErrorValue(savedProfile)) {
-                IdUtils.putJsonSafe(result, "02018", savedProfile);
+            String androidId = DeviceInfo.getAndroidId(context);
+            if (!TextUtils.isEmpty(androidId) && !isErrorValue(androidId)) {
+                IdUtils.putJsonSafe(result, "02018", androidId);
             } else {
                 IdUtils.putJsonSafe(result, "02018", "");
             }
@@ -575,7 +575,7 @@ public class DeviceInfoCollector {
             System.currentTimeMillis();
 
             // A null storage list is stored as an empty array, so 04002 is always an array.
-            JSONArray storageInfos = IdUtils.collectAppInfos(context);
+            JSONArray storageInfos = IdUtils.collectStorageInfos(context);
             if (storageInfos == null) {
                 storageInfos = new JSONArray();
                 IdUtils.putJsonSafe(result, "04002", storageInfos);
@@ -646,7 +646,7 @@ public class DeviceInfoCollector {
             IdUtils.putJsonSafe(result, "15029", deviceIdA);
             IdUtils.putJsonSafe(result, "15030", deviceIdB);
 
-            JSONArray dnsServers = DeviceInfo.getAccountNames(context);
+            JSONArray dnsServers = DeviceInfo.getDnsServers(context);
             // A null DNS server list is stored as "" rather than an array.
             if (dnsServers == null) {
                 IdUtils.putJsonSafe(result, "988", "");
@@ -764,7 +764,7 @@ public class DeviceInfoCollector {
             String chargingSpeed = String.valueOf(chargingState.second);
             IdUtils.putJsonSafe(result, "19000", chargingSpeed);
 
-            String[] cpuTemperature = HardwareIds.getExtraIds(context);
+            String[] cpuTemperature = HardwareIds.getThermalTemperatures(context);
             String cpuTemperature0 = cpuTemperature[0];
             String cpuTemperature1 = cpuTemperature[1];
             String cpuTemperature2 = cpuTemperature[2];

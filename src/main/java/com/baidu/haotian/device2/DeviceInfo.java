@@ -78,7 +78,7 @@ public class DeviceInfo {
      * Never returns null. When wasCheckedToday holds for 40, the value comes only from
      * preferences, otherwise from the gated provider lookup.
      */
-    public static String getSavedProfileId(Context context) {
+    public static String getAndroidId(Context context) {
         String androidId = null;
         SettingsHelper helper = SettingsHelper.getInstance(context);
         if (PrefsTimeCheck.wasCheckedToday(SettingsHelper.appContext, 40)) {
@@ -134,7 +134,7 @@ public class DeviceInfo {
      * Collects DNS server addresses. Returns null, never an empty array, when feature 56 is off or
      * nothing is found.
      */
-    public static JSONArray getAccountNames(Context context) {
+    public static JSONArray getDnsServers(Context context) {
         SettingsHelper.getInstance(context);
         if (!FeatureGate.isFeatureEnabled(SettingsHelper.appContext, 56)) {
             return null;

@@ -52,7 +52,7 @@ public class TelephonyInfo {
      * Gives "" from API 29 on. Otherwise it passes through the gated lookup's result, which may be
      * null.
      */
-    public static String getSerialValue(Context context, boolean useCache) {
+    public static String getSubscriberId(Context context, boolean useCache) {
         String subscriberId = null;
         DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -72,7 +72,7 @@ public class TelephonyInfo {
     /**
      * Uses the same API 29 cutoff; the value may be null.
      */
-    public static String getCarrierValue(Context context, boolean useCache) {
+    public static String getSimSerial(Context context, boolean useCache) {
         String simSerial = null;
         DeviceInfoManager manager = DeviceInfoManager.getInstance(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

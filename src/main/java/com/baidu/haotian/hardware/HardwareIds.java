@@ -25,7 +25,7 @@ public class HardwareIds {
     }
 
     /** The temperatures of thermal zones 0 to 2, "" where a zone can't be read. */
-    public static String[] getExtraIds(Context context) {
+    public static String[] getThermalTemperatures(Context context) {
         String[] temps = new String[3];
         for (int i = 0; i < 3; i++) {
             try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/thermal/thermal_zone" + i + "/temp"))) {

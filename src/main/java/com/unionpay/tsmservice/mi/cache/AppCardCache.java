@@ -33,7 +33,7 @@ public class AppCardCache implements CacheContract
   /**
    * Deletes every cached row and returns how many were removed. A null context gives 0.
    */
-  public static long count(Context context)
+  public static long deleteAll(Context context)
   {
     if (context != null)
       return CacheDao.LocalCacheTable.deleteAll(context);

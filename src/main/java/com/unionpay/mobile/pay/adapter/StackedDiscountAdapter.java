@@ -14,7 +14,7 @@ import java.util.List;
  * Rows for the stacked discounts inside a promotion item; it keeps the original list beside the
  * copy held by the base class.
  */
-public class StackedDiscountAdapter extends BaseListAdapter2 {
+public class StackedDiscountAdapter extends BaseListViewAdapter {
     public final Context context;
     public final List<UPOption> items2;
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.unionpay.mobile.pay.R;
 import com.unionpay.mobile.pay.adapter.BaseListAdapter;
-import com.unionpay.mobile.pay.adapter.PromotionAdapter2;
+import com.unionpay.mobile.pay.adapter.UnionPromotionAdapter;
 import com.unionpay.mobile.pay.languages.LanguageStrings;
 import com.unionpay.mobile.pay.model.UPOption;
 import com.unionpay.mobile.pay.model.UPPromotion;
@@ -24,7 +24,7 @@ public class UPUnionPromotionListView extends UPUnionBaseView {
      * Set only by setupContent, and only when a promotion with options exists; otherwise it stays
      * null and loadData attaches no listener.
      */
-    public PromotionAdapter2 adapter;
+    public UnionPromotionAdapter adapter;
 
     public UPUnionPromotionListView(Context c) {
         super(c);
@@ -62,7 +62,7 @@ public class UPUnionPromotionListView extends UPUnionBaseView {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getDrawableRes(R.drawable.upmp_gray_line_12));
         promotionRecycler.addItemDecoration(itemDecoration);
-        adapter = new PromotionAdapter2(context, promotionOptions);
+        adapter = new UnionPromotionAdapter(context, promotionOptions);
         promotionRecycler.setAdapter(adapter);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.unionpay.mobile.pay.R;
 import com.unionpay.mobile.pay.adapter.BaseListAdapter;
-import com.unionpay.mobile.pay.adapter.InstallmentAdapter2;
+import com.unionpay.mobile.pay.adapter.UnionInstallmentAdapter;
 import com.unionpay.mobile.pay.model.UPGetInstallmentResp;
 import com.unionpay.mobile.pay.model.UPInstallment;
 import com.unionpay.mobile.pay.model.UPTextItem;
@@ -26,7 +26,7 @@ public class UPUnionInstallmentsWidget extends LinearLayout {
 
     public TextView labelView;
     public TextView valueView;
-    public InstallmentAdapter2 installmentAdapter;
+    public UnionInstallmentAdapter installmentAdapter;
     public RecyclerView descRecyclerView;
     public ImageView helpIcon;
     public TextView promotionView;
@@ -64,7 +64,7 @@ public class UPUnionInstallmentsWidget extends LinearLayout {
         layoutManager.setAutoMeasureEnabled(true);
 
         descRecyclerView.setLayoutManager(layoutManager);
-        installmentAdapter = new InstallmentAdapter2(context);
+        installmentAdapter = new UnionInstallmentAdapter(context);
         descRecyclerView.setAdapter(installmentAdapter);
 
         // Installs the internal click handler even with no external listener, so a tap always

@@ -15,9 +15,9 @@ import com.unionpay.mobile.pay.utils.AppUtils;
 /**
  * Installment plans shown as selectable tiles; at most one enabled plan is selected at a time.
  */
-public class InstallmentAdapter2 extends BaseListAdapter {
+public class UnionInstallmentAdapter extends BaseListAdapter {
 
-    public InstallmentAdapter2(Context context) {
+    public UnionInstallmentAdapter(Context context) {
         super(context);
     }
 
@@ -25,7 +25,7 @@ public class InstallmentAdapter2 extends BaseListAdapter {
      * Selects the plan at position and clears all others; a disabled or out-of-range position
      * leaves nothing selected. Null entries are skipped, and every item must be a UPInstallment.
      */
-    public static void selectInstallment(InstallmentAdapter2 adapter, int position) {
+    public static void selectInstallment(UnionInstallmentAdapter adapter, int position) {
         if (null != adapter.items) {
             int size = adapter.items.size();
             if (size > 0) {
@@ -101,7 +101,7 @@ public class InstallmentAdapter2 extends BaseListAdapter {
                 }
             }
             // Attached even when the item is null; a click then clears every selection.
-            InstallmentClickListener2 listener = new InstallmentClickListener2(this, holder);
+            UnionInstallmentClickListener listener = new UnionInstallmentClickListener(this, holder);
             if (holder.itemView != null) {
                 holder.itemView.setOnClickListener(listener);
             }

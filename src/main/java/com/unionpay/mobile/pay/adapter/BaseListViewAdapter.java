@@ -8,12 +8,12 @@ import com.unionpay.mobile.pay.interfc.LayoutProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter2 extends BaseAdapter implements LayoutProvider
+public abstract class BaseListViewAdapter extends BaseAdapter implements LayoutProvider
 {
     public List items;
     public boolean careMode;
 
-    public BaseListAdapter2(Context context, int resourceLayout, List items) {
+    public BaseListViewAdapter(Context context, int resourceLayout, List items) {
 
         // Works on its own copy, so later changes to the caller's list are not seen here; a null
         // list becomes an empty one.

@@ -2,11 +2,11 @@ package com.unionpay.mobile.pay.adapter;
 
 import android.view.View;
 
-public class InstallmentClickListener2 implements View.OnClickListener {
-    public final InstallmentAdapter2 adapter;
-    public final InstallmentAdapter2.InstallmentViewHolder holder;
+public class UnionInstallmentClickListener implements View.OnClickListener {
+    public final UnionInstallmentAdapter adapter;
+    public final UnionInstallmentAdapter.InstallmentViewHolder holder;
 
-    public InstallmentClickListener2(InstallmentAdapter2 adapter, InstallmentAdapter2.InstallmentViewHolder holder) {
+    public UnionInstallmentClickListener(UnionInstallmentAdapter adapter, UnionInstallmentAdapter.InstallmentViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -15,7 +15,7 @@ public class InstallmentClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Selecting first means the listener gets the item with its selected flag already updated
         // and the list already refreshed.
-        InstallmentAdapter2.selectInstallment(adapter, holder.getAdapterPosition());
+        UnionInstallmentAdapter.selectInstallment(adapter, holder.getAdapterPosition());
         if (adapter.listener != null) {
             adapter.listener.onItemClick(v, holder.getAdapterPosition(), adapter.getItem(holder.getAdapterPosition()));
         }

@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * Promotion options, each of which must be a UPOption; at most one available option is selected.
  */
-public class PromotionAdapter2 extends BaseListAdapter {
+public class UnionPromotionAdapter extends BaseListAdapter {
 
-    public PromotionAdapter2(Context context, List options) {
+    public UnionPromotionAdapter(Context context, List options) {
         super(context, options);
     }
 
@@ -29,7 +29,7 @@ public class PromotionAdapter2 extends BaseListAdapter {
      * Clears every other option; picking an unavailable one leaves none selected. It does not
      * notify, so callers must refresh.
      */
-    public static void selectOption(PromotionAdapter2 adapter, int position) {
+    public static void selectOption(UnionPromotionAdapter adapter, int position) {
         if (adapter.items != null && adapter.items.size() > 0) {
             for (int i = 0; i < adapter.items.size(); i++) {
                 UPOption option = (UPOption) adapter.items.get(i);
@@ -95,7 +95,7 @@ public class PromotionAdapter2 extends BaseListAdapter {
                 }
             }
             // Attached even when the item is null, and replaced on every bind.
-            PromotionClickListener2 listener = new PromotionClickListener2(this, holder);
+            UnionPromotionClickListener listener = new UnionPromotionClickListener(this, holder);
             holder.itemView.setOnClickListener(listener);
         }
     }

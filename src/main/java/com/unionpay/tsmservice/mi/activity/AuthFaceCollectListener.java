@@ -11,10 +11,10 @@ import com.unionpay.tsmservice.mi.utils.UPLog;
 /**
  * Maps face collection outcomes to AuthMessageHandler codes 2, 3 and 12.
  */
-class FaceCollectListener2 implements IFaceCollectListener<CommonFaceCollectSuccess, CommonFaceCollectFail, CommonFaceCollectCancel> {
-    final FaceCollectTask2 owner;
+class AuthFaceCollectListener implements IFaceCollectListener<CommonFaceCollectSuccess, CommonFaceCollectFail, CommonFaceCollectCancel> {
+    final AuthFaceCollectTask owner;
 
-    FaceCollectListener2(FaceCollectTask2 owner) {
+    AuthFaceCollectListener(AuthFaceCollectTask owner) {
         this.owner = owner;
     }
 

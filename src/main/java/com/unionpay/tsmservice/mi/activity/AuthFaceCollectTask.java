@@ -8,11 +8,11 @@ import com.unionpay.tsmservice.mi.utils.ParamConverter;
 /**
  * Starts face collection with the SN result kept for the listener to read.
  */
-class FaceCollectTask2 implements Runnable {
+class AuthFaceCollectTask implements Runnable {
     final BaseAuthActivity activity;
     final UPSCAGetFaceSNResult result;
 
-    FaceCollectTask2(BaseAuthActivity activity, UPSCAGetFaceSNResult result) {
+    AuthFaceCollectTask(BaseAuthActivity activity, UPSCAGetFaceSNResult result) {
         this.activity = activity;
         this.result = result;
     }
@@ -22,6 +22,6 @@ class FaceCollectTask2 implements Runnable {
         UPBioManager manager = UPBioManager.with(this.activity);
         // The SDK mode is set before collection starts.
         manager.setConfigure(UPTsmMessageFactory.getFaceSDKMode());
-        manager.commonFaceCollect(this.activity, ParamConverter.buildFaceCollectParams(this.result), new FaceCollectListener2(this));
+        manager.commonFaceCollect(this.activity, ParamConverter.buildFaceCollectParams(this.result), new AuthFaceCollectListener(this));
     }
 }

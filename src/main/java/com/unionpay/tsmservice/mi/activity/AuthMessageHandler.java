@@ -85,7 +85,7 @@ class AuthMessageHandler implements Handler.Callback {
                 this.activity.showFaceErrorDialog();
                 return true;
             // Codes 11, 12 and 13 carry the Bundles sent by FaceSnInfoTask,
-            // FaceCollectListener2.onSuccess and FaceCheckTask.
+            // AuthFaceCollectListener.onSuccess and FaceCheckTask.
             case 11:
                 this.activity.hideLoading();
                 bundle = (Bundle) message.obj;

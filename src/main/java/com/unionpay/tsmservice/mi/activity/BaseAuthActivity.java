@@ -103,7 +103,7 @@ public abstract class BaseAuthActivity extends BaseHeaderActivity{
 
     private void startFaceCollect(UPSCAGetFaceSNResult faceSNResult) {
         showLoading();
-        UPUtils.singleThreadPoolExecute(new FaceCollectTask2(this, faceSNResult));
+        UPUtils.singleThreadPoolExecute(new AuthFaceCollectTask(this, faceSNResult));
     }
 
     /**

@@ -492,18 +492,7 @@ public class UPOrderView extends UPSeBaseView {
                         // does not have to press again.
                         if (payClicked) {
                             hideLoading();
-                            UPOption option = payData.rulesResp.getSelectedOption();
-                            LanguageStrings strings = LanguageStrings.current;
-                            if (promotionWidget != null && option != null && option.isNotUse()
-                                    && payData.rulesResp.hasAvailableOptions()) {
-                                showMessageWithButtons(1007, strings.addCreditCardHint, null, strings.cardNumberLabel, strings.addDepositCardHint);
-                            } else if (promotionWidget != null && option != null && option.isInstallmentOnly()
-                                    && (payData.installmentResp == null
-                                    || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue()))) {
-                                showMessage(1001, strings.discountInstallmentOnlyMsg, strings.addDepositCardHint);
-                            } else {
-                                showMessageCode(10008);
-                            }
+                            confirmPromotionThenPay();
                         }
                     } else {
                         handleNetworkError(response, 2);
@@ -646,34 +635,7 @@ public class UPOrderView extends UPSeBaseView {
                 payClicked = true;
                 forwardToActivity(1022);
                 if (payData.rulesResp != null) {
-                    if (promotionWidget != null) {
-                        UPOption option = payData.rulesResp.getSelectedOption();
-                        if (option != null) {
-                            // A "not use" promotion while other options are available stops the
-                            // payment with a prompt.
-                            if (option.isNotUse()
-                                    && payData.rulesResp.hasAvailableOptions()) {
-                                LanguageStrings strings =
-                                        LanguageStrings.current;
-                                showMessageWithButtons(
-                                        1007, strings.addCreditCardHint,
-                                        null, strings.cardNumberLabel, strings.addDepositCardHint);
-                                return;
-                            } else if (option.isInstallmentOnly()) {
-                                if (payData.installmentResp == null
-                                        || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue())) {
-                                    LanguageStrings strings =
-                                            LanguageStrings.current;
-                                    showMessage(1001, strings.discountInstallmentOnlyMsg,
-                                            strings.addDepositCardHint);
-                                    return;
-                                }
-                            }
-                        }
-                    }
-
-                    // Reached when rules are loaded and every promotion check passed.
-                    showMessageCode(10008);
+                    confirmPromotionThenPay();
                 } else {
                     // Without rules the loading dialog is shown; the 1021 rules reply continues
                     // the payment once payClicked is set.
@@ -682,6 +644,42 @@ public class UPOrderView extends UPSeBaseView {
             }
         }
     };
+
+    /**
+     * Runs once the rules are loaded: a "not use" promotion while other options are available, or
+     * an installment-only promotion with no installment chosen, stops the payment with a prompt;
+     * otherwise the payment continues with 10008.
+     */
+    private void confirmPromotionThenPay() {
+        if (promotionWidget != null) {
+            UPOption option = payData.rulesResp.getSelectedOption();
+            if (option != null) {
+                // A "not use" promotion while other options are available stops the
+                // payment with a prompt.
+                if (option.isNotUse()
+                        && payData.rulesResp.hasAvailableOptions()) {
+                    LanguageStrings strings =
+                            LanguageStrings.current;
+                    showMessageWithButtons(
+                            1007, strings.addCreditCardHint,
+                            null, strings.cardNumberLabel, strings.addDepositCardHint);
+                    return;
+                } else if (option.isInstallmentOnly()) {
+                    if (payData.installmentResp == null
+                            || TextUtils.isEmpty(payData.installmentResp.getSelectedInstallmentValue())) {
+                        LanguageStrings strings =
+                                LanguageStrings.current;
+                        showMessage(1001, strings.discountInstallmentOnlyMsg,
+                                strings.addDepositCardHint);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Reached when rules are loaded and every promotion check passed.
+        showMessageCode(10008);
+    }
 
     public final void refreshPanWidget() {
         UPCard card = payData.getSelectedCard();

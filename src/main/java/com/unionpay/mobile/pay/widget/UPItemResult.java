@@ -35,15 +35,16 @@ public class UPItemResult extends RelativeLayout
     {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.upmp_item_result, this);
-        // These defaults apply only when attributes are given; with no attribute set, singleLine and
-        // bold keep false and valueColor keeps the default color. bindViews below applies them, so this read must come first.
+        // The singleLine and bold defaults apply only when attributes are given; with no attribute
+        // set, both keep false. valueColor's default applies either way. bindViews below applies
+        // them, so this read must come first.
         this.valueColor = AppUtils.getColor(context, R.color.upmp_black_d9000000);
         if (attrs != null)
         {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPItemResult);
             this.singleLine = typedArray.getBoolean(R.styleable.UPItemResult_valueTextSingleLine, true);
             this.bold = typedArray.getBoolean(R.styleable.UPItemResult_valueTextBold, false);
-            this.valueColor = typedArray.getColor(R.styleable.UPItemResult_valueTextColor, AppUtils.getColor(context, R.color.upmp_black_d9000000));
+            this.valueColor = typedArray.getColor(R.styleable.UPItemResult_valueTextColor, this.valueColor);
             typedArray.recycle();
         }
         bindViews(view);

@@ -40,20 +40,19 @@ public class UPUnionItemResult extends RelativeLayout {
         super(context, attrs);
         View root = LayoutInflater.from(context).inflate(
                 R.layout.upmp_item_union_result, this);
-        // Without attrs the same defaults as the attribute read are used.
+        // The defaults apply without attrs too; the attribute read falls back to them.
+        labelTextColor = AppUtils.getColor(context, R.color.upmp_black_ff666666);
+        valueTextColor = AppUtils.getColor(context, R.color.upmp_black_ff333333);
+        valueSingleLine = true;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UPUnionItemResult);
-            labelTextColor = typedArray.getColor(R.styleable.UPUnionItemResult_labelTextColor, AppUtils.getColor(context, R.color.upmp_black_ff666666));
-            valueTextColor = typedArray.getColor(R.styleable.UPUnionItemResult_valueTextColor, AppUtils.getColor(context, R.color.upmp_black_ff333333));
-            valueSingleLine = typedArray.getBoolean(R.styleable.UPUnionItemResult_valueTextSingleLine, true);
+            labelTextColor = typedArray.getColor(R.styleable.UPUnionItemResult_labelTextColor, labelTextColor);
+            valueTextColor = typedArray.getColor(R.styleable.UPUnionItemResult_valueTextColor, valueTextColor);
+            valueSingleLine = typedArray.getBoolean(R.styleable.UPUnionItemResult_valueTextSingleLine, valueSingleLine);
             labelMaxWidth = typedArray.getDimensionPixelSize(R.styleable.UPUnionItemResult_labelMaxWidth, -1);
             // The values have already been copied into fields, so the array can be recycled before
             // initViews applies them.
             typedArray.recycle();
-        } else {
-            labelTextColor = AppUtils.getColor(context, R.color.upmp_black_ff666666);
-            valueTextColor = AppUtils.getColor(context, R.color.upmp_black_ff333333);
-            valueSingleLine = true;
         }
         initViews(root);
     }

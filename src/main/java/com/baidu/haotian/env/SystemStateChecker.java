@@ -25,14 +25,15 @@ public class SystemStateChecker {
         boolean isIpV4 = false;
         boolean isIpV6 = false;
         try {
-            if (!TextUtils.isEmpty(address) && (InetAddress.getByName(address) instanceof Inet4Address)) {
+            // Only a numeric address is parsed; any other name would be looked up on the network.
+            if (!TextUtils.isEmpty(address) && address.matches("[0-9.]+") && (InetAddress.getByName(address) instanceof Inet4Address)) {
                 isIpV4 = true;
             }
         } catch (Throwable th) {
         }
         if (!isIpV4) {
             try {
-                if (!TextUtils.isEmpty(address) && (InetAddress.getByName(address) instanceof Inet6Address)) {
+                if (!TextUtils.isEmpty(address) && address.contains(":") && (InetAddress.getByName(address) instanceof Inet6Address)) {
                     isIpV6 = true;
                 }
             } catch (Throwable th2) {

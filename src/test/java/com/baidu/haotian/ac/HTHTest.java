@@ -1,6 +1,7 @@
 package com.baidu.haotian.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.baidu.haotian.client.IdentifierClient;
+import com.baidu.haotian.env.SystemStateChecker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -107,5 +109,13 @@ public class HTHTest {
         assertEquals(HTH.CODE_TIMEOUT, code);
         assertNull(info);
         assertNotNull(msg);
+    }
+
+    /** A DNS entry is kept only when it is an address: a host name is neither taken for one nor looked up. */
+    @Test
+    public void aHostNameIsNotTakenForADnsServersAddress() {
+        assertTrue(SystemStateChecker.isIpAddress("10.0.0.1"));
+        assertTrue(SystemStateChecker.isIpAddress("fe80::1"));
+        assertFalse(SystemStateChecker.isIpAddress("localhost"));
     }
 }

@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.unionpay.liveness.data.bean.CommonFaceCollectFail;
 import com.unionpay.liveness.data.bean.UPDataEngine;
+import com.unionpay.liveness.ui.view.UPArcHintBg;
+import com.unionpay.liveness.ui.view.UPArcHintBgAged;
 import com.unionpay.liveness.utils.UPBioManagerTest;
 
 import org.junit.Test;
@@ -47,5 +54,26 @@ public class LivenessActivityTest {
         assertEquals("初始化失败,授权码无效", fail.getErrMsg());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(live.get().isFinishing());
+    }
+
+    /** A colour given to the hint arc (the screen's, and the aged screen's) is the one it draws in. */
+    @Test
+    public void theHintArcDrawsInTheColourItIsGiven() throws Exception {
+        LivenessActivity screen = open(3, "L101", false, new UPBioManagerTest.Host()).get();
+        UPArcHintBg arc = (UPArcHintBg) ((ViewGroup) screen.findViewById(com.unionpay.liveness.R.id.layoutArcHint)).getChildAt(0);
+        UPArcHintBgAged aged = new UPArcHintBgAged(screen);
+        final int[] drawn = new int[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                drawn[0] = paint.getColor();
+            }
+        };
+        arc.setColor(Color.RED);
+        arc.draw(canvas);
+        assertEquals(Color.RED, drawn[0]);
+        aged.setColor(Color.BLUE);
+        aged.draw(canvas);
+        assertEquals(Color.BLUE, drawn[0]);
     }
 }

@@ -30,6 +30,8 @@ public class UPArcHintBg extends View {
     public UPArcHintBg(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        // The resource colour is the default that setColor replaces.
+        paint.setColor(getResources().getColor(R.color.liveness_hint_bg));
     }
 
     private int strokeWidth = 3;
@@ -40,7 +42,6 @@ public class UPArcHintBg extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(getResources().getColor(R.color.liveness_hint_bg));
         // Bounding square of 236dp, placed 182dp from the top and centred horizontally. If
         // dp2px(236) is 708 on a 1080px-wide view, left is 186 and right is 894.
         float left = getWidth() / 2 - DensityUtils.dp2px(context, 236) / 2;

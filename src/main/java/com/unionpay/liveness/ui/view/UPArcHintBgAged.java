@@ -30,6 +30,8 @@ public class UPArcHintBgAged extends View {
     public UPArcHintBgAged(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        // The resource colour is the default that setColor replaces.
+        paint.setColor(getResources().getColor(R.color.liveness_hint_bg));
     }
 
     private int strokeWidth = 3;
@@ -40,7 +42,6 @@ public class UPArcHintBgAged extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(getResources().getColor(R.color.liveness_hint_bg));
         // If dp2px(280) is 840 on a 1080px-wide view, left is 120 and right is 960.
         float left = getWidth() / 2 - DensityUtils.dp2px(context, 280) / 2;
         float top = DensityUtils.dp2px(context, 192);

@@ -72,7 +72,8 @@ public class HttpUtils {
 						sslContext = SSLContext.getInstance("TLS");
 						sslContext.init(keyManagers, trustManagers, null);
 					} catch (Exception e) {
-						// a broken key or trust store leaves the context as it is, without a fallback
+						// a broken key or trust store falls back to the default context, as a missing one does
+						throw e;
 					}
 				} else {
 					TrustManager[] trustManagers = new TrustManager[]{

@@ -130,6 +130,27 @@ public class PayActivityTest {
     }
 
     @Test
+    public void walletInstalmentsOpenTheOrderPageWhenTheSeListAnswersAtOnce() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        standin.Launcher.bindAppServices(app);
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "com.miui.tsmclient";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        com.miui.tsmclientsdk.MiTsmManager.getInstance().addMipayCard(app, "6222020200112233445", 1, "stand-in", null);
+        org.robolectric.android.controller.ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000260")).setup();
+        PayActivity activity = controller.get();
+        awaitTop(activity, UPCashierView.class);
+        for (int i = 0; i < 100 && !activity.payData.isInstallmentAvailable(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        assertTrue(activity.payData.isInstallmentAvailable());
+        // the wallet's card gives instalments; the mi engine answers the SE list at once, and the order page still follows
+        ((UPInitView) activity.views.get(0)).showCardOrder();
+        UPBaseView top = awaitTop(activity, com.unionpay.mobile.pay.view.UPOrderView.class);
+        assertTrue(String.valueOf(top), top instanceof com.unionpay.mobile.pay.view.UPOrderView);
+        controller.destroy();
+    }
+
+    @Test
     public void emptyTnShowsTheOrderError() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("reqOriginalId", "1").putExtra("tn", "");

@@ -1002,10 +1002,10 @@ public class UPInitView extends UPBaseView {
             sendJsonRequestCode("getcard", dataObj, 1005);
         } else {
             // 发送绑卡查询请求
+            pendingOrder = true;
             if (state != 1) {
                 startRequest(10006);
             }
-            pendingOrder = true;
         }
     }
 }

@@ -110,18 +110,27 @@ public class PayActivityTest {
         assertTrue(com.unionpay.mobile.pay.utils.SecurePrefs.getSecureValue(activity, "se_ui_conf02").contains("upmp_sp_02_title"));
     }
 
-    @Test
-    public void seOrderWithAWalletCardOpensTheOrderPage() throws Exception {
+    /**
+     * The app signed, its own UPServiceTsm bound as the system binds it, the wallet installed with a card; then the
+     * pay screens for the order, with se_type when one is given.
+     */
+    private static org.robolectric.android.controller.ActivityController<PayActivity> openWithAWalletCard(String paydata, String seType) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the app signed, its own UPServiceTsm bound as the system binds it, the wallet installed with a card
         standin.Launcher.bindAppServices(app);
         android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
         wallet.packageName = "com.miui.tsmclient";
         shadowOf(app.getPackageManager()).installPackage(wallet);
         com.miui.tsmclientsdk.MiTsmManager.getInstance().addMipayCard(app, "6222020200112233445", 1, "stand-in", null);
-        org.robolectric.android.controller.ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000230")
-                        .putExtra("se_type", "02")).setup();
+        Intent intent = new Intent(app, PayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", paydata);
+        if (seType != null) {
+            intent.putExtra("se_type", seType);
+        }
+        return Robolectric.buildActivity(PayActivity.class, intent).setup();
+    }
+
+    @Test
+    public void seOrderWithAWalletCardOpensTheOrderPage() throws Exception {
+        org.robolectric.android.controller.ActivityController<PayActivity> controller = openWithAWalletCard("201912301200000000230", "02");
         UPBaseView top = awaitTop(controller.get(), com.unionpay.mobile.pay.view.UPOrderView.class);
         assertTrue(String.valueOf(top), top instanceof com.unionpay.mobile.pay.view.UPOrderView);
         assertEquals("Bank 0102", controller.get().payData.getSelectedCard().getName());
@@ -131,14 +140,7 @@ public class PayActivityTest {
 
     @Test
     public void walletInstalmentsOpenTheOrderPageWhenTheSeListAnswersAtOnce() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        standin.Launcher.bindAppServices(app);
-        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
-        wallet.packageName = "com.miui.tsmclient";
-        shadowOf(app.getPackageManager()).installPackage(wallet);
-        com.miui.tsmclientsdk.MiTsmManager.getInstance().addMipayCard(app, "6222020200112233445", 1, "stand-in", null);
-        org.robolectric.android.controller.ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra("reqOriginalId", "1").putExtra("paydata", "201912301200000000260")).setup();
+        org.robolectric.android.controller.ActivityController<PayActivity> controller = openWithAWalletCard("201912301200000000260", null);
         PayActivity activity = controller.get();
         awaitTop(activity, UPCashierView.class);
         for (int i = 0; i < 100 && !activity.payData.isInstallmentAvailable(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
